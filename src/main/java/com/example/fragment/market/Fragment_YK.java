@@ -1,0 +1,172 @@
+package com.example.fragment.market;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.example.entity.market.rk.OHLCEntity;
+import com.example.gujb_mobile.LodingActivity;
+import com.example.gujb_mobile.R;
+import com.example.util.DialogUtil;
+import com.example.util.Utils;
+import com.example.view.KChartsView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows one market's K-line chart, loading it once per view creation from a POST request; the
+ * "type" parameter here is 3.
+ */
+public class Fragment_YK extends Fragment {
+
+	private View view; // 布局加载
+
+	private RequestQueue requestQueue;
+	private KChartsView mMyChartsView;
+	private final int REFRESH_RESULT = 0x10012;
+	private final int REFRESH_NOMORE = 0x10013;
+	private LodingActivity lodingActivity;
+	private String marketCode;
+
+	// 初始化k线图所用集合
+	List<OHLCEntity> ohlc = new ArrayList<>();
+	
+	/**
+	 * Runs on the thread that created the fragment, so chart and dialog updates from the network
+	 * callbacks happen there; both outcomes dismiss the loading dialog.
+	 */
+	private Handler mHandler = new Handler() { // K线数据
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case REFRESH_RESULT:
+				if (ohlc.size()>0) {
+					// Entries are sorted with their own natural order before drawing, so the
+					// response's row order does not matter.
+					Collections.sort(ohlc); 
+					mMyChartsView.setOHLCData(ohlc);
+					mMyChartsView.invalidate();
+				}
+				DialogUtil.dismissDialog(lodingActivity);
+				break;
+			case REFRESH_NOMORE:
+				DialogUtil.dismissDialog(lodingActivity);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view=inflater.inflate(R.layout.fragment_yk, null);
+		
+		// The market code comes from shared preferences; when none is stored it is an empty string
+		// and the request still goes out.
+		marketCode=getActivity().getSharedPreferences("MarketCode", 0).getString("MarketCode", "");
+		mMyChartsView = (KChartsView) view.findViewById(R.id.my_charts_view);
+		requestQueue=Utils.getRequestQueue(requestQueue, getActivity());
+		lodingActivity=DialogUtil.showDoalgo(getActivity(), 0, 0);
+		getData();
+		
+		return view;
+		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		Utils.cancelAllRequest(requestQueue, getActivity());
+	}
+	
+	/**
+	 * 获取K线数据
+	 */
+	public void getData(){
+		StringRequest kRequest=new StringRequest(Request.Method.POST, "https://www.market-data.example/quickreport/getK.html", new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				try {
+					JSONObject object=new JSONObject(response);
+					JSONObject datas = object.getJSONObject("data");
+					JSONObject JsonTbl=datas.getJSONObject("JsonTbl");
+					JSONArray jsonArray=JsonTbl.getJSONArray("data");
+					// The series sits at data[0][0].data[0][1].data; any missing level throws and
+					// ends in REFRESH_NOMORE with no chart update.
+					JsonTbl=jsonArray.getJSONArray(0).getJSONObject(0);
+					jsonArray = JsonTbl.getJSONArray("data");
+					JsonTbl = jsonArray.getJSONArray(0).getJSONObject(1);
+					jsonArray = JsonTbl.getJSONArray("data");
+
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONArray arr = jsonArray.getJSONArray(i);
+						// 开盘价()
+						double open = Utils.checkDecimalsRk((double) arr.optDouble(1),"rk");
+						// 最高价()
+						double high = Utils.checkDecimalsRk((double) arr.optDouble(2),"rk");
+						// 最低价()  
+						double low = Utils.checkDecimalsRk((double) arr.optDouble(3),"rk");
+						// 收盘价()
+						double close = Utils.checkDecimalsRk((double) arr.optDouble(4),"rk");
+						// 成交额
+						double num = Utils.checkDecimalsRk((double) arr.optDouble(5),"rk");
+						// 成交量()
+						double vol = Utils
+								.checkDecimalsRk((double) arr.optDouble(6),"rk");
+						// 时间戳()
+						String timeStamp = Utils.TimeStamp2Date(arr.getInt(0)+"", "yyyy-MM-dd");
+
+						// The sixth argument is column 5 divided by 100, so a raw 12345 is passed
+						// as 123.45.
+						OHLCEntity en = new OHLCEntity(open, high, low, close, vol, num / 100, timeStamp);
+
+						// The list is never cleared, so a second getData call on this instance
+						// appends a duplicate set of rows.
+						ohlc.add(en);
+					}
+					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
+				} catch (Exception e) {
+					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
+			}
+		}){
+			@Override
+			protected Map<String, String> getParams() throws AuthFailureError {
+				Map<String, String> parmes=new HashMap<String, String>();
+				parmes.put("mobileType", "ad");
+				// Every "SO" in the code is removed before sending, so "SO1234" is sent as "1234".
+				parmes.put("obj", marketCode.replace("SO", ""));
+				parmes.put("type", "3");
+				return parmes;
+			}
+		};
+		Utils.setTimeOutTag(kRequest, getActivity());
+		requestQueue.add(kRequest);
+	}
+	
+}
