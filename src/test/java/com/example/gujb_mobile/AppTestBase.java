@@ -1,0 +1,92 @@
+package com.example.gujb_mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs each test against the stand-in backend, with helpers to follow the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startStubServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers there), at most ~10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(10);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** Runs the main looper until no request has reached the stand-in server for 300 ms. */
+    protected static void settle() {
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        for (int i = 0; i < 1000 && System.currentTimeMillis() - quietSince < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (StubServer.calls.size() != seen) {
+                seen = StubServer.calls.size();
+                quietSince = System.currentTimeMillis();
+            }
+            sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the app in as that mobile (a session of the stand-in server, kept in the app's prefs). */
+    protected static String loginAs(String mobile) {
+        String id = StubServer.loginSession(mobile);
+        app().getSharedPreferences("jsessionid", Context.MODE_PRIVATE).edit()
+                .putString("jsessionid", id).putString("mobile", mobile)
+                .putString("username", StubServer.accounts.get(mobile).userName).commit();
+        return id;
+    }
+
+    /** The activity that {@code from} started last, created and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+}
