@@ -1,0 +1,186 @@
+/*
+ * Stand-in for ShareSDK's cn.sharesdk.framework.Platform (ShareSDK is not served by any registry).
+ * No network: showUser signs in at once with the account in the signIn* fields (a test may set
+ * them) and reports onComplete with signInResult; share records the parameters in lastShare and
+ * reports onComplete. Both report on the main thread to the listener the code set.
+ */
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+public class Platform {
+
+	public static final int SHARE_WEBPAGE = 4;
+	public static final int ACTION_USER_INFOR = 8;
+	public static final int ACTION_SHARE = 9;
+
+	/** The last Platform.share: its platform name and parameters. */
+	public static String lastSharePlatform;
+	public static ShareParams lastShare;
+
+	/** The account the next sign-in on this platform returns, and the user data given to onComplete. */
+	public String signInToken;
+	public String signInUserId;
+	public String signInUserName;
+	public HashMap<String, Object> signInResult = new HashMap<String, Object>();
+
+	private final String name;
+	private final PlatformDb db = new PlatformDb();
+	private PlatformActionListener listener;
+	private boolean ssoDisabled;
+
+	protected Platform(String name) {
+		this.name = name;
+		signInToken = name + "-token-0001";
+		signInUserId = name + "-user-0001";
+		signInUserName = name + "用户";
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public PlatformDb getDb() {
+		return db;
+	}
+
+	public boolean isAuthValid() {
+		return db.isValid();
+	}
+
+	public void removeAccount(boolean removeCookie) {
+		db.clear();
+	}
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	public void SSOSetting(boolean disabled) {
+		ssoDisabled = disabled;
+	}
+
+	public void showUser(String account) {
+		db.fill(signInToken, signInUserId, signInUserName);
+		HashMap<String, Object> res = new HashMap<String, Object>(signInResult);
+		res.put("nickname", signInUserName);
+		complete(listener, this, ACTION_USER_INFOR, res);
+	}
+
+	public void share(ShareParams params) {
+		lastSharePlatform = name;
+		lastShare = params;
+		complete(listener, this, ACTION_SHARE, new HashMap<String, Object>());
+	}
+
+	/** Reports onComplete to the listener (if any) on the main thread. */
+	public static void complete(final PlatformActionListener listener, final Platform platform, final int action,
+			final HashMap<String, Object> res) {
+		if (listener == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onComplete(platform, action, res);
+			}
+		});
+	}
+
+	public static class ShareParams {
+
+		private int shareType;
+		private String title;
+		private String titleUrl;
+		private String text;
+		private String imageUrl;
+		private String imagePath;
+		private String url;
+		private String comment;
+		private String site;
+		private String siteUrl;
+
+		public void setShareType(int shareType) {
+			this.shareType = shareType;
+		}
+
+		public int getShareType() {
+			return shareType;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setTitleUrl(String titleUrl) {
+			this.titleUrl = titleUrl;
+		}
+
+		public String getTitleUrl() {
+			return titleUrl;
+		}
+
+		public void setText(String text) {
+			this.text = text;
+		}
+
+		public String getText() {
+			return text;
+		}
+
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
+		}
+
+		public String getImageUrl() {
+			return imageUrl;
+		}
+
+		public void setImagePath(String imagePath) {
+			this.imagePath = imagePath;
+		}
+
+		public String getImagePath() {
+			return imagePath;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setComment(String comment) {
+			this.comment = comment;
+		}
+
+		public String getComment() {
+			return comment;
+		}
+
+		public void setSite(String site) {
+			this.site = site;
+		}
+
+		public String getSite() {
+			return site;
+		}
+
+		public void setSiteUrl(String siteUrl) {
+			this.siteUrl = siteUrl;
+		}
+
+		public String getSiteUrl() {
+			return siteUrl;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MPAndroidChart's com.github.mikephil.charting.interfaces.datasets.IDataSet (the
+ * chart library is a renderer; no registry serves this version): a series of entries and its label.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IDataSet<T extends Entry> {
+
+	String getLabel();
+
+	int getEntryCount();
+
+	T getEntryForIndex(int index);
+
+	int getColor();
+
+	void setDrawValues(boolean enabled);
+
+	boolean isDrawValuesEnabled();
+}
