@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.example.adapter.index.disclosure.ReportIndexAdapter;
+import com.example.adapter.index.ReportIndexAdapter;
 import com.example.entity.index.report.ReportContent;
 import com.example.entity.index.report.ReportObjectParam;
 import com.example.gujb_mobile.LodingActivity;
