@@ -31,6 +31,7 @@ public class GridChartFS extends View {
 	public static int DEFAULT_AXIS_TITLE_SIZE; // 坐标轴大小
 	public static int DEFAULT_AXIS_TITLE_SIZE1; // 十字轴文本大小
 	public static int DEFAULT_AXIS_TITLE_SIZE_MA; // ma5文本大小
+	public static int DEFAULT_AXIS_TITLE_SIZE_DOUBLE; // 两行坐标轴文本的高度
 	/**
 	 * 默认x轴纵线条数
 	 */
@@ -114,6 +115,7 @@ public class GridChartFS extends View {
 		DEFAULT_AXIS_TITLE_SIZE1 = (int) getResources().getDimension(R.dimen.GridChart_text_size);
 		DEFAULT_AXIS_TITLE_SIZE = (int) getResources().getDimension(R.dimen.GridChart_line_size);
 		DEFAULT_AXIS_TITLE_SIZE_MA = (int) getResources().getDimension(R.dimen.GridChart_text_size_ma);
+		DEFAULT_AXIS_TITLE_SIZE_DOUBLE = DEFAULT_AXIS_TITLE_SIZE * 2;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 分时图
  */
-public class IndexRkTimesView extends IndexRkGridChart {
+public class IndexRkTimesView extends IndexGridChart {
 
 	private List<TimesEntity> timesList;
 	private float uperBottom, uperHeight, lowerBottom, dataSpacing;

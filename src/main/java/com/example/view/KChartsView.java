@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 绘制蜡烛图
  */
-public class KChartsView extends GridChart {
+public class KChartsView extends GridChartFS {
 	private double mMaxPrice;	//上侧图（价格图）最大值
 	private double mMinPrice;	//上侧图（价格图）最小值
 	
