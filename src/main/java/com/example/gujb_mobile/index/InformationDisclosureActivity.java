@@ -141,6 +141,10 @@ public class InformationDisclosureActivity extends BaseActivity implements View.
         // if none is stored.
         preferences = getSharedPreferences("jsessionid", MODE_PRIVATE);
         jsessionid = preferences.getString("jsessionid", "");
+        // 从股票搜索进入时按所选股票查询
+        informationPl = getIntent().getStringExtra("informationPl");
+        MarketCode = getIntent().getStringExtra("MarketCode");
+        if (!TextUtils.isEmpty(MarketCode)) MarketCode = MarketCode.substring(2);
         ib_dongmq_fatie_back = (ImageButton) findViewById(R.id.ib_dongmq_fatie_back);
         title = (TextView) findViewById(R.id.title);
         action = (TextView) findViewById(R.id.action);
@@ -456,7 +460,11 @@ public class InformationDisclosureActivity extends BaseActivity implements View.
                     // The first page is fetched only after the type tabs exist, because getData()
                     // reads types.get(selectIndex).
                     currentPage = 1;
-                    getData();
+                    if ("informationPl".equals(informationPl)) {
+                        findData(MarketCode);
+                    } else {
+                        getData();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

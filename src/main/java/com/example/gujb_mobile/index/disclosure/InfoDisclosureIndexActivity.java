@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen with two tabs, "公告分类" and "案例警示", plus a hidden header button that opens a dialog for
+ * Screen with two tabs, "公告分类" and "案例警示", plus a header button that opens a dialog for
  * choosing the broker or secretary entry.
  */
 public class InfoDisclosureIndexActivity extends BaseFragmentActivity implements OnClickListener{
@@ -80,7 +80,6 @@ public class InfoDisclosureIndexActivity extends BaseFragmentActivity implements
 		ib_caiwb_suos.setOnClickListener(this);
 		tv_caiwb_title.setText("智能信披");
 		ib_caiwb_suos.setImageResource(R.drawable.head_img);
-		ib_caiwb_suos.setVisibility(View.GONE);
 		disclosure_tabs = (PagerSlidingTabStrip) findViewById(R.id.disclosure_tabs);
 		disclosure_tabs.setDividerPadding(0);
 		disclosure_tabs.setDividerColor(getResources().getColor(R.color.main_tone));
