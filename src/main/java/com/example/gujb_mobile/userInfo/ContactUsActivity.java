@@ -9,7 +9,7 @@ import com.example.gujb_mobile.BaseActivity;
 import com.example.gujb_mobile.R;
 
 /**
- * Static "about us" screen whose only interaction is the back button in the shared title bar.
+ * Static "contact us" screen whose only interaction is the back button in the shared title bar.
  */
 public class ContactUsActivity extends BaseActivity implements View.OnClickListener{
 	private ImageButton ib_lyyan_back;
@@ -23,7 +23,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 		ib_lyyan_back=(ImageButton) findViewById(R.id.ib_dongmq_fatie_back);
 		title=(TextView) findViewById(R.id.title);
 		action=(TextView) findViewById(R.id.action);
-		title.setText("关于我们");
+		title.setText("联系我们");
 		// The title bar's action view is hidden because this screen has no action.
 		action.setVisibility(View.GONE);
 		ib_lyyan_back.setOnClickListener(this);

@@ -594,6 +594,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> jpushMap = new HashMap<String, String>();
+				jpushMap.put("moblies", et_qqregister_moblie.getText().toString());
 				jpushMap.put("mobileType", "ad");
 				return jpushMap;
 			}
