@@ -1334,6 +1334,10 @@ public class IndexFragment extends Fragment implements
 						mIntent.putExtra("title", "股东持股查询");
 						getActivity().startActivity(mIntent);
 					}
+					//盈利预测
+					if("com.example.gujb_mobile.dataCenter.FrorecastActivity".equals(className)){
+						getActivity().startActivity(mIntent);
+					}
 					//需要判断是否有权限，无权限则跳转验证页，有权限跳转到功能页
 					if("com.example.gujb_mobile.supervision.SupervisionCenterActivity".equals(className)){
 						yanZhengQsOrAdmin();
