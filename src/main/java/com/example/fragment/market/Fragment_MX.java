@@ -188,7 +188,7 @@ public class Fragment_MX extends Fragment {
 													}
 												}
 												marketMxAdapter
-														.setmDatas(listNew);
+														.setmDatas((List) listNew);
 												// The adapter is reassigned instead of notified, so
 												// the list is rebuilt from setmDatas. The rise chain
 												// does the same with setZhangFu, and the two can

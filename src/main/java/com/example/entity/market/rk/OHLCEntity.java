@@ -3,7 +3,7 @@ package com.example.entity.market.rk;
 /**
  * 绘制K线时,用到的bean：开盘、最高、最低、收盘、成交量、成交额和日期
  */
-public class OHLCEntity {
+public class OHLCEntity implements Comparable<OHLCEntity> {
 	private double open;
 	private double high;
 	private double low;
@@ -40,5 +40,13 @@ public class OHLCEntity {
 
 	public String getDate() {
 		return date;
+	}
+
+	/**
+	 * 按日期倒序：最新的一根在前(KChartsView从右往左画，第i+1根是前一天)
+	 */
+	@Override
+	public int compareTo(OHLCEntity another) {
+		return another.date.compareTo(date);
 	}
 }
