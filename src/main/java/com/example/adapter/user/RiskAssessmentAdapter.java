@@ -259,7 +259,7 @@ public class RiskAssessmentAdapter extends BaseAdapter {
 									ToastUtil.showTwo(context,"您的风险类型为:" + submitFromEntity.getData().getLevel().getFundRiskCategories(), R.drawable.tishi);
 
 									Intent intent = new Intent(context ,MainTabActivity.class);
-									intent.putExtra("MainTabActivity4", "MainTabActivity4");
+									intent.putExtra("MainTabActivity", "MainTabActivity4");
 									context.startActivity(intent);
 									activity.finish();
 								} else {

@@ -7,7 +7,7 @@ public class BUserXxtzInfoItemsEntity {
 
 	private String messagesId;
 	private String title;
-	private String time;
+	private Time time;
 	private String status;
 
 	public String getMessagesId() {
@@ -26,11 +26,11 @@ public class BUserXxtzInfoItemsEntity {
 		this.title = title;
 	}
 
-	public String getTime() {
+	public Time getTime() {
 		return time;
 	}
 
-	public void setTime(String time) {
+	public void setTime(Time time) {
 		this.time = time;
 	}
 
@@ -40,5 +40,17 @@ public class BUserXxtzInfoItemsEntity {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+	/**
+	 * 个人消息的时间是日期对象，time 为毫秒数
+	 */
+	public static class Time {
+		private String time;
+		public String getTime() {
+			return time;
+		}
+		public void setTime(String time) {
+			this.time = time;
+		}
 	}
 }

@@ -7,9 +7,23 @@ import com.example.entity.index.report.ReportObjectParam;
  */
 public class ReportCollectionObjectParam {
 
+	private String id;
+	private String user_id;
 	private String collection_time;
 	private ReportObjectParam objectData = new ReportObjectParam();
 
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getUser_id() {
+		return user_id;
+	}
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
 	public String getCollection_time() {
 		return collection_time;
 	}
