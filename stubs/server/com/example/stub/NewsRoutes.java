@@ -46,11 +46,11 @@ final class NewsRoutes {
         }
         favourites.clear();
         myEvents.clear();
-        JsonArray mine = new JsonArray();     // the seeded account has one reviewed booking
+        JsonArray seeded = new JsonArray();     // the seeded account has one reviewed booking
         JsonObject reviewed = data.getAsJsonArray("events").get(0).getAsJsonObject().deepCopy();
         reviewed.addProperty("TYPE", "1");
-        mine.add(reviewed);
-        myEvents.put("13800138000", mine);
+        seeded.add(reviewed);
+        myEvents.put("13800138000", seeded);
         nextId = 900;
 
         // ------------------------------------------------------------ news (H7, H8, 自选, H16)
