@@ -130,7 +130,8 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 		SharedPreferences.Editor edit = optionalIdSp.edit();
 		edit.putString("optionalId", optionalId);
 		edit.putString("optionalName", optionalName);
-		edit.commit();
+		// ViewPager 同时恢复相邻的分组页，只有当前显示的分组保存 optionalId
+		if (getUserVisibleHint()) edit.commit();
 		// The session id is re-read on each resume so a login done in LoginActivity is used by the
 		// next request.
 		sp = getActivity().getSharedPreferences("jsessionid", 0);
@@ -144,6 +145,16 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 				getOnekeyData();
 			};
 		}.start();
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// 切换到该分组时保存 optionalId（添加、管理股票时读取）
+		if (isVisibleToUser && isResumed()) {
+			getActivity().getSharedPreferences("optionalIdSp", 0).edit().putString("optionalId", optionalId)
+					.putString("optionalName", optionalName).commit();
+		}
 	}
 
 	@Override
