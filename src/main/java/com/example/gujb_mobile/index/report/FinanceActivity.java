@@ -1538,8 +1538,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 	private void setZyIsVisible() {
 		// Bounds are read back from the text views, not from defaultValues, so custom thresholds
 		// from CustomActivity take part once they have been set.
-		String jy1 = Utils.checkDecimals(tv_finance_jy_1.getText().toString());
-		String jy2 = Utils.checkDecimals(tv_finance_jy_2.getText().toString());
+		double jy1 = Utils.checkDecimals(tv_finance_jy_1.getText().toString());
+		double jy2 = Utils.checkDecimals(tv_finance_jy_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(0).floatValue(), jy1, jy2)) {
 			tv_finance_zy_1.setVisibility(View.GONE);
 			iv_finance_jb_1.setImageResource(R.drawable.iconfont_jb_b);
@@ -1547,8 +1547,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_1.setVisibility(View.VISIBLE);
 			iv_finance_jb_1.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String rjx1 = Utils.checkDecimals(tv_finance_rjx_1.getText().toString());
-		String rjx2 = Utils.checkDecimals(tv_finance_rjx_2.getText().toString());
+		double rjx1 = Utils.checkDecimals(tv_finance_rjx_1.getText().toString());
+		double rjx2 = Utils.checkDecimals(tv_finance_rjx_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(1).floatValue(), rjx1, rjx2)) {
 			tv_finance_zy_2.setVisibility(View.GONE);
 			iv_finance_jb_2.setImageResource(R.drawable.iconfont_jb_b);
@@ -1556,8 +1556,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_2.setVisibility(View.VISIBLE);
 			iv_finance_jb_2.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String rjl1 = Utils.checkDecimals(tv_finance_rjl_1.getText().toString());
-		String rjl2 = Utils.checkDecimals(tv_finance_rjl_2.getText().toString());
+		double rjl1 = Utils.checkDecimals(tv_finance_rjl_1.getText().toString());
+		double rjl2 = Utils.checkDecimals(tv_finance_rjl_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(2).floatValue(), rjl1, rjl2)) {
 			tv_finance_zy_3.setVisibility(View.GONE);
 			iv_finance_jb_3.setImageResource(R.drawable.iconfont_jb_b);
@@ -1586,8 +1586,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_sm_1.setText("恭喜，所有成长能力指标都在阈值范围内！");
 		}
 
-		String yyc1 = Utils.checkDecimals(tv_finance_yyc_1.getText().toString());
-		String yyc2 = Utils.checkDecimals(tv_finance_yyc_2.getText().toString());
+		double yyc1 = Utils.checkDecimals(tv_finance_yyc_1.getText().toString());
+		double yyc2 = Utils.checkDecimals(tv_finance_yyc_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(3).floatValue(), yyc1, yyc2)) {
 			tv_finance_zy_4.setVisibility(View.GONE);
 			iv_finance_jb_4.setImageResource(R.drawable.iconfont_jb_b);
@@ -1595,8 +1595,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_4.setVisibility(View.VISIBLE);
 			iv_finance_jb_4.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String gl1 = Utils.checkDecimals(tv_finance_gl_1.getText().toString());
-		String gl2 = Utils.checkDecimals(tv_finance_gl_2.getText().toString());
+		double gl1 = Utils.checkDecimals(tv_finance_gl_1.getText().toString());
+		double gl2 = Utils.checkDecimals(tv_finance_gl_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(4).floatValue(), gl1, gl2)) {
 			tv_finance_zy_5.setVisibility(View.GONE);
 			iv_finance_jb_5.setImageResource(R.drawable.iconfont_jb_b);
@@ -1604,8 +1604,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_5.setVisibility(View.VISIBLE);
 			iv_finance_jb_5.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String cw1 = Utils.checkDecimals(tv_finance_cw_1.getText().toString());
-		String cw2 = Utils.checkDecimals(tv_finance_cw_2.getText().toString());
+		double cw1 = Utils.checkDecimals(tv_finance_cw_1.getText().toString());
+		double cw2 = Utils.checkDecimals(tv_finance_cw_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(5).floatValue(), cw1, cw2)) {
 			tv_finance_zy_6.setVisibility(View.GONE);
 			iv_finance_jb_6.setImageResource(R.drawable.iconfont_jb_b);
@@ -1613,8 +1613,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_6.setVisibility(View.VISIBLE);
 			iv_finance_jb_6.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String mlr1 = Utils.checkDecimals(tv_finance_mlr_1.getText().toString());
-		String mlr2 = Utils.checkDecimals(tv_finance_mlr_2.getText().toString());
+		double mlr1 = Utils.checkDecimals(tv_finance_mlr_1.getText().toString());
+		double mlr2 = Utils.checkDecimals(tv_finance_mlr_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(6).floatValue(), mlr1, mlr2)) {
 			tv_finance_zy_7.setVisibility(View.GONE);
 			iv_finance_jb_7.setImageResource(R.drawable.iconfont_jb_b);
@@ -1622,8 +1622,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_7.setVisibility(View.VISIBLE);
 			iv_finance_jb_7.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String sql1 = Utils.checkDecimals(tv_finance_sql_1.getText().toString());
-		String sql2 = Utils.checkDecimals(tv_finance_sql_2.getText().toString());
+		double sql1 = Utils.checkDecimals(tv_finance_sql_1.getText().toString());
+		double sql2 = Utils.checkDecimals(tv_finance_sql_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(7).floatValue(), sql1, sql2)) {
 			tv_finance_zy_8.setVisibility(View.GONE);
 			iv_finance_jb_8.setImageResource(R.drawable.iconfont_jb_b);
@@ -1631,8 +1631,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_8.setVisibility(View.VISIBLE);
 			iv_finance_jb_8.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String jlr1 = Utils.checkDecimals(tv_finance_jlr_1.getText().toString());
-		String jlr2 = Utils.checkDecimals(tv_finance_jlr_2.getText().toString());
+		double jlr1 = Utils.checkDecimals(tv_finance_jlr_1.getText().toString());
+		double jlr2 = Utils.checkDecimals(tv_finance_jlr_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(8).floatValue(), jlr1, jlr2)) {
 			tv_finance_zy_9.setVisibility(View.GONE);
 			iv_finance_jb_9.setImageResource(R.drawable.iconfont_jb_b);
@@ -1662,8 +1662,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_sm_2.setText("恭喜，所有盈利能力指标都在阈值范围内！");
 		}
 
-		String ys1 = Utils.checkDecimals(tv_finance_ys_1.getText().toString());
-		String ys2 = Utils.checkDecimals(tv_finance_ys_2.getText().toString());
+		double ys1 = Utils.checkDecimals(tv_finance_ys_1.getText().toString());
+		double ys2 = Utils.checkDecimals(tv_finance_ys_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(9).floatValue(), ys1, ys2)) {
 			tv_finance_zy_10.setVisibility(View.GONE);
 			iv_finance_jb_10.setImageResource(R.drawable.iconfont_jb_b);
@@ -1671,8 +1671,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_10.setVisibility(View.VISIBLE);
 			iv_finance_jb_10.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String ch1 = Utils.checkDecimals(tv_finance_ch_1.getText().toString());
-		String ch2 = Utils.checkDecimals(tv_finance_ch_2.getText().toString());
+		double ch1 = Utils.checkDecimals(tv_finance_ch_1.getText().toString());
+		double ch2 = Utils.checkDecimals(tv_finance_ch_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(10).floatValue(), ch1, ch2)) {
 			tv_finance_zy_11.setVisibility(View.GONE);
 			iv_finance_jb_11.setImageResource(R.drawable.iconfont_jb_b);
@@ -1680,8 +1680,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_11.setVisibility(View.VISIBLE);
 			iv_finance_jb_11.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String yf1 = Utils.checkDecimals(tv_finance_yf_1.getText().toString());
-		String yf2 = Utils.checkDecimals(tv_finance_yf_2.getText().toString());
+		double yf1 = Utils.checkDecimals(tv_finance_yf_1.getText().toString());
+		double yf2 = Utils.checkDecimals(tv_finance_yf_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(11).floatValue(), yf1, yf2)) {
 			tv_finance_zy_12.setVisibility(View.GONE);
 			iv_finance_jb_12.setImageResource(R.drawable.iconfont_jb_b);
@@ -1689,8 +1689,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_12.setVisibility(View.VISIBLE);
 			iv_finance_jb_12.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String ysz1 = Utils.checkDecimals(tv_finance_ysz_1.getText().toString());
-		String ysz2 = Utils.checkDecimals(tv_finance_ysz_2.getText().toString());
+		double ysz1 = Utils.checkDecimals(tv_finance_ysz_1.getText().toString());
+		double ysz2 = Utils.checkDecimals(tv_finance_ysz_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(12).floatValue(), ysz1, ysz2)) {
 			tv_finance_zy_13.setVisibility(View.GONE);
 			iv_finance_jb_13.setImageResource(R.drawable.iconfont_jb_b);
@@ -1698,8 +1698,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_13.setVisibility(View.VISIBLE);
 			iv_finance_jb_13.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String sl1 = Utils.checkDecimals(tv_finance_sl_1.getText().toString());
-		String sl2 = Utils.checkDecimals(tv_finance_sl_2.getText().toString());
+		double sl1 = Utils.checkDecimals(tv_finance_sl_1.getText().toString());
+		double sl2 = Utils.checkDecimals(tv_finance_sl_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(13).floatValue(), sl1, sl2)) {
 			tv_finance_zy_14.setVisibility(View.GONE);
 			iv_finance_jb_14.setImageResource(R.drawable.iconfont_jb_b);
@@ -1707,8 +1707,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_14.setVisibility(View.VISIBLE);
 			iv_finance_jb_14.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String chz1 = Utils.checkDecimals(tv_finance_chz_1.getText().toString());
-		String chz2 = Utils.checkDecimals(tv_finance_chz_2.getText().toString());
+		double chz1 = Utils.checkDecimals(tv_finance_chz_1.getText().toString());
+		double chz2 = Utils.checkDecimals(tv_finance_chz_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(14).floatValue(), chz1, chz2)) {
 			tv_finance_zy_15.setVisibility(View.GONE);
 			iv_finance_jb_15.setImageResource(R.drawable.iconfont_jb_b);
@@ -1716,8 +1716,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_15.setVisibility(View.VISIBLE);
 			iv_finance_jb_15.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String yszk1 = Utils.checkDecimals(tv_finance_yszk_1.getText().toString());
-		String yszk2 = Utils.checkDecimals(tv_finance_yszk_2.getText().toString());
+		double yszk1 = Utils.checkDecimals(tv_finance_yszk_1.getText().toString());
+		double yszk2 = Utils.checkDecimals(tv_finance_yszk_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(15).floatValue(), yszk1, yszk2)) {
 			tv_finance_zy_16.setVisibility(View.GONE);
 			iv_finance_jb_16.setImageResource(R.drawable.iconfont_jb_b);
@@ -1725,8 +1725,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_16.setVisibility(View.VISIBLE);
 			iv_finance_jb_16.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String qw1 = Utils.checkDecimals(tv_finance_qw_1.getText().toString());
-		String qw2 = Utils.checkDecimals(tv_finance_qw_2.getText().toString());
+		double qw1 = Utils.checkDecimals(tv_finance_qw_1.getText().toString());
+		double qw2 = Utils.checkDecimals(tv_finance_qw_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(16).floatValue(), qw1, qw2)) {
 			tv_finance_zy_17.setVisibility(View.GONE);
 			iv_finance_jb_17.setImageResource(R.drawable.iconfont_jb_b);
@@ -1734,8 +1734,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_17.setVisibility(View.VISIBLE);
 			iv_finance_jb_17.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String qys1 = Utils.checkDecimals(tv_finance_qys_1.getText().toString());
-		String qys2 = Utils.checkDecimals(tv_finance_qys_2.getText().toString());
+		double qys1 = Utils.checkDecimals(tv_finance_qys_1.getText().toString());
+		double qys2 = Utils.checkDecimals(tv_finance_qys_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(17).floatValue(), qys1, qys2)) {
 			tv_finance_zy_18.setVisibility(View.GONE);
 			iv_finance_jb_18.setImageResource(R.drawable.iconfont_jb_b);
@@ -1767,8 +1767,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_sm_3.setText("恭喜，所有运营能力指标都在阈值范围内！");
 		}
 
-		String qty1 = Utils.checkDecimals(tv_finance_qty_1.getText().toString());
-		String qty2 = Utils.checkDecimals(tv_finance_qty_2.getText().toString());
+		double qty1 = Utils.checkDecimals(tv_finance_qty_1.getText().toString());
+		double qty2 = Utils.checkDecimals(tv_finance_qty_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(18).floatValue(), qty1, qty2)) {
 			tv_finance_zy_19.setVisibility(View.GONE);
 			iv_finance_jb_19.setImageResource(R.drawable.iconfont_jb_b);
@@ -1776,8 +1776,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_19.setVisibility(View.VISIBLE);
 			iv_finance_jb_19.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String zj1 = Utils.checkDecimals(tv_finance_zj_1.getText().toString());
-		String zj2 = Utils.checkDecimals(tv_finance_zj_2.getText().toString());
+		double zj1 = Utils.checkDecimals(tv_finance_zj_1.getText().toString());
+		double zj2 = Utils.checkDecimals(tv_finance_zj_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(19).floatValue(), zj1, zj2)) {
 			tv_finance_zy_20.setVisibility(View.GONE);
 			iv_finance_jb_20.setImageResource(R.drawable.iconfont_jb_b);
@@ -1785,8 +1785,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_20.setVisibility(View.VISIBLE);
 			iv_finance_jb_20.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String cq1 = Utils.checkDecimals(tv_finance_cq_1.getText().toString());
-		String cq2 = Utils.checkDecimals(tv_finance_cq_2.getText().toString());
+		double cq1 = Utils.checkDecimals(tv_finance_cq_1.getText().toString());
+		double cq2 = Utils.checkDecimals(tv_finance_cq_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(20).floatValue(), cq1, cq2)) {
 			tv_finance_zy_21.setVisibility(View.GONE);
 			iv_finance_jb_21.setImageResource(R.drawable.iconfont_jb_b);
@@ -1794,8 +1794,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			tv_finance_zy_21.setVisibility(View.VISIBLE);
 			iv_finance_jb_21.setImageResource(R.drawable.iconfont_jb_r);
 		}
-		String tzx1 = Utils.checkDecimals(tv_finance_tzx_1.getText().toString());
-		String tzx2 = Utils.checkDecimals(tv_finance_tzx_2.getText().toString());
+		double tzx1 = Utils.checkDecimals(tv_finance_tzx_1.getText().toString());
+		double tzx2 = Utils.checkDecimals(tv_finance_tzx_2.getText().toString());
 		if (Utils.rangeInDefined(current.get(21).floatValue(), tzx1, tzx2)) {
 			tv_finance_zy_22.setVisibility(View.GONE);
 			iv_finance_jb_22.setImageResource(R.drawable.iconfont_jb_b);
