@@ -615,8 +615,8 @@ public class ReportToolActivity extends BaseActivity implements View.OnClickList
                         // The values in getmData are positions in imgList for the charts that were
                         // picked. Each one adds that chart's ID followed by a comma. For example,
                         // picking positions 0 and 2 with IDs 12 and 15 gives "12,15,".
-                        for (int dd : chartItem.getmData().values() ) {
-                            imgStr+=imgList.get(dd).get("ID").toString()+",";
+                        for (Object dd : chartItem.getmData().values() ) {
+                            imgStr+=imgList.get((Integer) dd).get("ID").toString()+",";
                         }
                     }
                     // drop the trailing comma
