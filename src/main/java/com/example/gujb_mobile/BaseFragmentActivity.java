@@ -13,6 +13,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
  */
 public class BaseFragmentActivity extends FragmentActivity {
 	private static int tintColor = 0xff003660;
+	private SystemBarTintManager tintManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,10 +24,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 			setTranslucentStatus(true);
 		}
 		// 状态栏的颜色
-		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+		tintManager = new SystemBarTintManager(this);
 		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setNavigationBarTintEnabled(true);
 		tintManager.setTintColor(tintColor);
+	}
+
+	public void setTintColor(int color) {
+		tintManager.setTintColor(color);
 	}
 
 	private void setTranslucentStatus(boolean on) {

@@ -11,7 +11,7 @@ public class ReportObjectParam {
 	private String author;
 	private String institutions;
 	private String createTime;
-	private String createUser;
+	private CreateUser createUser;
 
 	public String getId() {
 		return id;
@@ -61,11 +61,26 @@ public class ReportObjectParam {
 		this.createTime = createTime;
 	}
 
-	public String getCreateUser() {
+	public CreateUser getCreateUser() {
 		return createUser;
 	}
 
-	public void setCreateUser(String createUser) {
+	public void setCreateUser(CreateUser createUser) {
 		this.createUser = createUser;
+	}
+
+	/**
+	 * 发布人
+	 */
+	public static class CreateUser {
+		private String userId;
+
+		public String getUserId() {
+			return userId;
+		}
+
+		public void setUserId(String userId) {
+			this.userId = userId;
+		}
 	}
 }
