@@ -84,6 +84,7 @@ public class ReportIndexActivity extends BaseFragmentActivity implements View.On
         ll_report_index_gz.setOnClickListener(this);
 
         mLl_report_index_wd.setOnClickListener(this);
+        findViewById(R.id.ll_report_index_yb).setOnClickListener(this);
 
         ib_caiwb_back.setOnClickListener(this);
         ib_caiwb_suos.setOnClickListener(this);
@@ -159,6 +160,9 @@ public class ReportIndexActivity extends BaseFragmentActivity implements View.On
         case R.id.ll_report_index_wd:
             isLogin("WDYB");
 
+            break;
+        case R.id.ll_report_index_yb:
+            isLogin("YBGJ");
             break;
         default:
             break;
