@@ -20,7 +20,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.fragment.index.ScrollGridView;
+import com.example.view.ScrollGridView;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.disclosure.BrokerCenterActivity;
 import com.example.gujb_mobile.index.disclosure.CategoryDetailActivity;
@@ -43,7 +43,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -57,6 +56,8 @@ public class DisclosureJobsTest extends AppTestBase {
 
     /** The home tab, then the menu entry 智能信披. */
     private static InfoDisclosureIndexActivity disclosure() {
+        // the installed version, which the home screen compares with the server's
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ScrollGridView grid = main.findViewById(R.id.rv_index_menu);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -209,7 +210,7 @@ public class DisclosureJobsTest extends AppTestBase {
     /** 从相册中选择, as the gallery and the crop screen answer. */
     private static void choosePhoto(UpdateUserVerifyFromActivity a, int slot) throws IOException {
         a.findViewById(slot).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         File photo = png(new File(Environment.getExternalStorageDirectory(), "pick.png"));
         ShadowActivity.IntentForResult pickReq = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(pickReq.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
