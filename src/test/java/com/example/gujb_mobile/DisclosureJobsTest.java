@@ -22,12 +22,15 @@ import android.widget.TextView;
 
 import com.example.view.ScrollGridView;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
+import com.example.gujb_mobile.index.disclosure.AddScheduleActivity;
 import com.example.gujb_mobile.index.disclosure.BrokerCenterActivity;
 import com.example.gujb_mobile.index.disclosure.CategoryDetailActivity;
 import com.example.gujb_mobile.index.disclosure.DisclosureBrokerActivity;
 import com.example.gujb_mobile.index.disclosure.DongmiActivity;
 import com.example.gujb_mobile.index.disclosure.DongmiCenterActivity;
 import com.example.gujb_mobile.index.disclosure.DongmiNoticeActivity;
+import com.example.gujb_mobile.index.disclosure.DongmiRemindActivity;
+import com.example.gujb_mobile.index.disclosure.DongmiScheduleActivity;
 import com.example.gujb_mobile.index.disclosure.DongmiWordActivity;
 import com.example.gujb_mobile.index.disclosure.InfoDisclosureIndexActivity;
 import com.example.gujb_mobile.index.disclosure.InformationDisclosureScreenActivity;
@@ -42,6 +45,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -262,6 +266,30 @@ public class DisclosureJobsTest extends AppTestBase {
         waitFor(() -> "2".equals(StubServer.last("/infoshow/my_file.html").param("type")) && "第二次董事会会议纪要".equals(row(files, 1, R.id.tv_dongmi_word_title)));
         tap(files, 1);
         assertTrue(loaded(next(words, PlateWebviewActivity.class)).endsWith("upload/files/430002/hy2.docx"));
+    }
+
+    @Test
+    public void h23_scheduleAndDisclosureReminders() {
+        loginAs(SECRETARY);
+        ActivityController<DongmiScheduleActivity> c = Robolectric.buildActivity(DongmiScheduleActivity.class).setup();
+        DongmiScheduleActivity sch = c.get();
+        ListView today = sch.findViewById(R.id.lv_dongmi_sch);
+        waitFor(() -> rows(today) == 2);
+        assertEquals("审阅半年度报告初稿", row(today, 0, R.id.tv_dongmi_sch_content));
+        sch.findViewById(R.id.bt_dongmi_schedule_add).performClick();
+        AddScheduleActivity add = next(sch, AddScheduleActivity.class);
+        add.findViewById(R.id.action).performClick(); // 完成 with no content
+        assertEquals("请填写日程内容", toast());
+        type(add, R.id.et_add_sch_content, "准备年度报告");
+        add.findViewById(R.id.action).performClick();
+        waitFor(add::isFinishing);
+        c.pause().resume();
+        waitFor(() -> rows(today) == 3);
+        assertEquals("准备年度报告", row(today, 2, R.id.tv_dongmi_sch_content));
+
+        DongmiRemindActivity remind = Robolectric.buildActivity(DongmiRemindActivity.class).setup().get();
+        waitFor(() -> ((TextView) remind.findViewById(R.id.tv_dongmi_center_ts2)).getText().length() > 0);
+        assertEquals("提示：2017-09-30500万股，有限售股解禁。", ((TextView) remind.findViewById(R.id.tv_dongmi_center_ts2)).getText().toString());
     }
 
     // ------------------------------------------------------------------ rules and error paths
