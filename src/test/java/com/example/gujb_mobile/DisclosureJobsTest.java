@@ -43,6 +43,8 @@ import com.example.view.FlowLayout;
 import com.example.wheels.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import android.support.v4.app.Fragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -182,6 +184,9 @@ public class DisclosureJobsTest extends AppTestBase {
         form.findViewById(R.id.bt_disclosure_broker_step).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         UpdateUserVerifyFromActivity photos = next(form, UpdateUserVerifyFromActivity.class);
+        UpdateUserVerifyFromActivity.map.clear(); // the photos chosen before (static) are gone after a restart
+        photos.findViewById(R.id.action).performClick(); // 完成 before any photo
+        assertEquals("身份证正面照未选择", toast());
         shadowOf(photos.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int id : new int[]{R.id.yc_imageSFZ1, R.id.yc_imageSFZ2, R.id.yc_imageSFZ3}) {
             choosePhoto(photos, id);
@@ -192,6 +197,9 @@ public class DisclosureJobsTest extends AppTestBase {
         assertTrue(upload.files.get("idCardFront").length > 0 && upload.files.get("selfPotrait").length > 0);
         assertEquals("开源证券", StubServer.last("/zhiNengXinPi/secretariesApply.html").param("zqjc"));
 
+        while (shadowOf(idx).getNextStartedActivity() != null) {
+            // the gallery and crop screens started on the way
+        }
         choose(idx, R.id.bt_disclosure_qs); // verified now
         waitFor(() -> shadowOf(idx).peekNextStartedActivity() != null);
         BrokerCenterActivity centre = next(idx, BrokerCenterActivity.class);
@@ -201,14 +209,23 @@ public class DisclosureJobsTest extends AppTestBase {
         ListView notices = ((PullToRefreshListView) centre.findViewById(R.id.lv_fragment_company)).getRefreshableView();
         waitFor(() -> rows(notices) == 3);
         assertEquals("430002", StubServer.last("/zhiNengXinPi/queryGongGao.html").param("code"));
-        tap(notices, 1);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.broker_center_tabs)).getChildAt(0);
+        assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(1).performClick(); // 工作日志
+        waitFor(() -> StubServer.last("/zhiNengXinPi/queryGongZuoRiZhi.html") != null);
+        Fragment page = centre.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.broker_center_pager + ":1");
+        ListView logs = ((PullToRefreshListView) page.getView().findViewById(R.id.lv_fragment_company)).getRefreshableView();
+        waitFor(() -> rows(logs) == 2);
+        assertEquals("未反馈", row(logs, 1, R.id.tv_dongmi_word_fk));
+        tap(logs, 1);
         PlateWebviewActivity pdf = next(centre, PlateWebviewActivity.class);
-        pdf.findViewById(R.id.tv_plate_web_fk).performClick();
+        assertEquals("BROKER", pdf.getIntent().getStringExtra("type"));
+        pdf.findViewById(R.id.tv_plate_web_fk).performClick(); // 反馈
         Dialog fk = ShadowDialog.getLatestDialog();
-        ((TextView) fk.findViewById(R.id.et_alert_dialog_question)).setText("已阅，请补充附注");
+        ((TextView) fk.findViewById(R.id.et_alert_dialog_question)).setText("已阅，请补充附件");
         fk.findViewById(R.id.bt_alert_sure).performClick();
         waitFor(() -> "反馈提交成功!".equals(toast()));
-        assertEquals("201", StubServer.last("/zhiNengXinPi/GongGaoYiChaYue.html").param("id"));
+        assertEquals("301", StubServer.last("/zhiNengXinPi/FanKui.html").param("id"));
     }
 
     /** 从相册中选择, as the gallery and the crop screen answer. */
@@ -338,16 +355,5 @@ public class DisclosureJobsTest extends AppTestBase {
         form.findViewById(R.id.bt_disclosure_broker_step).performClick();
         waitFor(() -> "请输入正确的身份证号码及真实姓名".equals(toast()));
         assertNull(shadowOf(form).getNextStartedActivity());
-    }
-
-    @Test
-    public void verificationNeedsAllThreePhotos() {
-        loginAs("13700004444");
-        Intent i = new Intent().putExtra("showTitle", "券商身份验证").putExtra("yyzz", "上传企业营业执照");
-        UpdateUserVerifyFromActivity photos = Robolectric.buildActivity(UpdateUserVerifyFromActivity.class, i).setup().get();
-        UpdateUserVerifyFromActivity.map.clear();
-        photos.findViewById(R.id.action).performClick();
-        assertEquals("身份证正面照未选择", toast());
-        assertNotNull(photos);
     }
 }
