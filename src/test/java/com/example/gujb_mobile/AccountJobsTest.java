@@ -103,11 +103,12 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j1_wrongMobileOrPasswordIsRefused() {
         LoginActivity login = loginScreenFromMyTab();
+        int tries = StubServer.calls("/userCenter/newbomLogin.html").size(); // the home tab's own (H2)
         logIn(login, "12345678901", "abc123");
         assertEquals("手机号输入有误！", toast());
         logIn(login, "13800138000", "abc");
         assertEquals("密码长度不能小于6个字符！", toast());
-        assertNull(StubServer.last("/userCenter/newbomLogin.html"));
+        assertEquals(tries, StubServer.calls("/userCenter/newbomLogin.html").size());
 
         logIn(login, "13800138000", "wrong99");
         waitFor(() -> "用户名或密码错误".equals(toast()));
@@ -348,8 +349,8 @@ public class AccountJobsTest extends AppTestBase {
         click(set, R.id.yc_lianxiwomen);
         assertEquals("联系我们", text(next(set, ContactUsActivity.class), R.id.title));
 
-        click(set, R.id.rl_user_setting_update);
-        waitFor(() -> StubServer.last("/versions/moblieVersion.html") != null && toast() != null);
+        click(set, R.id.rl_user_setting_update); // home.json's version equals the app's: no prompt
+        waitFor(() -> "已是最新版本".equals(toast()));
 
         click(set, R.id.yc_zhuxiao);
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.alert_sure).performClick();
