@@ -59,14 +59,12 @@ public class Fragment_Board extends Fragment implements XListView.IXListViewList
 		// old parent before it is returned again.
 		if(view == null){
 			view = inflater.inflate(R.layout.fragment_sb,null);
+			initView();
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();  
 		if (parent != null) {  
 			parent.removeView(view);  
 		}  
-		// This always shows the no-data toast, and initView is not called here, so the list,
-		// adapter and queue are never set up by onCreateView.
-		ToastUtil.show(getActivity(), "暂无数据");
         return view;
 	}
 

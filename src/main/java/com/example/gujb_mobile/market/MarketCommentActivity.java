@@ -22,7 +22,7 @@ import com.example.adapter.market.MarketCommentAdapter;
 import com.example.entity.index.IndexPost;
 import com.example.entity.market.sb.CommentContent;
 import com.example.entity.market.sb.CommentList;
-import com.example.entity.userinfo.UserInfoImage;
+import com.example.entity.registerentity.RegisterMobileIsVerify;
 import com.example.gujb_mobile.BaseActivity;
 import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.LoginActivity;
@@ -369,7 +369,7 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onResponse(String response) {
 				try {
-					UserInfoImage u = new Gson().fromJson(response, UserInfoImage.class);
+					RegisterMobileIsVerify u = new Gson().fromJson(response, RegisterMobileIsVerify.class);
 
 					// falg becomes true only when state is "100000" and data reads "true". Every
 					// other reply, parse failure or network error leaves it false.
