@@ -159,10 +159,9 @@ public class MicroRoadshowDetailActivity extends BaseActivity implements View.On
 		mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-		// The wrapper receives the same address that is loaded below. Both use content as a path
-		// relative to the site root.
-		wb_tv_micro_roadshow_detail.setUrl("https://www.roadshow-app.example/" + content);
-		mWebView.loadUrl("https://www.roadshow-app.example/" + content);
+		// 路演页面（与分享链接相同）；content 是简介文字，只作分享内容
+		wb_tv_micro_roadshow_detail.setUrl(url);
+		mWebView.loadUrl(url);
 
 		ll_micro_roadshow_detail_pl.setOnClickListener(this);
 		ll_micro_roadshow_detail_scimg.setOnClickListener(this);
