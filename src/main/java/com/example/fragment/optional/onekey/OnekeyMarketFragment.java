@@ -274,6 +274,8 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 									// one page further past totalPage.
 									return;
 								}
+								// 页面建立后被适配器立即重建时，两次 onResume 的第一页请求都会返回，只保留一份
+								if (currentPage == 1) list.clear();
 								JSONArray jsonArray = jsonObject.getJSONObject(
 										"data").getJSONArray("list");
 								JSONObject optionalContent = null;

@@ -1,0 +1,324 @@
+package com.example.gujb_mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.entity.optional.OptionalData;
+import com.example.fragment.optional.OptionalFragment;
+import com.example.fragment.optional.onekey.OnekeyFragment;
+import com.example.fragment.optional.onekey.OnekeyMarketFragment;
+import com.example.gujb_mobile.optional.CompanyActivity;
+import com.example.gujb_mobile.optional.CorporateSearchActivity;
+import com.example.gujb_mobile.optional.IndustryActivity;
+import com.example.gujb_mobile.optional.OneKeyControlActivity;
+import com.example.gujb_mobile.optional.OnekeyInfromationActivity;
+import com.example.gujb_mobile.optional.OnekeyMarketActivity;
+import com.example.gujb_mobile.optional.OptionalControlActivity;
+import com.example.stub.StubServer;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Optional tab jobs J19-J26: my optional list, its management and news; one-key groups. */
+public class OptionalJobsTest extends AppTestBase {
+
+    private static final String ME = "13800138000"; // seeded: 中科软, 安达科技; groups 新三板龙头 (1), 做市精选 (2)
+
+    private MainTabActivity main;
+
+    /** The app from its start, on the 3rd tab (自选). */
+    private OptionalFragment optionalTab() {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity.mTabHost.setCurrentTab(2);
+        settle();
+        return (OptionalFragment) main.getSupportFragmentManager().findFragmentByTag("自选");
+    }
+
+    /** 自选 tab → 一键自选 (login-gated) with its group pages loaded. */
+    private OnekeyFragment onekeyTab() {
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.fragment_yjopt));
+        settle();
+        return (OnekeyFragment) child(tab, OnekeyFragment.class);
+    }
+
+    private static Fragment child(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint()) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View dialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.getWindow().findViewById(id);
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition())
+                .findViewById(id)).getText().toString();
+    }
+
+    private static int rows(View list) {
+        ListView l = list instanceof ListView ? (ListView) list
+                : ((com.handmark.pulltorefresh.library.PullToRefreshListView) list).getRefreshableView();
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static ListView listOf(View v) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void j19_myOptionalListFromTheServer() {
+        loginAs(ME);
+        ListView list = optionalTab().getView().findViewById(R.id.lv_fragment_optional_listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("中科软", rowText(list, 0, R.id.tv_fragment_control_item_name));
+        assertEquals("18.50", rowText(list, 0, R.id.tv_fragment_control_item_zxj));
+        assertEquals("-2.38%", rowText(list, 1, R.id.tv_fragment_control_item_zf));
+    }
+
+    @Test
+    public void j21_reorderByDragAndDeleteMyOptional() {
+        loginAs(ME);
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.fragment_optional_update));
+        OptionalControlActivity control = next(main, OptionalControlActivity.class);
+        settle();
+        ListView list = control.findViewById(R.id.dlv_optional_control_listView);
+        assertEquals("中科软", rowText(list, 0, R.id.drag_item_title_tv));
+
+        // drag 中科软 by its handle below 安达科技, then leave: the new order goes to the server
+        View row0 = list.getChildAt(0), handle = row0.findViewById(R.id.drag_item_image);
+        float x = handle.getLeft() + handle.getWidth() / 2f, y = row0.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float y1 = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("安达科技", rowText(list, 0, R.id.drag_item_title_tv));
+        click(control.findViewById(R.id.bt_optional_control_back));
+        waitFor(() -> StubServer.last("/sy/updateOptional.html") != null);
+        String order = StubServer.last("/sy/updateOptional.html").param("code");
+        assertTrue(order, order.contains("830809,1") && order.contains("430002,0"));
+        waitFor(control::isFinishing);
+
+        // delete 安达科技 (now first) through 管理 again
+        click(tab.getView().findViewById(R.id.fragment_optional_update));
+        control = next(main, OptionalControlActivity.class);
+        settle();
+        list = control.findViewById(R.id.dlv_optional_control_listView);
+        assertEquals("安达科技", rowText(list, 0, R.id.drag_item_title_tv));
+        click(list.getChildAt(0).findViewById(R.id.checkBox_item));
+        click(control.findViewById(R.id.bt_optional_control_del));
+        click(dialog(R.id.alert_sure));
+        settle();
+        assertEquals("830809", StubServer.last("/sy/deleteOptional.html").param("code"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("中科软", rowText(list, 0, R.id.drag_item_title_tv));
+    }
+
+    @Test
+    public void j22_announcementsAndReportsOfMyStocks() {
+        loginAs(ME);
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.fragment_my_optional_zx));
+        OnekeyInfromationActivity info = next(main, OnekeyInfromationActivity.class);
+        settle();
+        assertEquals("我的自选资讯", ((TextView) info.findViewById(R.id.title)).getText().toString());
+        List<Fragment> tabs = info.getSupportFragmentManager().getFragments();
+        ListView notices = listOf(tabs.get(0).getView().findViewById(R.id.lv_fragment_information_optional));
+        assertEquals(3, rows(notices)); // 中科软 x2, 安达科技
+        assertEquals("中科软：2016年年度报告", rowText(notices, 0, R.id.item_information_disclosure_title));
+
+        ((android.support.v4.view.ViewPager) info.findViewById(R.id.optional_information_pager)).setCurrentItem(2);
+        settle();
+        View reports = info.getSupportFragmentManager().getFragments().get(2).getView()
+                .findViewById(R.id.lv_fragment_information_optional);
+        assertEquals(2, rows(reports));
+        assertEquals("中科软：保险IT龙头，业绩稳定增长", rowText(listOf(reports), 0, R.id.tv_zuixyb_list_item_title));
+    }
+
+    @Test
+    public void j23_createAGroupAndViewAGroupsStocks() {
+        loginAs(ME);
+        OnekeyFragment onekey = onekeyTab();
+        OnekeyMarketFragment page = (OnekeyMarketFragment) child(onekey, OnekeyMarketFragment.class);
+        ListView stocks = listOf(page.getView().findViewById(R.id.lv_fragment_optional_listView));
+        assertEquals(2, rows(stocks));
+        assertEquals("中科软", rowText(stocks, 0, R.id.tv_fragment_control_item_name));
+        assertEquals("凯添燃气", rowText(stocks, 1, R.id.tv_fragment_control_item_name));
+
+        click(onekey.getView().findViewById(R.id.bt_onekey_optional_add));
+        ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("医药");
+        click(dialog(R.id.bt_alert_dialog_add_sure));
+        settle();
+        assertEquals("医药", StubServer.last("/yiJianZiXuan/queryYiJianZiXuan.html").param("optionalName"));
+        android.support.v4.view.ViewPager pager = onekey.getView().findViewById(R.id.onekey_optional_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("医药", pager.getAdapter().getPageTitle(2).toString());
+    }
+
+    @Test
+    public void j24_fillTheShownGroupByMarketMaker() {
+        loginAs(ME);
+        OnekeyMarketFragment page = (OnekeyMarketFragment) child(onekeyTab(), OnekeyMarketFragment.class);
+        click(page.getView().findViewById(R.id.bt_onkey_market_optional_alertadd));
+        click(dialog(R.id.tv_onekey_add_zss));
+        OnekeyMarketActivity makers = next(main, OnekeyMarketActivity.class);
+        ((EditText) makers.findViewById(R.id.et_onekey_market)).setText("国泰");
+        settle();
+        ListView list = listOf(makers.findViewById(R.id.onekey_market_listView));
+        assertEquals(1, rows(list));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        CompanyActivity company = next(makers, CompanyActivity.class);
+        settle();
+        ListView companies = listOf(company.findViewById(R.id.lv_company));
+        assertEquals(2, rows(companies)); // 中科软, 流金岁月
+        click(company.findViewById(R.id.bt_company_all));
+        click(company.findViewById(R.id.bt_company_add));
+        assertEquals("确定加入一键自选新三板龙头分组?", ((TextView) dialog(R.id.alert_confirm)).getText().toString());
+        click(dialog(R.id.alert_sure));
+        settle();
+        StubServer.Req add = StubServer.last("/yiJianZiXuan/insertCode.html");
+        assertEquals("1", add.param("optionalId")); // the group on screen, not its neighbour page
+        assertEquals("加入自选股成功!", toast());
+        assertTrue(StubServer.last("/yiJianZiXuan/insertCode.html").param("Code").contains("834021"));
+    }
+
+    @Test
+    public void j25_renameAndDeleteGroupsAndTheirStocks() {
+        loginAs(ME);
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.fragment_yjopt));
+        settle();
+        click(tab.getView().findViewById(R.id.fragment_optional_update));
+        OneKeyControlActivity control = next(main, OneKeyControlActivity.class);
+        settle();
+        List<Fragment> pages = control.getSupportFragmentManager().getFragments();
+
+        // 股票: the shown group's stocks; delete 凯添燃气
+        ListView stocks = listOf(pages.get(0).getView().findViewById(R.id.lv_market_control));
+        assertEquals("凯添燃气", rowText(stocks, 1, R.id.item_market_control_name));
+        click(stocks.getChildAt(2).findViewById(R.id.item_market_control_checkBox));
+        click(pages.get(0).getView().findViewById(R.id.bt_market_control_del));
+        click(dialog(R.id.alert_sure));
+        settle();
+        assertEquals("1", StubServer.last("/yiJianZiXuan/deleteYiJiZiXuanCode.html").param("optionalId"));
+        assertEquals(1, rows(stocks));
+
+        // 自选分组: rename 做市精选, then delete it
+        ListView groups = pages.get(1).getView().findViewById(R.id.lv_group_control);
+        click(groups.getChildAt(1).findViewById(R.id.item_group_update));
+        ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("做市股");
+        click(dialog(R.id.bt_alert_dialog_add_sure));
+        settle();
+        assertEquals("做市股", rowText(groups, 1, R.id.item_group_name));
+        click(groups.getChildAt(1).findViewById(R.id.item_group_delete));
+        click(dialog(R.id.alert_sure));
+        settle();
+        assertEquals("2", StubServer.last("/yiJianZiXuan/deleteYiJiZiXuan.html").param("optionalId"));
+        assertEquals(1, rows(groups));
+    }
+
+    @Test
+    public void j26_announcementsAndReportsOfAGroup() {
+        loginAs(ME);
+        OnekeyFragment onekey = onekeyTab();
+        click(onekey.getView().findViewById(R.id.onekey_optional_info));
+        OnekeyInfromationActivity info = next(main, OnekeyInfromationActivity.class);
+        settle();
+        assertEquals("1", StubServer.last("/infoshow/getYiJianZiXuanGongGao.html").param("optionalId"));
+        List<Fragment> tabs = info.getSupportFragmentManager().getFragments();
+        ListView notices = listOf(tabs.get(0).getView().findViewById(R.id.lv_fragment_information_optional));
+        assertEquals(3, rows(notices)); // 中科软 x2, 凯添燃气
+        ((android.support.v4.view.ViewPager) info.findViewById(R.id.optional_information_pager)).setCurrentItem(2);
+        settle();
+        View reports = info.getSupportFragmentManager().getFragments().get(2).getView()
+                .findViewById(R.id.lv_fragment_information_optional);
+        assertEquals(2, rows(reports)); // 中科软, 凯添燃气
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void loggedOut_myOptionalListComesFromThePhone() {
+        FinalDb db = FinalDb.create(app());
+        for (String[] s : new String[][]{{"831010", "凯添燃气", "0"}, {"834021", "流金岁月", "1"}}) {
+            OptionalData d = new OptionalData();
+            d.setStockCode(s[0]);
+            d.setStockName(s[1]);
+            d.setJrzd("1.00");
+            d.setSortId(s[2]);
+            db.save(d);
+        }
+        ListView list = optionalTab().getView().findViewById(R.id.lv_fragment_optional_listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("流金岁月", rowText(list, 0, R.id.tv_fragment_control_item_name));
+    }
+
+    @Test
+    public void notLoggedIn_oneKeyTabOpensLogin() {
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.fragment_yjopt));
+        settle();
+        next(main, LoginActivity.class);
+        assertNull(StubServer.last("/yiJianZiXuan/cxyiJianZiXuan.html"));
+    }
+
+    @Test
+    public void sessionLost_creatingAGroupAnswers100002AndOpensLogin() {
+        loginAs(ME);
+        OnekeyFragment onekey = onekeyTab();
+        StubServer.sessions.clear();
+        click(onekey.getView().findViewById(R.id.bt_onekey_optional_add));
+        ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("医药");
+        click(dialog(R.id.bt_alert_dialog_add_sure));
+        settle();
+        next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void groupName_tooLongIsRefusedHere_aDuplicateByTheServer() {
+        loginAs(ME);
+        OnekeyFragment onekey = onekeyTab();
+        click(onekey.getView().findViewById(R.id.bt_onekey_optional_add));
+        ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("新三板优质成长股票");
+        click(dialog(R.id.bt_alert_dialog_add_sure));
+        assertEquals("名称不能超过8个字", toast());
+        assertNull(StubServer.last("/yiJianZiXuan/queryYiJianZiXuan.html"));
+
+        ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("做市精选");
+        click(dialog(R.id.bt_alert_dialog_add_sure));
+        settle();
+        assertEquals("该分组名称已存在", toast());
+    }
+}
