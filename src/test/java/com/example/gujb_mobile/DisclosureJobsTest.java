@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.view.ScrollGridView;
+import com.example.gujb_mobile.index.InformationDisclosureActivity;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.disclosure.AddScheduleActivity;
 import com.example.gujb_mobile.index.disclosure.BrokerCenterActivity;
@@ -36,6 +37,7 @@ import com.example.gujb_mobile.index.disclosure.InfoDisclosureIndexActivity;
 import com.example.gujb_mobile.index.disclosure.InformationDisclosureScreenActivity;
 import com.example.gujb_mobile.index.disclosure.InformationMoreActivity;
 import com.example.gujb_mobile.index.disclosure.NoticeDetailActivity;
+import com.example.gujb_mobile.market.MarketSearchActivity;
 import com.example.gujb_mobile.updateuserinfo.UpdateUserVerifyFromActivity;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
@@ -137,6 +139,27 @@ public class DisclosureJobsTest extends AppTestBase {
         tap(list, 1);
         PlateWebviewActivity web = next(idx, PlateWebviewActivity.class);
         assertTrue(loaded(web).contains("showPDF.html?pdfURL=https://www.neeq.example/disclosure/430002/gddh.pdf"));
+    }
+
+    @Test
+    public void h20_filterScreenSearchesByStock() {
+        InfoDisclosureIndexActivity idx = disclosure();
+        waitFor(() -> StubServer.last("/infoshow/show.html") != null);
+        settle();
+        idx.findViewById(R.id.tv_information_disclosure_sx).performClick();
+        InformationDisclosureScreenActivity screen = Robolectric.buildActivity(InformationDisclosureScreenActivity.class,
+                shadowOf(idx).getNextStartedActivityForResult().intent).setup().get();
+        screen.findViewById(R.id.ib_caiwb_suos).performClick(); // the search icon
+        MarketSearchActivity search = next(screen, MarketSearchActivity.class);
+        type(search, R.id.et_market_sou_content, "430002");
+        ListView found = search.findViewById(R.id.market_sou_listView);
+        waitFor(() -> rows(found) == 1);
+        tap(found, 0);
+        InformationDisclosureActivity list = next(search, InformationDisclosureActivity.class);
+        ListView notices = ((PullToRefreshListView) list.findViewById(R.id.plv_information_disclosure)).getRefreshableView();
+        waitFor(() -> rows(notices) == 2);
+        assertEquals("430002", StubServer.last("/infoshow/find.html").param("selectword"));
+        assertEquals("星辰科技：2016年年度报告", row(notices, 1, R.id.item_information_disclosure_title));
     }
 
     @Test
