@@ -1,7 +1,6 @@
 package com.example.gujb_mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +59,7 @@ import java.util.Map;
 
 /** Information disclosure jobs H20-H23, from MainTabActivity, and the rules they rest on. */
 public class DisclosureJobsTest extends AppTestBase {
-    private static final String BROKER = "13900000001", SECRETARY = "13900000002";
+    private static final String SECRETARY = "13900000002";
 
     /** The home tab, then the menu entry 智能信披. */
     private static InfoDisclosureIndexActivity disclosure() {
