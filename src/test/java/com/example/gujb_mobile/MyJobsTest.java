@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +57,15 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /** Forecast and My tabs, J27-J34: forecasts, profile, risk test, handbook, favourites, messages, contacts, 账户管理. */
 public class MyJobsTest extends AppTestBase {
+
+    /** The home tab compares the app's versionName with the server's; the manifest names none yet. */
+    @Before
+    public void appVersion() {
+        PackageInfo p = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        if (p.versionName == null) {
+            p.versionName = "1.0";
+        }
+    }
 
     private static MainTabActivity tab(int index) {
         MainTabActivity m = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -101,7 +112,7 @@ public class MyJobsTest extends AppTestBase {
     public void j27_forecastTabShowsStockAndMarketForecastsAndOpensALink() {
         String id = loginAs("13800138000");
         MainTabActivity m = tab(3);
-        assertEquals(1, StubServer.calls("/userinfo/appIsLogin.html").size());
+        assertNull(shadowOf(m).getNextStartedActivity());
         assertTrue(shadowOf(forecastWeb(m)).getLastLoadedUrl().endsWith("ranking/mobileSerch.html?mobileType=ad&jsessionid=" + id));
         click(m, R.id.bt_fragment_forecast_sc);
         assertTrue(shadowOf(forecastWeb(m)).getLastLoadedUrl().endsWith("ranking/ranking.html?mobileType=ad"));
