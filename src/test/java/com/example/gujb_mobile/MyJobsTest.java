@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -319,6 +321,10 @@ public class MyJobsTest extends AppTestBase {
 
         click(y, R.id.ll_yqhy_tongxunlu);
         WormActivity w = next(y, WormActivity.class);
+        String[] contacts = {Manifest.permission.READ_CONTACTS};
+        assertEquals(contacts[0], shadowOf(w).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(contacts);
+        w.onRequestPermissionsResult(1, contacts, new int[] {PackageManager.PERMISSION_GRANTED});
         ListView lv = list(w, R.id.lv_my_wdrm);
         waitFor(() -> lv.getAdapter().getCount() == 3);
         PhoneModel first = (PhoneModel) lv.getAdapter().getItem(0);
@@ -334,7 +340,7 @@ public class MyJobsTest extends AppTestBase {
     @Test
     public void j34_myContactsRowAsksForThePermission() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         loginAs("13700000000");
         MainTabActivity m = tab(4);
         click(m, R.id.rl_fragment_my_wdrm);

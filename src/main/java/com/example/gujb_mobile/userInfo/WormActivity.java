@@ -1,9 +1,13 @@
 package com.example.gujb_mobile.userInfo;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -74,8 +78,24 @@ public class WormActivity extends BaseActivity implements View.OnClickListener {
 		lv_my_wdrm = (ListView) findViewById(R.id.lv_my_wdrm);
 		adapter = new MywdrmAdapter(this);
 		lv_my_wdrm.setAdapter(adapter);
+		// 邀请好友的“通讯录”直接进入本界面，未授权时先申请通讯录权限
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 1);
+			return;
+		}
 		readContacts();
 		getData();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			readContacts();
+			getData();
+		} else {
+			ToastUtil.show(this, R.string.permission_denied);
+		}
 	}
 
 	/**
