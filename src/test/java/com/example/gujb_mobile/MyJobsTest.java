@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -46,7 +45,6 @@ import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,15 +57,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /** Forecast and My tabs, J27-J34: forecasts, profile, risk test, handbook, favourites, messages, contacts, 账户管理. */
 public class MyJobsTest extends AppTestBase {
-
-    /** The home tab compares the app's versionName with the server's; the manifest names none yet. */
-    @Before
-    public void appVersion() {
-        PackageInfo p = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
-        if (p.versionName == null) {
-            p.versionName = "1.0";
-        }
-    }
 
     private static MainTabActivity tab(int index) {
         MainTabActivity m = Robolectric.buildActivity(MainTabActivity.class).setup().get();
