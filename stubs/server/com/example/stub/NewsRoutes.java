@@ -63,7 +63,7 @@ final class NewsRoutes {
             if ("stock".equals(type)) {
                 codes = split(r.param("stockList", ""));
                 if (codes.isEmpty() && r.user() != null) {
-                    codes = optionalCodes(r.user().mobile);
+                    codes = OptionalRoutes.optionalCodes(r.user().mobile);
                 }
             }
             final Collection<String> stockCodes = codes;
@@ -318,11 +318,6 @@ final class NewsRoutes {
             d.add("mapList", myEvents.getOrDefault(u.mobile, new JsonArray()));
             return StubServer.ok(d);
         });
-    }
-
-    /** The codes of the account's optional list (none until the optional area's routes are in). */
-    private static Collection<String> optionalCodes(String mobile) {
-        return new ArrayList<>();
     }
 
     private static List<JsonObject> roadshows(String typeCode, String code, String fatherId, String myId) {
