@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +27,14 @@ import com.example.gujb_mobile.optional.OneKeyControlActivity;
 import com.example.gujb_mobile.optional.OnekeyInfromationActivity;
 import com.example.gujb_mobile.optional.OnekeyMarketActivity;
 import com.example.gujb_mobile.optional.OptionalControlActivity;
+import com.example.gujb_mobile.optional.OptionalSearchActivity;
 import com.example.stub.StubServer;
 
 import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -41,11 +44,13 @@ public class OptionalJobsTest extends AppTestBase {
 
     private static final String ME = "13800138000"; // seeded: 中科软, 安达科技; groups 新三板龙头 (1), 做市精选 (2)
 
+    private ActivityController<MainTabActivity> mainCtl;
     private MainTabActivity main;
 
     /** The app from its start, on the 3rd tab (自选). */
     private OptionalFragment optionalTab() {
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        mainCtl = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = mainCtl.get();
         MainTabActivity.mTabHost.setCurrentTab(2);
         settle();
         return (OptionalFragment) main.getSupportFragmentManager().findFragmentByTag("自选");
@@ -103,6 +108,32 @@ public class OptionalJobsTest extends AppTestBase {
         assertEquals("中科软", rowText(list, 0, R.id.tv_fragment_control_item_name));
         assertEquals("18.50", rowText(list, 0, R.id.tv_fragment_control_item_zxj));
         assertEquals("-2.38%", rowText(list, 1, R.id.tv_fragment_control_item_zf));
+    }
+
+    /** 自选 tab → search, type a name, tap the row's add button; back on the tab. */
+    private ListView addThroughSearch(String input) {
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.bt_fragment_optional_search));
+        OptionalSearchActivity search = next(main, OptionalSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_zixg_sou_content)).setText(input);
+        settle();
+        ListView found = search.findViewById(R.id.zixg_sou_listView);
+        assertEquals(1, found.getAdapter().getCount());
+        click(found.getChildAt(0).findViewById(R.id.zixg_sou_item_add));
+        settle();
+        search.finish();
+        mainCtl.pause().resume();
+        settle();
+        return tab.getView().findViewById(R.id.lv_fragment_optional_listView);
+    }
+
+    @Test
+    public void j20_addAStockThroughTheSearch() {
+        loginAs(ME);
+        ListView list = addThroughSearch("凯添");
+        assertEquals("831010", StubServer.last("/sy/addOptional.html").param("code"));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("凯添燃气", rowText(list, 0, R.id.tv_fragment_control_item_name)); // newest first
     }
 
     @Test
@@ -210,8 +241,8 @@ public class OptionalJobsTest extends AppTestBase {
         settle();
         StubServer.Req add = StubServer.last("/yiJianZiXuan/insertCode.html");
         assertEquals("1", add.param("optionalId")); // the group on screen, not its neighbour page
+        assertTrue(add.param("Code").contains("834021"));
         assertEquals("加入自选股成功!", toast());
-        assertTrue(StubServer.last("/yiJianZiXuan/insertCode.html").param("Code").contains("834021"));
     }
 
     @Test
@@ -282,6 +313,16 @@ public class OptionalJobsTest extends AppTestBase {
         }
         ListView list = optionalTab().getView().findViewById(R.id.lv_fragment_optional_listView);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("流金岁月", rowText(list, 0, R.id.tv_fragment_control_item_name));
+    }
+
+    @Test
+    public void loggedOut_addFromTheSearchIsKeptOnThePhone() {
+        ListView list = addThroughSearch("流金");
+        assertNull(StubServer.last("/sy/addOptional.html"));
+        List<OptionalData> saved = FinalDb.create(app()).findAll(OptionalData.class);
+        assertEquals(1, saved.size());
+        assertEquals("834021", saved.get(0).getStockCode());
         assertEquals("流金岁月", rowText(list, 0, R.id.tv_fragment_control_item_name));
     }
 
