@@ -63,8 +63,6 @@ public class DisclosureJobsTest extends AppTestBase {
 
     /** The home tab, then the menu entry 智能信披. */
     private static InfoDisclosureIndexActivity disclosure() {
-        // the installed version, which the home screen compares with the server's
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ScrollGridView grid = main.findViewById(R.id.rv_index_menu);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
