@@ -196,6 +196,9 @@ public class OptionalJobsTest extends AppTestBase {
                 .findViewById(R.id.lv_fragment_information_optional);
         assertEquals(2, rows(reports));
         assertEquals("中科软：保险IT龙头，业绩稳定增长", rowText(listOf(reports), 0, R.id.tv_zuixyb_list_item_title));
+        listOf(reports).performItemClick(listOf(reports).getChildAt(1), 1, 1);
+        assertTrue(next(info, com.example.gujb_mobile.index.ReportDetailActivity.class).getIntent()
+                .getStringExtra("url").endsWith("broadCastDetail.html?mobileType=ad&id=9101"));
     }
 
     @Test
@@ -246,6 +249,30 @@ public class OptionalJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j24_fillAGroupByCompanyIndustry() {
+        loginAs(ME);
+        OnekeyMarketFragment page = (OnekeyMarketFragment) child(onekeyTab(), OnekeyMarketFragment.class);
+        click(page.getView().findViewById(R.id.bt_onkey_market_optional_alertadd));
+        click(dialog(R.id.tv_onekey_add_qy));
+        CorporateSearchActivity search = next(main, CorporateSearchActivity.class);
+        click(search.findViewById(R.id.rl_corporate_search_industry));
+        android.content.Intent pick = shadowOf(search).peekNextStartedActivityForResult().intent;
+        IndustryActivity industry = next(search, IndustryActivity.class);
+        settle();
+        ListView tree = industry.findViewById(R.id.lv_industry);
+        assertEquals("信息技术", rowText(tree, 0, R.id.id_treenode_label));
+        click(tree.getChildAt(0).findViewById(R.id.chbSelect));
+        click(industry.findViewById(R.id.bt_investor_industry_submit));
+        shadowOf(search).receiveResult(pick, shadowOf(industry).getResultCode(), shadowOf(industry).getResultIntent());
+        assertEquals("信息技术", ((TextView) search.findViewById(R.id.tv_corporate_search_industy)).getText().toString());
+        click(search.findViewById(R.id.bt_corporate_search_submit));
+        CompanyActivity company = next(search, CompanyActivity.class);
+        settle();
+        assertEquals("信息技术", StubServer.last("/yjzxShaiXuan/codeShaiXuan.html").param("hangYeFenLei"));
+        assertEquals(3, rows(company.findViewById(R.id.lv_company))); // 中科软, 流金岁月, 观典防务
+    }
+
+    @Test
     public void j25_renameAndDeleteGroupsAndTheirStocks() {
         loginAs(ME);
         OptionalFragment tab = optionalTab();
@@ -291,6 +318,7 @@ public class OptionalJobsTest extends AppTestBase {
         List<Fragment> tabs = info.getSupportFragmentManager().getFragments();
         ListView notices = listOf(tabs.get(0).getView().findViewById(R.id.lv_fragment_information_optional));
         assertEquals(3, rows(notices)); // 中科软 x2, 凯添燃气
+        assertEquals(2, rows(tabs.get(1).getView().findViewById(R.id.lv_fragment_information_optional)));
         ((android.support.v4.view.ViewPager) info.findViewById(R.id.optional_information_pager)).setCurrentItem(2);
         settle();
         View reports = info.getSupportFragmentManager().getFragments().get(2).getView()
@@ -348,10 +376,12 @@ public class OptionalJobsTest extends AppTestBase {
     }
 
     @Test
-    public void groupName_tooLongIsRefusedHere_aDuplicateByTheServer() {
+    public void groupName_emptyOrTooLongIsRefusedHere_aDuplicateByTheServer() {
         loginAs(ME);
         OnekeyFragment onekey = onekeyTab();
         click(onekey.getView().findViewById(R.id.bt_onekey_optional_add));
+        click(dialog(R.id.bt_alert_dialog_add_sure));
+        assertEquals("请输入名称", toast());
         ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("新三板优质成长股票");
         click(dialog(R.id.bt_alert_dialog_add_sure));
         assertEquals("名称不能超过8个字", toast());
