@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -101,7 +103,7 @@ public class MyJobsTest extends AppTestBase {
     public void j27_forecastTabShowsStockAndMarketForecastsAndOpensALink() {
         String id = loginAs("13800138000");
         MainTabActivity m = tab(3);
-        assertEquals(1, StubServer.calls("/userinfo/appIsLogin.html").size());
+        assertNull(shadowOf(m).getNextStartedActivity());
         assertTrue(shadowOf(forecastWeb(m)).getLastLoadedUrl().endsWith("ranking/mobileSerch.html?mobileType=ad&jsessionid=" + id));
         click(m, R.id.bt_fragment_forecast_sc);
         assertTrue(shadowOf(forecastWeb(m)).getLastLoadedUrl().endsWith("ranking/ranking.html?mobileType=ad"));
@@ -308,6 +310,10 @@ public class MyJobsTest extends AppTestBase {
 
         click(y, R.id.ll_yqhy_tongxunlu);
         WormActivity w = next(y, WormActivity.class);
+        String[] contacts = {Manifest.permission.READ_CONTACTS};
+        assertEquals(contacts[0], shadowOf(w).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(contacts);
+        w.onRequestPermissionsResult(1, contacts, new int[] {PackageManager.PERMISSION_GRANTED});
         ListView lv = list(w, R.id.lv_my_wdrm);
         waitFor(() -> lv.getAdapter().getCount() == 3);
         PhoneModel first = (PhoneModel) lv.getAdapter().getItem(0);
@@ -323,7 +329,7 @@ public class MyJobsTest extends AppTestBase {
     @Test
     public void j34_myContactsRowAsksForThePermission() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         loginAs("13700000000");
         MainTabActivity m = tab(4);
         click(m, R.id.rl_fragment_my_wdrm);
