@@ -82,9 +82,8 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
         tv_dingxzf_item_ggr.setText(Utils.getString(ggr, "--")
                 .equals("--") ? "--" : ggr);
         String gm = itemT.getIssueScale();
-        // The literal "2131492880" is appended to every non-missing issue scale.
         tv_dingxzf_item_gm.setText(Utils.getString(gm, "--")
-                .equals("--") ? "--" : (gm + "2131492880"));
+                .equals("--") ? "--" : (gm + context.getString(R.string.danwei_wanyuan)));
         String zfj = itemT.getIssuePrice();
         tv_dingxzf_item_jg.setText(Utils.getString(zfj, "--")
                 .equals("--") ? "--" : zfj);
