@@ -16,6 +16,11 @@ import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.finance.BondKnowledgeMoreActivity;
 import com.example.gujb_mobile.index.finance.CorporateDebtActivity;
 import com.example.gujb_mobile.index.finance.FinanceActivity;
+import com.example.gujb_mobile.index.privatePlacement.FixedObjectActivity;
+import com.example.gujb_mobile.index.privatePlacement.MarketOverviewActivity;
+import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementIndexActivity;
+import com.example.view.ExpandMenuView;
+import com.example.view.SingleListFilterView;
 import com.example.stub.StubServer;
 import com.example.view.ScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -124,5 +129,50 @@ public class FinanceJobsTest extends AppTestBase {
         waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
         assertEquals("债券风险防控", text(more, R.id.title));
         assertEquals("3", StubServer.last("/zqzsk/showGengDuos.html").param("type"));
+    }
+
+    /** 融资 → 定向增发 */
+    private PrivatePlacementIndexActivity placements() {
+        FinanceActivity f = tapMenu(home(), "融资", FinanceActivity.class);
+        f.findViewById(R.id.bt_finance_dx).performClick();
+        return next(f, PrivatePlacementIndexActivity.class);
+    }
+
+    @Test
+    public void h29_placementsSearchObjectsAndMarketOverview() {
+        PrivatePlacementIndexActivity p = placements();
+        ListView left = filled(p, R.id.leftLv, 4), right = filled(p, R.id.rightLv, 4);
+        assertEquals("伊诺环保", text(row(left, 0), R.id.item_private_place_name));      // newest plan first
+        assertEquals("4800.00万", text(row(right, 0), R.id.item_private_place_tv3));
+        assertEquals("股东大会批准", text(row(right, 1), R.id.item_private_place_jd));
+
+        ((EditText) p.findViewById(R.id.et_private_placement_search)).setText("zkr");
+        ListView found = filled(p, R.id.private_placement_listView, 1);
+        tapItem(found, 0);
+        waitFor(() -> "430002".equals(StubServer.last("/dongcaiAPI/financeIndex.html").param("securityCode")));
+        filled(right, 1);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.item_private_place_dx).getVisibility());
+        assertEquals("15.00", text(row(right, 0), R.id.item_private_place_tv5));
+        row(right, 0).findViewById(R.id.item_private_place_mx).performClick();
+        FixedObjectActivity o = next(p, FixedObjectActivity.class);
+        ListView objects = filled(o, R.id.lv_fixed_object_listView, 2);
+        assertEquals("开源证券股份有限公司", text(row(objects, 0), R.id.tv_item_fixed_object_dx));
+        assertEquals("600.00万", text(row(objects, 0), R.id.tv_item_fixed_object_num));
+
+        p.findViewById(R.id.tv_private_placement_sc).performClick();
+        MarketOverviewActivity m = next(p, MarketOverviewActivity.class);
+        ListView months = filled(m, R.id.plv_market_overview, 3);
+        assertEquals("2018-06月", text(row(months, 0), R.id.item_market_overview_tv1));
+        assertEquals("1.85亿", text(row(months, 0), R.id.item_market_overview_tv5));
+        assertEquals("0.48亿", text(row(months, 0), R.id.item_market_overview_tv8));
+        ExpandMenuView menu = m.findViewById(R.id.emv_market_overview_time);
+        menu.getChildAt(1).performClick();                                     // 行业 → 行业对比
+        SingleListFilterView industries = (SingleListFilterView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
+        waitFor(() -> industries.getChildCount() == 2);
+        industries.getChildAt(1).performClick();
+        waitFor(() -> "1".equals(StubServer.last("/dongcaiAPI/financeShiChangGK.html").param("ind")));
+        filled(months, 3);
+        assertEquals("能源环保", text(row(months, 0), R.id.item_market_overview_tv2));
+        assertEquals("--", text(row(months, 0), R.id.item_market_overview_tv1));
     }
 }
