@@ -18,6 +18,8 @@ import com.example.gujb_mobile.index.finance.CorporateDebtActivity;
 import com.example.gujb_mobile.index.finance.FinanceActivity;
 import com.example.gujb_mobile.index.privatePlacement.FixedObjectActivity;
 import com.example.gujb_mobile.index.privatePlacement.MarketOverviewActivity;
+import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementActivity;
+import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementDetailActivity;
 import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementIndexActivity;
 import com.example.view.ExpandMenuView;
 import com.example.view.SingleListFilterView;
@@ -174,5 +176,39 @@ public class FinanceJobsTest extends AppTestBase {
         filled(months, 3);
         assertEquals("能源环保", text(row(months, 0), R.id.item_market_overview_tv2));
         assertEquals("--", text(row(months, 0), R.id.item_market_overview_tv1));
+    }
+
+    @Test
+    public void h30_placementStatisticsByPeriodAndDetail() {
+        PrivatePlacementIndexActivity p = placements();
+        p.findViewById(R.id.tv_private_placement_time).performClick();
+        PrivatePlacementActivity s = next(p, PrivatePlacementActivity.class);
+        ListView week = filled(s, R.id.lv_dingzxf_list_listViewDown, 2);
+        assertEquals("1", StubServer.last("/sanban/issuestatinfo").param("period"));
+        assertEquals("2", text(s, R.id.tv_dingxzf_listup_ssjs));
+        assertEquals("4.85", text(s, R.id.tv_dingxzf_listup_dxgm));
+        assertEquals("38.85", text(s, R.id.tv_dingxzf_listup_syl));
+        assertEquals("中科软", text(row(week, 0), R.id.tv_dingxzf_listdown_item_name));
+
+        s.findViewById(R.id.bt_dingxzf_nian).performClick();
+        waitFor(() -> "4".equals(StubServer.last("/sanban/issuestatinfo").param("period")));
+        ListView year = filled(s, R.id.lv_dingzxf_list_listViewDown, 5);
+        assertEquals("天友设计", text(row(year, 4), R.id.tv_dingxzf_listdown_item_name));
+        row(year, 1).findViewById(R.id.ll_dingxzf_listdown_item).performClick();
+        PrivatePlacementDetailActivity d = next(s, PrivatePlacementDetailActivity.class);
+        waitFor(() -> "安达科技".equals(text(d, R.id.tv_dingxzf_detail_gpmc)));
+        assertEquals("SO830809", StubServer.last("/sanban/issuedetaileinfo").param("obj"));
+        assertEquals("战略投资者", text(d, R.id.tv_dingxzf_detail_fxdx));
+        assertEquals("-1.40%", text(d, R.id.tv_dingxzf_detail_yjl));
+    }
+
+    @Test
+    public void h30_issueScaleShowsTheUnitNotAResourceNumber() {
+        PrivatePlacementIndexActivity p = placements();
+        p.findViewById(R.id.tv_private_placement_time).performClick();
+        PrivatePlacementActivity s = next(p, PrivatePlacementActivity.class);
+        ListView week = filled(s, R.id.lv_dingzxf_list_listViewDown, 2);
+        assertEquals("18500万元", text(row(week, 0), R.id.tv_dingxzf_listdown_item_gm));
+        assertEquals("30000万元", text(row(week, 1), R.id.tv_dingxzf_listdown_item_gm));
     }
 }

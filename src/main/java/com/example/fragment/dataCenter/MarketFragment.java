@@ -307,7 +307,9 @@ public class MarketFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Utils.cancelAllRequest(requestQueue, getActivity());
+		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
+		if (getActivity().isFinishing())
+			Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 
 	/**
