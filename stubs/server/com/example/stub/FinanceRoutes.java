@@ -232,7 +232,7 @@ final class FinanceRoutes {
                     rows.add(stockRow(c));
                 }
             }
-            return comList(r, rows, "comList");
+            return comList(r, rows, "mapList");
         });
         StubServer.route("/dongcaiAPI/dZMuZiZhanBi.html", r -> {
             List<JsonObject> rows = new ArrayList<>();

@@ -18,6 +18,8 @@ import com.example.gujb_mobile.index.finance.CorporateDebtActivity;
 import com.example.gujb_mobile.index.finance.FinanceActivity;
 import com.example.gujb_mobile.index.privatePlacement.FixedObjectActivity;
 import com.example.gujb_mobile.index.privatePlacement.MarketOverviewActivity;
+import com.example.gujb_mobile.index.privatePlacement.PriceDetailActivity;
+import com.example.gujb_mobile.index.privatePlacement.dzStrategyActivity;
 import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementActivity;
 import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementDetailActivity;
 import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementIndexActivity;
@@ -30,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -210,5 +213,46 @@ public class FinanceJobsTest extends AppTestBase {
         ListView week = filled(s, R.id.lv_dingzxf_list_listViewDown, 2);
         assertEquals("18500万元", text(row(week, 0), R.id.tv_dingxzf_listdown_item_gm));
         assertEquals("30000万元", text(row(week, 1), R.id.tv_dingxzf_listdown_item_gm));
+    }
+
+    /** Confirms the wheel dialog on screen at its first entry. */
+    private static void pickFirst() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();
+    }
+
+    @Test
+    public void h31_strategyPremiumsIndustryCountsAndRaisingShare() {
+        PrivatePlacementIndexActivity p = placements();
+        p.findViewById(R.id.tv_private_placement_dz).performClick();
+        dzStrategyActivity d = next(p, dzStrategyActivity.class);
+        waitFor(() -> "3".equals(text(d, R.id.tv_fragment_price_yz)));
+        assertEquals("1", text(d, R.id.tv_fragment_price_y1));
+        assertEquals("--", text(d, R.id.tv_fragment_price_y3));
+        assertEquals("1", text(d, R.id.tv_fragment_price_zz));
+        d.findViewById(R.id.ll_fragment_price_y1).performClick();
+        PriceDetailActivity detail = next(d, PriceDetailActivity.class);
+        ListView names = filled(detail, R.id.fragment_constant_increment_leftLv, 1);
+        assertEquals("溢价10%-30%", text(detail, R.id.title));
+        assertEquals("中科软", text(row(names, 0), R.id.item_private_place_name));
+        assertEquals("2", StubServer.last("/dongcaiAPI/dZCeLueList.html").param("type"));
+
+        d.findViewById(R.id.tv_dz_strategy_hy).performClick();              // 行业 → the first one, 信息技术
+        pickFirst();
+        waitFor(() -> "信息技术".equals(StubServer.last("/dongcaiAPI/dZCeLueIndex.html").param("ind")));
+        waitFor(() -> "1".equals(text(d, R.id.tv_fragment_price_yz)));
+        assertEquals("--", text(d, R.id.tv_fragment_price_zz));
+
+        ((ExpandMenuView) d.findViewById(R.id.expandTabView)).getChildAt(0).performClick();   // 定增次数 → 二次
+        SingleListFilterView times = (SingleListFilterView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
+        waitFor(() -> times.getChildCount() == 5);
+        times.getChildAt(1).performClick();
+        ListView twice = filled(d, R.id.fragment_constant_increment_leftLv, 1);
+        assertEquals("中科软", text(row(twice, 0), R.id.item_private_place_name));
+        assertEquals("2", StubServer.last("/dongcaiAPI/dZCiShu.html").param("number"));
+
+        d.findViewById(R.id.tv_dz_strategy_mz).performClick();
+        ListView share = filled(d, R.id.fragment_raising_proportion_rightLv, 3);
+        assertEquals("20.00", text(row(share, 0), R.id.item_raising_proportion_tv2));
     }
 }
