@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.gujb_mobile.dataCenter.IndustrySegmentationActivity;
+import com.example.gujb_mobile.dataCenter.IndustrySegmentationDetailActivity;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.finance.BondKnowledgeMoreActivity;
 import com.example.gujb_mobile.index.finance.CorporateDebtActivity;
@@ -217,8 +221,21 @@ public class FinanceJobsTest extends AppTestBase {
 
     /** Confirms the wheel dialog on screen at its first entry. */
     private static void pickFirst() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();
+        dialogWith(R.id.alert_sure).performClick();
+    }
+
+    /** The view of that id in the last dialog shown that has one. */
+    private static <T extends View> T dialogWith(int id) {
+        View[] v = new View[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    v[0] = d.findViewById(id);
+                }
+            }
+            return v[0] != null;
+        });
+        return (T) v[0];
     }
 
     @Test
@@ -254,5 +271,44 @@ public class FinanceJobsTest extends AppTestBase {
         d.findViewById(R.id.tv_dz_strategy_mz).performClick();
         ListView share = filled(d, R.id.fragment_raising_proportion_rightLv, 3);
         assertEquals("20.00", text(row(share, 0), R.id.item_raising_proportion_tv2));
+    }
+
+    /** The item view at that adapter position of a RecyclerView, laid out. */
+    private static View item(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 20000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void h32_industriesFollowDetailAndAddToGroup() {
+        loginAs("13800138000");
+        IndustrySegmentationActivity a = tapMenu(home(), "行业细分", IndustrySegmentationActivity.class);
+        RecyclerView rv = a.findViewById(R.id.lv_industry);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);                  // 我的关注 (empty) and three groups, folded
+        assertTrue(text(a, R.id.tv_industry_count).contains("6个细分行业"));
+        item(rv, 1).performClick();                                          // unfold 信息技术(2)
+        assertEquals("信息技术(2)", text(item(rv, 1), R.id.tv_industry_titile));
+        a.findViewById(R.id.action).performClick();                          // 编辑
+        item(rv, 2).performClick();                                          // 软件开发 → 我的关注
+        assertEquals("软件开发", text(item(rv, 1), R.id.tv_item_manager_content));
+        a.findViewById(R.id.action).performClick();                          // 完成
+        waitFor(() -> StubServer.last("/IntelligenceResearchReportData/updateHangyeFollow.html") != null);
+        assertEquals("软件开发", StubServer.last("/IntelligenceResearchReportData/updateHangyeFollow.html").param("hangyes"));
+
+        item(rv, 1).performClick();                                          // the followed 软件开发
+        IndustrySegmentationDetailActivity d = next(a, IndustrySegmentationDetailActivity.class);
+        ListView names = filled(d, R.id.industry_detail_leftLv, 1);
+        assertEquals("行业细分 - 软件开发", text(d, R.id.title));
+        assertEquals("中科软", text(row(names, 0), R.id.item_private_place_name));
+        d.findViewById(R.id.action).performClick();                          // 多选
+        ((CheckBox) row(names, 0).findViewById(R.id.indutry_info_chbSelect)).setChecked(true);
+        d.findViewById(R.id.bt_industry_info_addoptional).performClick();
+        ListView groups = dialogWith(R.id.onekey_choose_list);
+        filled(groups, 2);
+        tapItem(groups, 1);                                                  // 做市精选
+        waitFor(() -> "成功加入自选股".equals(toast()));
+        assertEquals("430002", StubServer.last("/yiJianZiXuan/insertCode.html").param("Code"));
     }
 }
