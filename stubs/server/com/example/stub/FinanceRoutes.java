@@ -360,11 +360,11 @@ final class FinanceRoutes {
             o.addProperty("XINGBIE", "1".equals(s(b, "xingbie")) ? "男" : "女");
             return StubServer.ok(o);
         });
+        // the target industry is TARGET_INDUSTRY_ONE (whole first-level industries) and/or _TOW (second-level ones)
         StubServer.route("/infoshow/inserMerger_buyer_info.html", r -> publish(r, "buyers", "BUYER_INFO_REGION", "BUYER_INFO_INDUSTRY",
-                "BUYER_INFO_PLACE", "TARGET_INDUSTRY_ONE", "TARGET_REGION", "TARGET_PROFIT", "ON_GAMBLING", "SHARE_RATIO", "SEX",
+                "BUYER_INFO_PLACE", "TARGET_REGION", "TARGET_PROFIT", "ON_GAMBLING", "SHARE_RATIO", "SEX",
                 "FULL_NAME", "E_MAIL", "PHONE"));
-        StubServer.route("/BingGou/insertMaiFangBingGouShuJu.html", r -> publish(r, "sellers", "diqu", "zshy", "ssdd",
-                "targetIndustryOne", "bddq", "bdlr", "yqgz", "shifouduidu", "yycsgqbl", "xingshi", "xingbie", "phone", "email"));
+        StubServer.route("/BingGou/insertMaiFangBingGouShuJu.html", r -> publish(r, "sellers", "diqu", "zshy", "ssdd", "bddq", "bdlr", "yqgz", "shifouduidu", "yycsgqbl", "xingshi", "xingbie", "phone", "email"));
         StubServer.route("/infoshow/gjbIndustryAll.html", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject y : list("industries")) {
@@ -705,13 +705,19 @@ final class FinanceRoutes {
             return StubServer.envelope("200153", "未进行身份验证", "");
         }
         JsonObject o = new JsonObject();
+        String one = "buyers".equals(key) ? "TARGET_INDUSTRY_ONE" : "targetIndustryOne";
+        String two = "buyers".equals(key) ? "TARGET_INDUSTRY_TOW" : "targetIndustryTow";
+        if (r.param(one, "").isEmpty() && r.param(two, "").isEmpty()) {
+            return StubServer.envelope("100001", "请选择标的行业", "");
+        }
+        o.addProperty(one, r.param(one, "").isEmpty() ? r.param(two).replace("|", ",") : r.param(one).replace("|", ","));
         for (String k : required) {
             if (r.param(k, "").isEmpty()) {
                 return StubServer.envelope("100001", "请填写完整信息", "");
             }
             o.addProperty(k, r.param(k));
         }
-        for (String k : new String[]{"OTHER", "TARGET_INDUSTRY_TOW", "dmfyq", "targetIndustryTow"}) {
+        for (String k : new String[]{"OTHER", "dmfyq"}) {
             o.addProperty(k, r.param(k, ""));
         }
         synchronized (FinanceRoutes.class) {

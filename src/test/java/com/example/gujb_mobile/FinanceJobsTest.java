@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,12 @@ import com.example.gujb_mobile.dataCenter.IndustrySegmentationActivity;
 import com.example.gujb_mobile.dataCenter.IndustrySegmentationDetailActivity;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.finance.BondKnowledgeMoreActivity;
+import com.example.gujb_mobile.index.merge.BuyerActivity;
+import com.example.gujb_mobile.index.merge.BuyerDetailActivity;
+import com.example.gujb_mobile.index.merge.BuyerListActivity;
+import com.example.gujb_mobile.index.merge.ListedIndustryActivity;
+import com.example.gujb_mobile.index.merge.MergeIndexActivity;
+import com.example.gujb_mobile.index.disclosure.DongmiActivity;
 import com.example.gujb_mobile.index.finance.CorporateDebtActivity;
 import com.example.gujb_mobile.index.finance.FinanceActivity;
 import com.example.gujb_mobile.index.privatePlacement.FixedObjectActivity;
@@ -310,5 +318,90 @@ public class FinanceJobsTest extends AppTestBase {
         tapItem(groups, 1);                                                  // 做市精选
         waitFor(() -> "成功加入自选股".equals(toast()));
         assertEquals("430002", StubServer.last("/yiJianZiXuan/insertCode.html").param("Code"));
+    }
+
+    /** The rows of a pull-to-refresh list once it shows n of them (its header is row 0). */
+    private static ListView rows(Activity a, int id, int n) {
+        ListView l = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        waitFor(() -> l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == n && l.getChildCount() > n);
+        return l;
+    }
+
+    /** The screen that an answer of the server makes a start, once it does. */
+    private static <T extends Activity> T nextAfter(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    @Test
+    public void h33_demandsDetailAndPublishingOne() {
+        loginAs("13900000002");                                              // a verified secretary
+        MergeIndexActivity m = tapMenu(home(), "并购", MergeIndexActivity.class);
+        m.findViewById(R.id.tv_merge_index_2).performClick();
+        BuyerListActivity sellers = next(m, BuyerListActivity.class);
+        ListView l = rows(sellers, R.id.lv_secretarise_list, 2);
+        assertEquals("湖南环保工程企业寻求出售(预期估值2亿)", text(row(l, 1), R.id.tv_quoted_company_detail_item_title));
+        assertEquals(View.VISIBLE, row(l, 2).findViewById(R.id.tv_merage_pei).getVisibility());   // a buyer wants 工程设计
+        tapItem(l, 2);
+        BuyerDetailActivity d = nextAfter(sellers, BuyerDetailActivity.class);
+        waitFor(() -> "天津".equals(text(d, R.id.tv_buyer_detail_diqu)));
+        assertEquals("5亿", text(d, R.id.tv_buyer_detail_guzhi));
+        assertEquals("接受对赌", text(d, R.id.tv_buyer_detail_duidu));
+        assertEquals("100%", text(d, R.id.tv_buyer_detail_shoug));
+
+        waitFor(() -> StubServer.last("/userinfo/appIsLogin.html") != null);
+        settle();
+        m.findViewById(R.id.tv_merge_index_4).performClick();                // 发布 → 买方需求
+        dialogWith(R.id.bt_disclosure_qs).performClick();
+        BuyerActivity b = nextAfter(m, BuyerActivity.class);
+        type(b, R.id.et_buyer_diqu, "上海");
+        type(b, R.id.et_buyer_zishengh, "软件开发");
+        type(b, R.id.et_buyer_shangshid, "新三板");
+        b.findViewById(R.id.tv_buyer_biaodih).performClick();
+        Intent pick = shadowOf(b).peekNextStartedActivity();
+        ListedIndustryActivity li = next(b, ListedIndustryActivity.class);
+        ListView tree = filled(li, R.id.lv_industry, 3);
+        row(tree, 1).findViewById(R.id.chbSelect).performClick();            // 能源环保, all of it
+        li.findViewById(R.id.bt_investor_industry_submit).performClick();
+        shadowOf(b).receiveResult(pick, shadowOf(li).getResultCode(), shadowOf(li).getResultIntent());
+        assertEquals("能源环保", text(b, R.id.tv_buyer_biaodih));
+        type(b, R.id.et_buyer_biaodid, "全国");
+        b.findViewById(R.id.tv_buyer_biaodl).performClick();
+        pickFirst();                                                          // 标的利润 无
+        for (int g : new int[]{R.id.rg_buyer_duidu, R.id.rg_buyer_shoug, R.id.rg_buyer_sex}) {
+            ((RadioButton) ((RadioGroup) b.findViewById(g)).getChildAt(1)).setChecked(true);
+        }
+        type(b, R.id.et_buyer_lianx, "周经理");
+        type(b, R.id.et_buyer_tel, "021-5000000");
+        type(b, R.id.et_buyer_email, "zhou@example.com");
+        b.findViewById(R.id.action).performClick();
+        BuyerListActivity buyers = nextAfter(b, BuyerListActivity.class);
+        ListView bl = rows(buyers, R.id.lv_secretarise_list, 3);
+        assertEquals("上海软件开发企业拟收购全国能源环保企业", text(row(bl, 1), R.id.tv_quoted_company_detail_item_title));
+        assertEquals("2", StubServer.last("/infoshow/inserMerger_buyer_info.html").param("ON_GAMBLING"));
+    }
+
+    @Test
+    public void h33_demandDetailNeedsLoginThenVerification() {
+        MergeIndexActivity m = tapMenu(home(), "并购", MergeIndexActivity.class);
+        m.findViewById(R.id.tv_merge_index_1).performClick();
+        BuyerListActivity buyers = next(m, BuyerListActivity.class);
+        ListView l = rows(buyers, R.id.lv_secretarise_list, 2);
+        tapItem(l, 1);
+        waitFor(() -> shadowOf(buyers).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(buyers).getNextStartedActivity().getComponent().getClassName());
+
+        loginAs("13800138000");                                              // logged in, not verified
+        m.findViewById(R.id.tv_merge_index_1).performClick();
+        BuyerListActivity again = next(m, BuyerListActivity.class);
+        tapItem(rows(again, R.id.lv_secretarise_list, 2), 1);
+        dialogWith(R.id.bt_alert_dialog_company).performClick();
+        Intent verify = shadowOf(again).getNextStartedActivity();
+        assertEquals(DongmiActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("上市公司身份验证", verify.getStringExtra("showTitle"));
     }
 }
