@@ -746,7 +746,7 @@ final class FinanceRoutes {
         for (JsonObject o : list("deals")) {
             boolean ind = is(r.param("industry", ""), s(o, "INDUSTRY")) || r.param("industry", "").equals(industryOf(s(o, "INDUSTRY")));
             if (is(r.param("stock_code", ""), s(o, "STOCK_CODE")) && is(r.param("latest_progress", ""), s(o, "LATEST_PROGRESS"))
-                    && is(r.param("type", ""), s(o, "type")) && ind
+                    && (r.param("type", "").isEmpty() || r.param("type").equals(s(o, "type"))) && ind
                     && (!days.containsKey(t) || !LocalDate.parse(s(o, "NEW_NOTICE_DATE")).isBefore(today().minusDays(days.get(t))))) {
                 out.add(o);
             }

@@ -23,6 +23,9 @@ import com.example.gujb_mobile.index.finance.BondKnowledgeMoreActivity;
 import com.example.gujb_mobile.index.merge.BuyerActivity;
 import com.example.gujb_mobile.index.merge.BuyerDetailActivity;
 import com.example.gujb_mobile.index.merge.BuyerListActivity;
+import com.example.gujb_mobile.index.merge.DataListActivity;
+import com.example.gujb_mobile.index.merge.MergeDataActivity;
+import com.example.gujb_mobile.index.merge.MergeDetailActivity;
 import com.example.gujb_mobile.index.merge.ListedIndustryActivity;
 import com.example.gujb_mobile.index.merge.MergeIndexActivity;
 import com.example.gujb_mobile.index.disclosure.DongmiActivity;
@@ -403,5 +406,41 @@ public class FinanceJobsTest extends AppTestBase {
         Intent verify = shadowOf(again).getNextStartedActivity();
         assertEquals(DongmiActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("上市公司身份验证", verify.getStringExtra("showTitle"));
+    }
+
+    @Test
+    public void h34_dealsFilterDetailStatisticsAndMonth() {
+        loginAs("13800138000");
+        MergeIndexActivity m = tapMenu(home(), "并购", MergeIndexActivity.class);
+        waitFor(() -> StubServer.last("/userinfo/appIsLogin.html") != null);
+        settle();
+        m.findViewById(R.id.tv_merge_index_3).performClick();
+        MergeDataActivity a = next(m, MergeDataActivity.class);
+        ListView deals = filled(a, R.id.fragment_merge_rightLv, 2);          // 买方主体 上市公司, newest first
+        assertEquals("北京云帆软件有限公司", text(row(deals, 0), R.id.tv_merge_right_mfy));
+        tapItem(deals, 0);
+        MergeDetailActivity d = next(a, MergeDetailActivity.class);
+        waitFor(() -> "50000".equals(text(d, R.id.tv_merge_detail_jine)));
+        assertEquals("现金及发行股份", text(d, R.id.tv_merge_detail_fangshi));
+
+        a.findViewById(R.id.tv_fragment_merge_zhuti).performClick();          // 买方主体 → 三板公司
+        ((com.example.wheels.WheelView) ((android.view.ViewGroup) dialogWith(R.id.wheel_view)).getChildAt(0)).setCurrentItem(1);
+        pickFirst();
+        waitFor(() -> "1".equals(StubServer.last("/dcMergerRestructured/mobileIndex.html").param("type")));
+        filled(deals, 2);
+        assertEquals("安达科技", text(row(deals, 1), R.id.tv_merge_right_bdy));
+
+        a.findViewById(R.id.tv_merge_index_data).performClick();
+        ListView months = filled(a, R.id.plv_data, 2);
+        assertEquals("2018-03", text(row(months, 0), R.id.tv_merge_data_time));
+        assertEquals("2.00亿", text(row(months, 0), R.id.tv_merge_data_ze));
+        com.github.mikephil.charting.data.LineData chart = ((com.github.mikephil.charting.charts.LineChart) a.findViewById(R.id.data_chart)).getData();
+        assertEquals(java.util.Arrays.asList("03", "06"), chart.getXVals());
+        assertEquals(25f, chart.getDataSetByIndex(1).getEntryForIndex(1).getVal(), 0.001);   // 06: average P/E
+        tapItem(months, 1);
+        DataListActivity dl = next(a, DataListActivity.class);
+        ListView inMonth = filled(dl, R.id.fragment_merge_rightLv, 1);
+        assertEquals("2018-06", text(dl, R.id.title));
+        assertEquals("软件开发", text(row(inMonth, 0), R.id.tv_merge_right_mfh));
     }
 }
