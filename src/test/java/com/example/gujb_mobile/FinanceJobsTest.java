@@ -19,6 +19,10 @@ import android.widget.TextView;
 import com.example.gujb_mobile.dataCenter.IndustrySegmentationActivity;
 import com.example.gujb_mobile.dataCenter.IndustrySegmentationDetailActivity;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
+import com.example.gujb_mobile.index.billboard.BillboardIndexActivity;
+import com.example.gujb_mobile.index.billboard.TransactionDetailActivity;
+import com.example.gujb_mobile.index.privatePlacement.IndustryInformationActivity;
+import com.example.gujb_mobile.manager.ManagerActivity;
 import com.example.gujb_mobile.index.finance.BondKnowledgeMoreActivity;
 import com.example.gujb_mobile.index.merge.BuyerActivity;
 import com.example.gujb_mobile.index.merge.BuyerDetailActivity;
@@ -442,5 +446,56 @@ public class FinanceJobsTest extends AppTestBase {
         ListView inMonth = filled(dl, R.id.fragment_merge_rightLv, 1);
         assertEquals("2018-06", text(dl, R.id.title));
         assertEquals("软件开发", text(row(inMonth, 0), R.id.tv_merge_right_mfh));
+    }
+
+    /** Opens 更多 on the home menu and taps the entry of that name among all entries (the server-only ones). */
+    private <T extends Activity> T tapMore(String name, Class<T> type) {
+        MainTabActivity main = home();
+        ScrollGridView grid = menu(main);
+        tapItem(grid, grid.getAdapter().getCount() - 1);                     // 更多
+        mainController.pause();
+        ManagerActivity m = next(main, ManagerActivity.class);
+        RecyclerView rv = m.findViewById(R.id.rv_manager);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        settle();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            TextView t = item(rv, i).findViewById(R.id.tv_item_manager_content);
+            if (t != null && name.contentEquals(t.getText())) {
+                item(rv, i).performClick();
+                return next(m, type);
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    @Test
+    public void h37_leaderboardsDetailAddToGroupAndActivity() {
+        BillboardIndexActivity b = tapMore("龙虎榜", BillboardIndexActivity.class);
+        ListView names = filled(b, R.id.fragment_day_quotation_leftLv, 2), right = filled(b, R.id.fragment_day_quotation_rightLv, 2);
+        assertEquals("中科软", text(names.getChildAt(0), R.id.item_day_quotation_left_name));
+        assertEquals("1250.00万", text(row(right, 0), R.id.item_day_quotation_tv3));
+        tapItem(right, 1);
+        TransactionDetailActivity t = next(b, TransactionDetailActivity.class);
+        ListView days = filled(t, R.id.lv_fragment_transaction_information, 1);
+        assertEquals("834021", StubServer.last("/dongcaiAPI/yiDongXinXi.html").param("securityCode"));
+        assertEquals("国泰君安上海营业部", text(days.getChildAt(0), R.id.tv_transaction_information_list_item_buyz));
+
+        waitFor(() -> StubServer.last("/userinfo/appIsLogin.html") != null);
+        b.findViewById(R.id.bt_day_quotation_all).performClick();            // 全选, 加入自选
+        b.findViewById(R.id.bt_day_quotation_add).performClick();
+        ListView groups = dialogWith(R.id.onekey_choose_list);
+        filled(groups, 2);
+        tapItem(groups, 0);
+        waitFor(() -> StubServer.last("/yiJianZiXuan/insertCode.html") != null);
+        assertEquals(2, StubServer.last("/yiJianZiXuan/insertCode.html").param("Code").split(",").length);
+
+        b.findViewById(R.id.tv_billboard_index_jy).performClick();           // 交易活跃 by industry
+        ListView ind = rows(b, R.id.lv_item_transaction, 3);
+        assertEquals("信息技术", text(row(ind, 1), R.id.tv_transaction_name));
+        tapItem(ind, 1);
+        IndustryInformationActivity i = next(b, IndustryInformationActivity.class);
+        ListView stocks = rows(i, R.id.lv_industry_information, 1);
+        assertEquals("中科软", text(row(stocks, 1), R.id.tv_industry_information_name));
+        assertEquals("信息技术", StubServer.last("/dongcaiAPI/hangYeQuJianHuoYue.html").param("paramchName"));
     }
 }
