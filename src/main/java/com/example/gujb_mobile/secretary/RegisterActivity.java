@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_secretary_register);
 
 		// Read here but never used to choose the starting page; the pager always opens at item 0.
-		pageNum = getIntent().getIntExtra("pageNum", 0);
+		pageNum = getIntent().getIntExtra("type", 0);
 		sp = getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		// Selects which step-3 fragment is built and listed; the same flag is also passed to step
