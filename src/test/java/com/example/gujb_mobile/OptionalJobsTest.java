@@ -189,6 +189,8 @@ public class OptionalJobsTest extends AppTestBase {
         ListView notices = listOf(tabs.get(0).getView().findViewById(R.id.lv_fragment_information_optional));
         assertEquals(3, rows(notices)); // 中科软 x2, 安达科技
         assertEquals("中科软：2016年年度报告", rowText(notices, 0, R.id.item_information_disclosure_title));
+        assertEquals("stock", StubServer.last("/information/showByTypes.html").param("type")); // 资讯: news of my stocks
+        assertTrue(rows(tabs.get(1).getView().findViewById(R.id.lv_fragment_information_optional)) >= 2);
 
         ((android.support.v4.view.ViewPager) info.findViewById(R.id.optional_information_pager)).setCurrentItem(2);
         settle();
