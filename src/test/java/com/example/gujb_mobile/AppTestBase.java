@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.example.gujb_mobile.push.App;
 import com.example.stub.StubServer;
 
 import org.junit.Before;
@@ -28,6 +30,9 @@ public abstract class AppTestBase {
     public void startStubServer() throws Exception {
         StubServer.start();
         StubServer.reset();
+        // a phone has an ANDROID_ID, which App keeps as mDeviceId (sent as sheBeiId); Robolectric's is null
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        App.mDeviceId = Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     protected static Context app() {

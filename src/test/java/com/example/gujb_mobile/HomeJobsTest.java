@@ -61,8 +61,15 @@ public class HomeJobsTest extends AppTestBase {
         return String.valueOf(((Map<?, ?>) grid.getAdapter().getItem(i)).get("NAME"));
     }
 
+    /** The row view at that position, scrolled into view. */
+    private static View row(AdapterView<?> list, int i) {
+        list.setSelection(i);
+        settle();
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
     private static void tapItem(AdapterView<?> list, int i) {
-        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+        list.performItemClick(row(list, i), i, i);
     }
 
     /** Taps the home menu entry with that name. */
@@ -110,7 +117,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_fragment_index_quotedCount)).getText().toString());
         assertEquals("11210", ((TextView) main.findViewById(R.id.tv_fragment_index_zgp)).getText().toString());
         ListView quoted = main.findViewById(R.id.guap_listview);
-        assertEquals("华信永道", ((TextView) quoted.getChildAt(0).findViewById(R.id.tv_index_quoted_name)).getText().toString());
+        assertEquals("华信永道", ((TextView) row(quoted, 0).findViewById(R.id.tv_index_quoted_name)).getText().toString());
 
         tapItem(quoted, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -119,10 +126,13 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("SO871002", sp.getString("MarketCode", ""));
         assertEquals("青松股份", sp.getString("MarketName", ""));
 
-        quoted.getChildAt(0).findViewById(R.id.index_quoted_tof10).performClick();
+        row(quoted, 0).findViewById(R.id.index_quoted_tof10).performClick();
         Intent f10 = shadowOf(main).getNextStartedActivity();
         assertEquals(PlateWebviewActivity.class.getName(), f10.getComponent().getClassName());
         assertTrue(f10.getStringExtra("url").endsWith("mobileStock/mobileIntro.html?code=871001"));
+
+        main.findViewById(R.id.k_sbcz).performClick();                          // chart switches to 成长
+        waitFor(() -> "899001".equals(StubServer.last("/quickreport/getK.html").param("obj")));
     }
 
     @Test
@@ -190,13 +200,18 @@ public class HomeJobsTest extends AppTestBase {
         int header = 2 + 5;                              // 今日挂牌 open with its 2 rows; 停牌 is the 6th group
         tapItem(tree, header);                           // opens 停牌 and shows 添加自选
         settle();
-        View row = tree.getChildAt(header + 1);
+        View row = row(tree, header + 1);
         assertEquals("832317", ((TextView) row.findViewById(R.id.tv_quoted_info_suspended_code)).getText().toString());
         ((CheckBox) row.findViewById(R.id.quoted_info_suspended_chbSelect)).setChecked(true);
         q.findViewById(R.id.bt_fragment_quoted_info_addoptional).performClick();
         waitFor(() -> StubServer.last("/yiJianZiXuan/cxyiJianZiXuan.html") != null);
         settle();
-        ListView groups = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.onekey_choose_list);
+        ListView groups = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.onekey_choose_list) != null) {
+                groups = d.findViewById(R.id.onekey_choose_list);
+            }
+        }
         tapItem(groups, 0);
         waitFor(() -> "成功加入自选股".equals(toast()));
         assertEquals("832317", StubServer.last("/yiJianZiXuan/insertCode.html").param("Code"));
@@ -222,10 +237,9 @@ public class HomeJobsTest extends AppTestBase {
         main.findViewById(R.id.ll_fragment_index_gptj).performClick();
         QuotedActivity q = next(main, QuotedActivity.class);
         q.findViewById(R.id.bt_quoted_quotedku).performClick();                 // 挂牌库
-        PullToRefreshListView notices = q.findViewById(R.id.lv_fragment_quoted_corporate_announcement);
-        waitFor(() -> notices.getRefreshableView().getAdapter() != null && notices.getRefreshableView().getAdapter().getCount() >= 5);
         settle();
-        ListView lv = notices.getRefreshableView();
+        ListView lv = ((PullToRefreshListView) q.findViewById(R.id.lv_fragment_quoted_corporate_announcement)).getRefreshableView();
+        waitFor(() -> lv.getAdapter().getCount() >= 5);   // 4 notices with the header and footer rows
         tapItem(lv, 3);                                  // 上海海棠 (after the header row)
         QuotedCompanyDetailActivity d = next(q, QuotedCompanyDetailActivity.class);
         assertEquals("A00102", StubServer.last("/dongcaiAPI/niGuaPaiGongGao.html").param("compayCode"));

@@ -60,6 +60,11 @@ public class StartTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.slideshowView).isShown());
         assertEquals("资讯", ((java.util.Map<?, ?>) menu.getAdapter().getItem(0)).get("NAME"));
         assertEquals("更多", ((java.util.Map<?, ?>) menu.getAdapter().getItem(9)).get("NAME"));
+        // the two index quotes (三板做市 899002, 三板成长 899001) from the market-data stand-in
+        TextView zs = main.findViewById(R.id.tv_fragment_index_zs_zxj);
+        TextView cz = main.findViewById(R.id.tv_fragment_index_cz_zxj);
+        waitFor(() -> !"--".contentEquals(zs.getText()) && !"--".contentEquals(cz.getText()));
+        assertEquals("SO899002,SO899001", StubServer.last("/stkdata").param("obj"));
         settle();
         printTexts("首页", main);
 
