@@ -56,7 +56,6 @@ public class NewsJobsTest extends AppTestBase {
 
     /** MainTabActivity on the home tab, its menu and road-show gallery loaded. */
     private static MainTabActivity home() {
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ScrollGridView menu = main.findViewById(R.id.rv_index_menu);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
