@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** News and road shows, jobs H7-H15, from MainTabActivity. */
@@ -127,16 +126,12 @@ public class NewsJobsTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Swipes a tab pager to page n and returns that page's fragment. */
     private static Fragment page(FragmentActivity a, int n) {
         LazyViewPager pager = a.findViewById(R.id.pager);
         pager.setCurrentItem(n);
         settle();
-        return a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getView() != null && f == pagerItem(pager, n)).findFirst().orElse(null);
-    }
-
-    private static Object pagerItem(LazyViewPager pager, int n) {
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(n);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(n);
     }
 
     // ------------------------------------------------------------------ H7
