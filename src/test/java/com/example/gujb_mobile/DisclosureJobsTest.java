@@ -1,7 +1,6 @@
 package com.example.gujb_mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.view.ScrollGridView;
+import com.example.gujb_mobile.index.InformationDisclosureActivity;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.disclosure.AddScheduleActivity;
 import com.example.gujb_mobile.index.disclosure.BrokerCenterActivity;
@@ -36,12 +36,15 @@ import com.example.gujb_mobile.index.disclosure.InfoDisclosureIndexActivity;
 import com.example.gujb_mobile.index.disclosure.InformationDisclosureScreenActivity;
 import com.example.gujb_mobile.index.disclosure.InformationMoreActivity;
 import com.example.gujb_mobile.index.disclosure.NoticeDetailActivity;
+import com.example.gujb_mobile.market.MarketSearchActivity;
 import com.example.gujb_mobile.updateuserinfo.UpdateUserVerifyFromActivity;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.example.view.FlowLayout;
 import com.example.wheels.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,12 +59,10 @@ import java.util.Map;
 
 /** Information disclosure jobs H20-H23, from MainTabActivity, and the rules they rest on. */
 public class DisclosureJobsTest extends AppTestBase {
-    private static final String BROKER = "13900000001", SECRETARY = "13900000002";
+    private static final String SECRETARY = "13900000002";
 
     /** The home tab, then the menu entry 智能信披. */
     private static InfoDisclosureIndexActivity disclosure() {
-        // the installed version, which the home screen compares with the server's
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ScrollGridView grid = main.findViewById(R.id.rv_index_menu);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -138,6 +139,27 @@ public class DisclosureJobsTest extends AppTestBase {
     }
 
     @Test
+    public void h20_filterScreenSearchesByStock() {
+        InfoDisclosureIndexActivity idx = disclosure();
+        waitFor(() -> StubServer.last("/infoshow/show.html") != null);
+        settle();
+        idx.findViewById(R.id.tv_information_disclosure_sx).performClick();
+        InformationDisclosureScreenActivity screen = Robolectric.buildActivity(InformationDisclosureScreenActivity.class,
+                shadowOf(idx).getNextStartedActivityForResult().intent).setup().get();
+        screen.findViewById(R.id.ib_caiwb_suos).performClick(); // the search icon
+        MarketSearchActivity search = next(screen, MarketSearchActivity.class);
+        type(search, R.id.et_market_sou_content, "430002");
+        ListView found = search.findViewById(R.id.market_sou_listView);
+        waitFor(() -> rows(found) == 1);
+        tap(found, 0);
+        InformationDisclosureActivity list = next(search, InformationDisclosureActivity.class);
+        ListView notices = ((PullToRefreshListView) list.findViewById(R.id.plv_information_disclosure)).getRefreshableView();
+        waitFor(() -> rows(notices) == 2);
+        assertEquals("430002", StubServer.last("/infoshow/find.html").param("selectword"));
+        assertEquals("星辰科技：2016年年度报告", row(notices, 1, R.id.item_information_disclosure_title));
+    }
+
+    @Test
     public void h21_caseWarningsAndRegulations() {
         InfoDisclosureIndexActivity idx = disclosure();
         ViewGroup strip = (ViewGroup) ((ViewGroup) idx.findViewById(R.id.disclosure_tabs)).getChildAt(0);
@@ -182,6 +204,9 @@ public class DisclosureJobsTest extends AppTestBase {
         form.findViewById(R.id.bt_disclosure_broker_step).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         UpdateUserVerifyFromActivity photos = next(form, UpdateUserVerifyFromActivity.class);
+        UpdateUserVerifyFromActivity.map.clear(); // the photos chosen before (static) are gone after a restart
+        photos.findViewById(R.id.action).performClick(); // 完成 before any photo
+        assertEquals("身份证正面照未选择", toast());
         shadowOf(photos.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int id : new int[]{R.id.yc_imageSFZ1, R.id.yc_imageSFZ2, R.id.yc_imageSFZ3}) {
             choosePhoto(photos, id);
@@ -192,6 +217,9 @@ public class DisclosureJobsTest extends AppTestBase {
         assertTrue(upload.files.get("idCardFront").length > 0 && upload.files.get("selfPotrait").length > 0);
         assertEquals("开源证券", StubServer.last("/zhiNengXinPi/secretariesApply.html").param("zqjc"));
 
+        while (shadowOf(idx).getNextStartedActivity() != null) {
+            // the gallery and crop screens started on the way
+        }
         choose(idx, R.id.bt_disclosure_qs); // verified now
         waitFor(() -> shadowOf(idx).peekNextStartedActivity() != null);
         BrokerCenterActivity centre = next(idx, BrokerCenterActivity.class);
@@ -201,14 +229,23 @@ public class DisclosureJobsTest extends AppTestBase {
         ListView notices = ((PullToRefreshListView) centre.findViewById(R.id.lv_fragment_company)).getRefreshableView();
         waitFor(() -> rows(notices) == 3);
         assertEquals("430002", StubServer.last("/zhiNengXinPi/queryGongGao.html").param("code"));
-        tap(notices, 1);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.broker_center_tabs)).getChildAt(0);
+        assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(1).performClick(); // 工作日志
+        waitFor(() -> StubServer.last("/zhiNengXinPi/queryGongZuoRiZhi.html") != null);
+        Fragment page = centre.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.broker_center_pager + ":1");
+        ListView logs = ((PullToRefreshListView) page.getView().findViewById(R.id.lv_fragment_company)).getRefreshableView();
+        waitFor(() -> rows(logs) == 2);
+        assertEquals("未反馈", row(logs, 1, R.id.tv_dongmi_word_fk));
+        tap(logs, 1);
         PlateWebviewActivity pdf = next(centre, PlateWebviewActivity.class);
-        pdf.findViewById(R.id.tv_plate_web_fk).performClick();
+        assertEquals("BROKER", pdf.getIntent().getStringExtra("type"));
+        pdf.findViewById(R.id.tv_plate_web_fk).performClick(); // 反馈
         Dialog fk = ShadowDialog.getLatestDialog();
-        ((TextView) fk.findViewById(R.id.et_alert_dialog_question)).setText("已阅，请补充附注");
+        ((TextView) fk.findViewById(R.id.et_alert_dialog_question)).setText("已阅，请补充附件");
         fk.findViewById(R.id.bt_alert_sure).performClick();
         waitFor(() -> "反馈提交成功!".equals(toast()));
-        assertEquals("201", StubServer.last("/zhiNengXinPi/GongGaoYiChaYue.html").param("id"));
+        assertEquals("301", StubServer.last("/zhiNengXinPi/FanKui.html").param("id"));
     }
 
     /** 从相册中选择, as the gallery and the crop screen answer. */
@@ -338,16 +375,5 @@ public class DisclosureJobsTest extends AppTestBase {
         form.findViewById(R.id.bt_disclosure_broker_step).performClick();
         waitFor(() -> "请输入正确的身份证号码及真实姓名".equals(toast()));
         assertNull(shadowOf(form).getNextStartedActivity());
-    }
-
-    @Test
-    public void verificationNeedsAllThreePhotos() {
-        loginAs("13700004444");
-        Intent i = new Intent().putExtra("showTitle", "券商身份验证").putExtra("yyzz", "上传企业营业执照");
-        UpdateUserVerifyFromActivity photos = Robolectric.buildActivity(UpdateUserVerifyFromActivity.class, i).setup().get();
-        UpdateUserVerifyFromActivity.map.clear();
-        photos.findViewById(R.id.action).performClick();
-        assertEquals("身份证正面照未选择", toast());
-        assertNotNull(photos);
     }
 }

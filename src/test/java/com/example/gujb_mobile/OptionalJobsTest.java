@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +27,14 @@ import com.example.gujb_mobile.optional.OneKeyControlActivity;
 import com.example.gujb_mobile.optional.OnekeyInfromationActivity;
 import com.example.gujb_mobile.optional.OnekeyMarketActivity;
 import com.example.gujb_mobile.optional.OptionalControlActivity;
+import com.example.gujb_mobile.optional.OptionalSearchActivity;
 import com.example.stub.StubServer;
 
 import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -41,11 +44,13 @@ public class OptionalJobsTest extends AppTestBase {
 
     private static final String ME = "13800138000"; // seeded: 中科软, 安达科技; groups 新三板龙头 (1), 做市精选 (2)
 
+    private ActivityController<MainTabActivity> mainCtl;
     private MainTabActivity main;
 
     /** The app from its start, on the 3rd tab (自选). */
     private OptionalFragment optionalTab() {
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        mainCtl = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = mainCtl.get();
         MainTabActivity.mTabHost.setCurrentTab(2);
         settle();
         return (OptionalFragment) main.getSupportFragmentManager().findFragmentByTag("自选");
@@ -105,6 +110,32 @@ public class OptionalJobsTest extends AppTestBase {
         assertEquals("-2.38%", rowText(list, 1, R.id.tv_fragment_control_item_zf));
     }
 
+    /** 自选 tab → search, type a name, tap the row's add button; back on the tab. */
+    private ListView addThroughSearch(String input) {
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.bt_fragment_optional_search));
+        OptionalSearchActivity search = next(main, OptionalSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_zixg_sou_content)).setText(input);
+        settle();
+        ListView found = search.findViewById(R.id.zixg_sou_listView);
+        assertEquals(1, found.getAdapter().getCount());
+        click(found.getChildAt(0).findViewById(R.id.zixg_sou_item_add));
+        settle();
+        search.finish();
+        mainCtl.pause().resume();
+        settle();
+        return tab.getView().findViewById(R.id.lv_fragment_optional_listView);
+    }
+
+    @Test
+    public void j20_addAStockThroughTheSearch() {
+        loginAs(ME);
+        ListView list = addThroughSearch("凯添");
+        assertEquals("831010", StubServer.last("/sy/addOptional.html").param("code"));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("凯添燃气", rowText(list, 0, R.id.tv_fragment_control_item_name)); // newest first
+    }
+
     @Test
     public void j21_reorderByDragAndDeleteMyOptional() {
         loginAs(ME);
@@ -158,6 +189,8 @@ public class OptionalJobsTest extends AppTestBase {
         ListView notices = listOf(tabs.get(0).getView().findViewById(R.id.lv_fragment_information_optional));
         assertEquals(3, rows(notices)); // 中科软 x2, 安达科技
         assertEquals("中科软：2016年年度报告", rowText(notices, 0, R.id.item_information_disclosure_title));
+        assertEquals("stock", StubServer.last("/information/showByTypes.html").param("type")); // 资讯: news of my stocks
+        assertTrue(rows(tabs.get(1).getView().findViewById(R.id.lv_fragment_information_optional)) >= 2);
 
         ((android.support.v4.view.ViewPager) info.findViewById(R.id.optional_information_pager)).setCurrentItem(2);
         settle();
@@ -165,6 +198,9 @@ public class OptionalJobsTest extends AppTestBase {
                 .findViewById(R.id.lv_fragment_information_optional);
         assertEquals(2, rows(reports));
         assertEquals("中科软：保险IT龙头，业绩稳定增长", rowText(listOf(reports), 0, R.id.tv_zuixyb_list_item_title));
+        listOf(reports).performItemClick(listOf(reports).getChildAt(1), 1, 1);
+        assertTrue(next(info, com.example.gujb_mobile.index.ReportDetailActivity.class).getIntent()
+                .getStringExtra("url").endsWith("broadCastDetail.html?mobileType=ad&id=9101"));
     }
 
     @Test
@@ -210,8 +246,32 @@ public class OptionalJobsTest extends AppTestBase {
         settle();
         StubServer.Req add = StubServer.last("/yiJianZiXuan/insertCode.html");
         assertEquals("1", add.param("optionalId")); // the group on screen, not its neighbour page
+        assertTrue(add.param("Code").contains("834021"));
         assertEquals("加入自选股成功!", toast());
-        assertTrue(StubServer.last("/yiJianZiXuan/insertCode.html").param("Code").contains("834021"));
+    }
+
+    @Test
+    public void j24_fillAGroupByCompanyIndustry() {
+        loginAs(ME);
+        OnekeyMarketFragment page = (OnekeyMarketFragment) child(onekeyTab(), OnekeyMarketFragment.class);
+        click(page.getView().findViewById(R.id.bt_onkey_market_optional_alertadd));
+        click(dialog(R.id.tv_onekey_add_qy));
+        CorporateSearchActivity search = next(main, CorporateSearchActivity.class);
+        click(search.findViewById(R.id.rl_corporate_search_industry));
+        android.content.Intent pick = shadowOf(search).peekNextStartedActivityForResult().intent;
+        IndustryActivity industry = next(search, IndustryActivity.class);
+        settle();
+        ListView tree = industry.findViewById(R.id.lv_industry);
+        assertEquals("信息技术", rowText(tree, 0, R.id.id_treenode_label));
+        click(tree.getChildAt(0).findViewById(R.id.chbSelect));
+        click(industry.findViewById(R.id.bt_investor_industry_submit));
+        shadowOf(search).receiveResult(pick, shadowOf(industry).getResultCode(), shadowOf(industry).getResultIntent());
+        assertEquals("信息技术", ((TextView) search.findViewById(R.id.tv_corporate_search_industy)).getText().toString());
+        click(search.findViewById(R.id.bt_corporate_search_submit));
+        CompanyActivity company = next(search, CompanyActivity.class);
+        settle();
+        assertEquals("信息技术", StubServer.last("/yjzxShaiXuan/codeShaiXuan.html").param("hangYeFenLei"));
+        assertEquals(3, rows(company.findViewById(R.id.lv_company))); // 中科软, 流金岁月, 观典防务
     }
 
     @Test
@@ -260,6 +320,7 @@ public class OptionalJobsTest extends AppTestBase {
         List<Fragment> tabs = info.getSupportFragmentManager().getFragments();
         ListView notices = listOf(tabs.get(0).getView().findViewById(R.id.lv_fragment_information_optional));
         assertEquals(3, rows(notices)); // 中科软 x2, 凯添燃气
+        assertEquals(2, rows(tabs.get(1).getView().findViewById(R.id.lv_fragment_information_optional)));
         ((android.support.v4.view.ViewPager) info.findViewById(R.id.optional_information_pager)).setCurrentItem(2);
         settle();
         View reports = info.getSupportFragmentManager().getFragments().get(2).getView()
@@ -286,6 +347,16 @@ public class OptionalJobsTest extends AppTestBase {
     }
 
     @Test
+    public void loggedOut_addFromTheSearchIsKeptOnThePhone() {
+        ListView list = addThroughSearch("流金");
+        assertNull(StubServer.last("/sy/addOptional.html"));
+        List<OptionalData> saved = FinalDb.create(app()).findAll(OptionalData.class);
+        assertEquals(1, saved.size());
+        assertEquals("834021", saved.get(0).getStockCode());
+        assertEquals("流金岁月", rowText(list, 0, R.id.tv_fragment_control_item_name));
+    }
+
+    @Test
     public void notLoggedIn_oneKeyTabOpensLogin() {
         OptionalFragment tab = optionalTab();
         click(tab.getView().findViewById(R.id.fragment_yjopt));
@@ -307,10 +378,12 @@ public class OptionalJobsTest extends AppTestBase {
     }
 
     @Test
-    public void groupName_tooLongIsRefusedHere_aDuplicateByTheServer() {
+    public void groupName_emptyOrTooLongIsRefusedHere_aDuplicateByTheServer() {
         loginAs(ME);
         OnekeyFragment onekey = onekeyTab();
         click(onekey.getView().findViewById(R.id.bt_onekey_optional_add));
+        click(dialog(R.id.bt_alert_dialog_add_sure));
+        assertEquals("请输入名称", toast());
         ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("新三板优质成长股票");
         click(dialog(R.id.bt_alert_dialog_add_sure));
         assertEquals("名称不能超过8个字", toast());
