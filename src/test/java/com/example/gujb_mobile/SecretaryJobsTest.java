@@ -43,8 +43,6 @@ public class SecretaryJobsTest extends AppTestBase {
         String session = loginAs(mobile);
         new URL("https://www.portal.example/AppCaiDang/newUpdateCaiDang.html?jsessionid=" + session + "&ids=1,2,12").openStream().close();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        settle();
-        System.out.println("DBG menu " + (menu(main).getAdapter() == null ? null : menu(main).getAdapter().getCount()) + " " + StubServer.calls("/AppCaiDang/newUpdateCaiDang.html") + StubServer.calls("/AppCaiDang/newSelectSyCaiDang.html"));
         waitFor(() -> menu(main).getAdapter() != null && menu(main).getAdapter().getCount() == 4);
         settle();
         return main;
@@ -91,6 +89,7 @@ public class SecretaryJobsTest extends AppTestBase {
     /** Taps a photo slot and answers the gallery with a picture. */
     private static void pick(Activity a, int slot) throws IOException {
         a.findViewById(slot).performClick();
+        shadowOf(a).getNextStartedActivity();
         ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, req.intent.getAction());
         File photo = png(new File(Environment.getExternalStorageDirectory(), "pick" + slot + ".png"));
@@ -101,8 +100,10 @@ public class SecretaryJobsTest extends AppTestBase {
     private static void choosePhoto(Activity a) throws IOException {
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         File photo = png(new File(Environment.getExternalStorageDirectory(), "pick.png"));
+        shadowOf(a).getNextStartedActivity();
         ShadowActivity.IntentForResult pickReq = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(pickReq.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(a).getNextStartedActivity();
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         png(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
