@@ -4,28 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.example.gujb_mobile.secretary.AccomplishActivity;
+import com.example.gujb_mobile.secretary.AnnexActivity;
+import com.example.gujb_mobile.secretary.AnnounceActivity;
 import com.example.gujb_mobile.secretary.NewsActivity;
 import com.example.gujb_mobile.secretary.RegisterActivity;
 import com.example.gujb_mobile.secretary.SecretaryCenterActivity;
 import com.example.gujb_mobile.secretary.bulletin.TransactionActivity;
+import com.example.gujb_mobile.secretary.bulletin.TransactionDetailActivity;
 import com.example.stub.SecretaryRoutes;
 import com.example.stub.StubServer;
 import com.example.view.NoScrollLazyViewPager;
+import com.example.onekeyshare.OnekeyShare;
 import com.example.view.ScrollGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +123,37 @@ public class SecretaryJobsTest extends AppTestBase {
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
+    /** Row i of a pull-to-refresh list, as its adapter draws it. */
+    private static View row(Activity a, int list, int i) {
+        ListView lv = ((PullToRefreshListView) a.findViewById(list)).getRefreshableView();
+        Adapter ad = lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
+        return ad.getView(i, null, lv);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** 新建公告 of the centre: the drafts list, then "+" with its category dialog, 关联交易 chosen, dated today. */
+    private static TransactionDetailActivity newTransaction(SecretaryCenterActivity c) {
+        c.findViewById(R.id.ll_secretary_center_xjgg).performClick();
+        AnnounceActivity drafts = next(c, AnnounceActivity.class);
+        waitFor(() -> "共2个公告".equals(text(drafts, R.id.tv_secretary_newannounce_num)));
+        drafts.findViewById(R.id.tv_secretary_newannounce_add).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.spinner_alert_dialog_1) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.alert_sure).performClick();
+        assertEquals("目前只支持新建类型为关联交易以及董事会决议的公告", toast());
+        ((Spinner) d.findViewById(R.id.spinner_alert_dialog_1)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        d.findViewById(R.id.spinner_alert_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+        d.findViewById(R.id.alert_sure).performClick();
+        TransactionActivity catalog = next(drafts, TransactionActivity.class);
+        tapItem((ListView) catalog.findViewById(R.id.lv_catalog), 0);
+        return next(catalog, TransactionDetailActivity.class);
+    }
+
     private static File png(File f) throws IOException {
         try (FileOutputStream out = new FileOutputStream(f)) {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
@@ -189,5 +234,94 @@ public class SecretaryJobsTest extends AppTestBase {
         assertEquals(TransactionActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("no2274410", edit.getStringExtra("id"));
         assertEquals(2, edit.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void j37_draftARelatedTransactionFromItsTemplate() throws IOException {
+        TransactionDetailActivity ed = newTransaction(centre());
+        assertEquals("北京星辰科技股份有限公司", text(ed, R.id.tv_catalog_chapter1_company));
+        type(ed, R.id.et_catalog_chapter1_title, "星辰科技：关于向关联方采购设备的公告");
+        type(ed, R.id.et_catalog_chapter2_glfxm, "星辰控股有限公司");
+        for (int chapter = 1; chapter < 7; chapter++) {
+            ed.findViewById(R.id.tv_catalog_detail_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("备查文件", ((TextView) ed.findViewById(R.id.title)).getText().toString());
+        // chapter 7: the reference document, photographed and uploaded
+        type(ed, R.id.et_catalog_chapter7_catalog, "《设备采购合同》");
+        shadowOf(ed.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ed.findViewById(R.id.btn_catalog_chapter7_update).performClick();
+        choosePhoto(ed);
+        GridView grid = ed.findViewById(R.id.rv_catalog_chapter7_menu);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        ed.findViewById(R.id.tv_catalog_detail_next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_catalog_tj) != null);
+        StubServer.Req saved = StubServer.last("/secretaries/intelligenceGg6.html");
+        assertEquals("星辰科技：关于向关联方采购设备的公告", saved.param("title"));
+        assertEquals("星辰控股有限公司", saved.param("glf_name"));
+        assertEquals("upload/img/1.jpg", saved.param("bcwj_url"));
+        // 提交: the draft goes to the broker
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_catalog_tj).performClick();
+        waitFor(() -> StubServer.last("/secretaries/intelligenceGgTj.html") != null);
+        settle();
+        assertEquals(saved.param("id"), StubServer.last("/secretaries/intelligenceGgTj.html").param("id"));
+        assertTrue(ed.isFinishing());
+    }
+
+    @Test
+    public void j37_emptyDirectorNameKeepsChapter1() throws IOException {
+        TransactionDetailActivity ed = newTransaction(centre());
+        android.widget.RadioGroup statement = ed.findViewById(R.id.rg_catalog_chapter1);
+        statement.check(statement.getChildAt(1).getId());
+        ed.findViewById(R.id.tv_catalog_detail_next).performClick();
+        assertEquals("请输入董事姓名", toast());
+        assertEquals(0, ((NoScrollLazyViewPager) ed.findViewById(R.id.supervision_catalog_detail_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void j38_submitTheRevisedAnnouncementAndViewItsAnnex() throws IOException {
+        SecretaryCenterActivity c = centre();
+        c.findViewById(R.id.tv_secretary_center_dxg).performClick();
+        AnnounceActivity revise = next(c, AnnounceActivity.class);
+        waitFor(() -> "共2个公告".equals(text(revise, R.id.tv_secretary_newannounce_num)));
+        View commented = row(revise, R.id.plv_secretary_newannounce, 0);
+        assertEquals("公告编号：no2274410", text(commented, R.id.tv_item_secretary_newannounce_num));
+        assertEquals("有修改意见", text(commented, R.id.tv_item_secretary_newannounce_yxgyj));
+        // 查看附件: the reference documents
+        commented.findViewById(R.id.tv_item_secretary_newannounce_ckfj).performClick();
+        AnnexActivity annex = next(revise, AnnexActivity.class);
+        waitFor(() -> "《采购框架协议》".equals(text(annex, R.id.annex_title)));
+        assertEquals(1, ((GridView) annex.findViewById(R.id.annex_content)).getAdapter().getCount());
+        // 提交 to the broker, confirmed
+        commented.findViewById(R.id.tv_item_secretary_newannounce_tj).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();
+        waitFor(() -> "待券商反馈意见".equals(text(row(revise, R.id.plv_secretary_newannounce, 0), R.id.tv_item_secretary_newannounce_yxgyj)));
+        assertEquals("no2274410", StubServer.last("/secretaries/intelligenceGgTj.html").param("id"));
+    }
+
+    @Test
+    public void j38_uploadTheSealedDocumentThenShareTheDownloadLink() throws IOException {
+        SecretaryCenterActivity c = centre();
+        c.findViewById(R.id.tv_secretary_center_dgz).performClick();
+        AnnounceActivity seal = next(c, AnnounceActivity.class);
+        waitFor(() -> "共1个公告".equals(text(seal, R.id.tv_secretary_newannounce_num)));
+        assertEquals("待盖章", text(row(seal, R.id.plv_secretary_newannounce, 0), R.id.tv_item_secretary_newannounce_yxgyj));
+        // 上传盖章文件: a photo of the sealed document
+        shadowOf(seal.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(seal, R.id.plv_secretary_newannounce, 0).findViewById(R.id.tv_item_secretary_newannounce_sc).performClick();
+        choosePhoto(seal);
+        waitFor(() -> "已提交盖章文件".equals(text(row(seal, R.id.plv_secretary_newannounce, 0), R.id.tv_item_secretary_newannounce_yxgyj)));
+        StubServer.Req gz = StubServer.last("/secretaries/intelligenceGgGz.html");
+        assertEquals("no6408832", gz.param("id"));
+        assertTrue(gz.files.get("gz").length > 0);
+        // 下载: the document's link, shared to be opened on a PC
+        row(seal, R.id.plv_secretary_newannounce, 0).findViewById(R.id.tv_item_secretary_newannounce_xz).performClick();
+        assertEquals("https://www.secretary-portal.example/upload/gg/no6408832.pdf", OnekeyShare.lastShare.getUrl());
+        // 已完成: the finished announcements
+        c.findViewById(R.id.tv_secretary_center_ywc).performClick();
+        AccomplishActivity done = next(c, AccomplishActivity.class);
+        waitFor(() -> StubServer.last("/secretaries/simpleGgListPage.html").param("status").equals("4"));
+        waitFor(() -> ((PullToRefreshListView) done.findViewById(R.id.plv_secretary_accomplish)).getRefreshableView().getAdapter().getCount() >= 2);
+        assertEquals("关联交易", text(row(done, R.id.plv_secretary_accomplish, 0), R.id.tv_item_secretary_accomplish_title));
     }
 }
