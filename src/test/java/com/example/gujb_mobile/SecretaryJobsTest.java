@@ -24,9 +24,12 @@ import android.widget.TextView;
 import com.example.gujb_mobile.secretary.AccomplishActivity;
 import com.example.gujb_mobile.secretary.AnnexActivity;
 import com.example.gujb_mobile.secretary.AnnounceActivity;
+import com.example.gujb_mobile.secretary.InformationActivity;
 import com.example.gujb_mobile.secretary.NewsActivity;
 import com.example.gujb_mobile.secretary.RegisterActivity;
 import com.example.gujb_mobile.secretary.SecretaryCenterActivity;
+import com.example.gujb_mobile.secretary.bulletin.DirectorActivity;
+import com.example.gujb_mobile.secretary.bulletin.DirectorDetailActivity;
 import com.example.gujb_mobile.secretary.bulletin.TransactionActivity;
 import com.example.gujb_mobile.secretary.bulletin.TransactionDetailActivity;
 import com.example.stub.SecretaryRoutes;
@@ -36,6 +39,7 @@ import com.example.onekeyshare.OnekeyShare;
 import com.example.view.ScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Map;
 
@@ -51,6 +56,14 @@ import java.util.Map;
 public class SecretaryJobsTest extends AppTestBase {
     /** A verified secretary of 星辰科技 (430002); a user who has not verified yet. */
     private static final String SECRETARY = "13900000002", NEWCOMER = "13700137000";
+
+    /** FileProvider keeps the roots of the first test's storage; each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Logs in, puts 董秘中心 on the user's home menu (as 更多 saves it) and opens the home tab. */
     private static MainTabActivity home(String mobile) throws IOException {
@@ -134,8 +147,8 @@ public class SecretaryJobsTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** 新建公告 of the centre: the drafts list, then "+" with its category dialog, 关联交易 chosen, dated today. */
-    private static TransactionDetailActivity newTransaction(SecretaryCenterActivity c) {
+    /** 新建公告 of the centre: the drafts list, then "+" with its category dialog, 临时报告 and its second category, dated today. */
+    private static <T extends Activity> T newFromTemplate(SecretaryCenterActivity c, int second, Class<T> catalogType) {
         c.findViewById(R.id.ll_secretary_center_xjgg).performClick();
         AnnounceActivity drafts = next(c, AnnounceActivity.class);
         waitFor(() -> "共2个公告".equals(text(drafts, R.id.tv_secretary_newannounce_num)));
@@ -146,10 +159,16 @@ public class SecretaryJobsTest extends AppTestBase {
         assertEquals("目前只支持新建类型为关联交易以及董事会决议的公告", toast());
         ((Spinner) d.findViewById(R.id.spinner_alert_dialog_1)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) d.findViewById(R.id.spinner_alert_dialog_2)).setSelection(second);
+        shadowOf(Looper.getMainLooper()).idle();
         d.findViewById(R.id.spinner_alert_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
         d.findViewById(R.id.alert_sure).performClick();
-        TransactionActivity catalog = next(drafts, TransactionActivity.class);
+        return next(drafts, catalogType);
+    }
+
+    private static TransactionDetailActivity newTransaction(SecretaryCenterActivity c) {
+        TransactionActivity catalog = newFromTemplate(c, 0, TransactionActivity.class);
         tapItem((ListView) catalog.findViewById(R.id.lv_catalog), 0);
         return next(catalog, TransactionDetailActivity.class);
     }
@@ -224,6 +243,9 @@ public class SecretaryJobsTest extends AppTestBase {
         assertEquals("2", text(c, R.id.tv_secretary_center_ywc));
         assertEquals("开源证券", text(c, R.id.tv_secretary_center_broker));
         assertEquals(2, ((ListView) c.findViewById(R.id.lv_secretary_center_xxzx)).getAdapter().getCount());
+        // a training exam opens its page with the exam id
+        tapItem((ListView) c.findViewById(R.id.lv_secretary_center_dmpx), 0);
+        assertTrue(shadowOf(c).getNextStartedActivity().getStringExtra("url").contains("dongMipxKs.html?mobileType=ad&examinationId=9301"));
         // 信息中心 更多: the same messages, newest first; the commented transaction opens its editor
         c.findViewById(R.id.ll_secretary_center_xxzx).performClick();
         NewsActivity news = next(c, NewsActivity.class);
@@ -279,6 +301,23 @@ public class SecretaryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j37_boardResolutionTitleMustBeConfirmed() throws IOException {
+        DirectorActivity catalog = newFromTemplate(centre(), 1, DirectorActivity.class);
+        ListView chapters = catalog.findViewById(R.id.lv_catalog);
+        waitFor(() -> StubServer.last("/secretaries/getIntelligenceMbDetails13.html") != null);
+        assertEquals(4, chapters.getAdapter().getCount());
+        tapItem(chapters, 0);
+        DirectorDetailActivity ed = next(catalog, DirectorDetailActivity.class);
+        type(ed, R.id.et_catalog_chapter1_01, "二");
+        type(ed, R.id.et_catalog_chapter1_02, "六");
+        ed.findViewById(R.id.tv_catalog_detail_next).performClick();
+        assertEquals("请确认保存标题!", toast());
+        ed.findViewById(R.id.tv_catalog_chapter1_sure).performClick();
+        ed.findViewById(R.id.tv_catalog_detail_next).performClick();
+        assertEquals("会议召开、出席情况", ((TextView) ed.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void j38_submitTheRevisedAnnouncementAndViewItsAnnex() throws IOException {
         SecretaryCenterActivity c = centre();
         c.findViewById(R.id.tv_secretary_center_dxg).performClick();
@@ -323,5 +362,45 @@ public class SecretaryJobsTest extends AppTestBase {
         waitFor(() -> StubServer.last("/secretaries/simpleGgListPage.html").param("status").equals("4"));
         waitFor(() -> ((PullToRefreshListView) done.findViewById(R.id.plv_secretary_accomplish)).getRefreshableView().getAdapter().getCount() >= 2);
         assertEquals("关联交易", text(row(done, R.id.plv_secretary_accomplish, 0), R.id.tv_item_secretary_accomplish_title));
+    }
+
+    @Test
+    public void j39_editTheProfileChangeTheHeadPhotoThenUnbind() throws IOException {
+        SecretaryCenterActivity c = centre();
+        c.findViewById(R.id.ll_secretary_center_info).performClick();
+        InformationActivity info = next(c, InformationActivity.class);
+        waitFor(() -> "北京星辰科技股份有限公司".equals(text(info, R.id.et_secretary_information_companyname)));
+        assertEquals("430002", text(info, R.id.tv_secretary_information_marketcode));
+        assertEquals("已认证董秘身份", text(info, R.id.tv_secretary_information_identity));
+        // 编辑 the nickname and e-mail: a malformed address is refused and the fields restored
+        String oldName = text(info, R.id.et_secretary_information_name);
+        info.findViewById(R.id.btn_secretary_information_update).performClick();
+        type(info, R.id.et_secretary_information_name, "王秘书");
+        type(info, R.id.et_secretary_information_email, "wang.xingchen");
+        info.findViewById(R.id.tv_secretary_information_info_sure).performClick();
+        waitFor(() -> "邮箱格式不正确".equals(toast()));
+        assertEquals(oldName, text(info, R.id.et_secretary_information_name));
+        info.findViewById(R.id.btn_secretary_information_update).performClick();
+        type(info, R.id.et_secretary_information_name, "王秘书");
+        type(info, R.id.et_secretary_information_email, "ms@xingchen.example");
+        info.findViewById(R.id.tv_secretary_information_info_sure).performClick();
+        waitFor(() -> StubServer.calls("/newZhiNengXinPi/updateGeRenXinXi.html").size() == 2);
+        assertEquals("王秘书", StubServer.last("/newZhiNengXinPi/updateGeRenXinXi.html").param("niCheng"));
+        // a new head photo
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.tv_secretary_information_head).performClick();
+        choosePhoto(info);
+        waitFor(() -> StubServer.last("/app/sendPhoto.html") != null);
+        assertTrue(StubServer.last("/app/sendPhoto.html").files.get("img").length > 0);
+        // 重新认证: the company is unbound and the wizard starts again
+        info.findViewById(R.id.tv_secretary_information_certified).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent wizard = shadowOf(info).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), wizard.getComponent().getClassName());
+        assertEquals(false, wizard.getBooleanExtra("mSecreOrSuper", true));
+        c.findViewById(R.id.ll_secretary_center_xjgg).performClick();
+        next(c, AnnounceActivity.class);
+        waitFor(() -> "尚未完成董秘身份认证".equals(toast()));
     }
 }
