@@ -61,7 +61,7 @@ final class NewsRoutes {
             String title = r.param("title", "").trim();
             Collection<String> codes = null;
             if ("stock".equals(type)) {
-                codes = split(r.param("stockList", ""));
+                codes = split(r.param("stockList", "").replace("SO", "")); // home hands over SO-prefixed codes
                 if (codes.isEmpty() && r.user() != null) {
                     codes = OptionalRoutes.optionalCodes(r.user().mobile);
                 }
