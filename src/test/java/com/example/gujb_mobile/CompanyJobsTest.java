@@ -9,16 +9,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.gujb_mobile.index.PlateWebviewActivity;
+import com.example.gujb_mobile.index.hotCorporate.AlreadyJoinActivity;
+import com.example.gujb_mobile.index.hotCorporate.EnterpriseInitiationActivity;
 import com.example.gujb_mobile.index.hotCorporate.HotCorporateActivity;
 import com.example.gujb_mobile.index.hotCorporate.HotCorporateDetailActivity;
 import com.example.gujb_mobile.index.hotCorporate.HotInformationMoreActivity;
+import com.example.gujb_mobile.index.hotCorporate.InitiateResearchActivity;
+import com.example.gujb_mobile.index.hotCorporate.JoinResearchActivity;
+import com.example.gujb_mobile.index.hotCorporate.JoinResearchDetailActivity;
 import com.example.gujb_mobile.index.hotCorporate.SecretariseDetailActivity;
 import com.example.gujb_mobile.index.hotCorporate.SecretariseListActivity;
+import com.example.gujb_mobile.index.hotCorporate.SignUpActivity;
 import com.example.gujb_mobile.index.information.InformationDetailActivity;
 import com.example.gujb_mobile.market.MarketDteailActivity;
 import com.example.stub.StubServer;
@@ -27,6 +37,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Home-tab jobs H16-H19 (hot companies, research visits), H35 (intermediaries), H36 (investment institutions). */
 public class CompanyJobsTest extends AppTestBase {
@@ -80,10 +92,11 @@ public class CompanyJobsTest extends AppTestBase {
         next(detail, MarketDteailActivity.class);
         assertEquals("430002", app().getSharedPreferences("MarketCode", Context.MODE_PRIVATE).getString("MarketCode", ""));
 
-        tapItem(news, 0);
+        tapItem(news, 3);
         Intent article = shadowOf(hot).getNextStartedActivity();
         assertEquals(InformationDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(text(news.getChildAt(0), R.id.tv_hot_info_name), article.getStringExtra("shareTitle"));
+        assertEquals("流金岁月2023年年度报告", article.getStringExtra("shareTitle"));
+        assertEquals("upload/news/143.png", article.getStringExtra("imgUrl"));  // IDA adds the host itself
         hot.findViewById(R.id.ll_hot_corporate_infoMore).performClick();
         HotInformationMoreActivity more = next(hot, HotInformationMoreActivity.class);
         PullToRefreshListView all = more.findViewById(R.id.lv_fragment_information_optional);
@@ -106,5 +119,165 @@ public class CompanyJobsTest extends AppTestBase {
         Intent exam = shadowOf(hot).getNextStartedActivity();
         assertEquals(PlateWebviewActivity.class.getName(), exam.getComponent().getClassName());
         assertTrue(exam.getStringExtra("url").endsWith("dongMipxKs.html?mobileType=ad&examinationId=42&jsessionid=" + session));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps a button of the hot companies screen that checks the login first, and waits for the answer. */
+    private static void tapAfterLogin(HotCorporateActivity hot, int id, String path) {
+        hot.findViewById(id).performClick();
+        waitFor(() -> StubServer.last(path) != null);
+        settle();
+    }
+
+    @Test
+    public void h17_certifiedEnterpriseStartsAVisit() {
+        loginAs("13900139000");                                            // 李四, certified for 流金岁月
+        HotCorporateActivity hot = hotCompanies();
+        tapAfterLogin(hot, R.id.tv_hot_corporate_apply, "/investigate/clickEnterprIsesponsor.html");
+        EnterpriseInitiationActivity e = next(hot, EnterpriseInitiationActivity.class);
+        waitFor(() -> "流金岁月 834021".equals(text(e.getWindow().getDecorView(), R.id.tv_enterprise_initiation_companyName)));
+        assertTrue(shown(e, R.id.tv_enterprise_initiation));                // nobody signed up yet
+
+        e.findViewById(R.id.bt_enterprise_initiation_submit).performClick();
+        assertEquals("请完善信息", toast());
+        type(e, R.id.et_enterprise_initiation_num, "30");
+        type(e, R.id.et_enterprise_initiation_city, "上海");
+        e.findViewById(R.id.bt_enterprise_initiation_submit).performClick();
+        waitFor(() -> !shown(e, R.id.bt_enterprise_initiation_submit));
+        assertEquals("30", StubServer.last("/newInvestigate/EnterprIsesponsor.html").param("renNumber"));
+
+        StubServer.calls.clear();
+        tapAfterLogin(hot, R.id.tv_hot_corporate_apply, "/investigate/clickEnterprIsesponsor.html");
+        EnterpriseInitiationActivity again = next(hot, EnterpriseInitiationActivity.class);
+        waitFor(() -> text(again.getWindow().getDecorView(), R.id.tv_enterprise_initiation_companyName).length() > 0);
+        assertTrue(!shown(again, R.id.ll_enterprise_initiation_gone));     // already started
+    }
+
+    @Test
+    public void h17_uncertifiedAccountIsToldToCertifyAndAStartedVisitListsItsInvestors() {
+        loginAs("13800138000");
+        HotCorporateActivity hot = hotCompanies();
+        tapAfterLogin(hot, R.id.tv_hot_corporate_apply, "/investigate/clickEnterprIsesponsor.html");
+        assertEquals("您还未进行企业认证！请先认证！",
+                text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.alert_confirm_ts));
+        assertEquals(null, shadowOf(hot).getNextStartedActivity());
+
+        loginAs("13700137000");                                            // 王五, 中科软 started 501
+        HotCorporateActivity hot2 = hotCompanies();
+        tapAfterLogin(hot2, R.id.tv_hot_corporate_apply, "/investigate/clickEnterprIsesponsor.html");
+        EnterpriseInitiationActivity e = next(hot2, EnterpriseInitiationActivity.class);
+        ListView investors = e.findViewById(R.id.lvs_enterprise_initiation_list);
+        waitFor(() -> investors.getAdapter().getCount() == 2);
+        assertEquals("李四", text(investors.getChildAt(0), R.id.tv_already_join_name));
+        assertTrue(!shown(e, R.id.bt_enterprise_initiation_submit));
+    }
+
+    @Test
+    public void h18_initiateAVisitFromTheStockSearchAndSeeWhoJoined() {
+        loginAs("13800138000");
+        HotCorporateActivity hot = hotCompanies();
+        tapAfterLogin(hot, R.id.tv_hot_corporate_daoyan, "/userinfo/appIsLogin.html");
+        InitiateResearchActivity ir = next(hot, InitiateResearchActivity.class);
+        ListView mine = ir.findViewById(R.id.lvs_initiate_research_list);
+        waitFor(() -> mine.getAdapter().getCount() == 1);                  // 安达科技, started earlier
+
+        AutoCompleteTextView box = ir.findViewById(R.id.act_initiate_research_nameCode);
+        box.setText("流");
+        waitFor(() -> StubServer.last("/kbspirit") != null);
+        settle();
+        box.setText("流金");
+        settle();
+        box.showDropDown();
+        ListPopupWindow popup = ReflectionHelpers.getField(box, "mPopup");
+        popup.getListView().measure(0, 0);
+        popup.getListView().layout(0, 0, 1000, 1000);
+        popup.performItemClick(0);                                         // 流金岁月 in the suggestions
+        settle();
+        assertEquals("流金岁月 834021", box.getText().toString());
+
+        ir.findViewById(R.id.bt_initiate_research_submit).performClick();
+        waitFor(() -> "请完善信息".equals(toast()));                          // the server wants every field
+        type(ir, R.id.et_initiate_research_name, "张三");
+        type(ir, R.id.et_initiate_research_dw, "鼎新投资");
+        type(ir, R.id.et_initiate_research_tel, "13800138000");
+        ir.findViewById(R.id.bt_initiate_research_submit).performClick();
+        waitFor(() -> mine.getAdapter().getCount() == 2);
+        assertEquals("发起调研成功", toast());
+        assertEquals("流金岁月", text(mine.getChildAt(0), R.id.tv_item_find_my_data_name));
+        assertEquals("", box.getText().toString());
+
+        tapItem(mine, 1);                                                  // 安达科技
+        AlreadyJoinActivity joined = next(ir, AlreadyJoinActivity.class);
+        ListView people = joined.findViewById(R.id.lv_join_research_list);
+        waitFor(() -> people.getAdapter().getCount() == 2);
+        assertEquals("华夏基金", text(people.getChildAt(0), R.id.tv_already_join_dw));
+    }
+
+    @Test
+    public void h18_anEmptyFormIsNotSent() {
+        loginAs("13800138000");
+        HotCorporateActivity hot = hotCompanies();
+        tapAfterLogin(hot, R.id.tv_hot_corporate_daoyan, "/userinfo/appIsLogin.html");
+        InitiateResearchActivity ir = next(hot, InitiateResearchActivity.class);
+        ir.findViewById(R.id.bt_initiate_research_submit).performClick();
+        assertEquals("请完善信息!", toast());
+        settle();
+        assertEquals(null, StubServer.last("/investigate/joinInvestigate.html"));
+    }
+
+    @Test
+    public void h19_joinAVisitAskAQuestionAndSignUp() {
+        loginAs("13800138000");
+        HotCorporateActivity hot = hotCompanies();
+        tapAfterLogin(hot, R.id.tv_hot_corporate_summary, "/userinfo/appIsLogin.html");
+        JoinResearchActivity jr = next(hot, JoinResearchActivity.class);
+        ListView visits = jr.findViewById(R.id.lv_join_research_list);
+        waitFor(() -> visits.getAdapter().getCount() == 3);
+        assertEquals("已报名", text(visits.getChildAt(2), R.id.bt_item_join_research));   // 安达科技 in 铜陵
+        assertEquals("报名", text(visits.getChildAt(0), R.id.bt_item_join_research));
+
+        tapItem(visits, 0);                                                // 中科软, 北京
+        JoinResearchDetailActivity d = next(jr, JoinResearchDetailActivity.class);
+        waitFor(() -> "2/20".equals(text(d.getWindow().getDecorView(), R.id.tv_join_research_detail_num)));
+        assertEquals("北京", text(d.getWindow().getDecorView(), R.id.tv_join_research_detail_city));
+        d.findViewById(R.id.tv_hot_question).performClick();
+        ListView questions = d.findViewById(R.id.lv_join_research_question);
+        assertEquals(2, questions.getAdapter().getCount());
+        d.findViewById(R.id.bt_join_research_post).performClick();
+        Window w = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+        ((EditText) w.findViewById(R.id.et_alert_dialog_question)).setText("新产品何时上线？");
+        w.findViewById(R.id.bt_alert_sure).performClick();
+        waitFor(() -> questions.getAdapter().getCount() == 3);
+        assertEquals("张三", text(questions.getChildAt(2), R.id.tv_hot_question_name));
+
+        d.findViewById(R.id.tv_company_detail).performClick();
+        d.findViewById(R.id.bt_join_research_share).performClick();        // 立即报名
+        SignUpActivity s = next(d, SignUpActivity.class);
+        ListView mine = s.findViewById(R.id.lv_join_research_detail_list);
+        waitFor(() -> "软件和信息技术服务业".equals(text(s.getWindow().getDecorView(), R.id.tv_join_research_detail_industry))
+                && mine.getAdapter().getCount() == 1);                     // the same id read from investigate/
+        s.findViewById(R.id.bt_join_research_detail_submit).performClick();
+        assertEquals("请完善信息!", toast());
+        type(s, R.id.et_join_research_detail_name, "张三");
+        type(s, R.id.et_join_research_detail_dw, "鼎新投资");
+        type(s, R.id.et_join_research_detail_tel, "13800138000");
+        s.findViewById(R.id.bt_join_research_detail_submit).performClick();
+        waitFor(() -> mine.getAdapter().getCount() == 2);
+        assertEquals("报名成功", toast());
+        assertEquals("中科软", text(mine.getChildAt(0), R.id.tv_item_find_my_join_name));
+    }
+
+    @Test
+    public void h19_notLoggedInOpensLogin() {
+        HotCorporateActivity hot = hotCompanies();
+        tapAfterLogin(hot, R.id.tv_hot_corporate_summary, "/userinfo/appIsLogin.html");
+        next(hot, LoginActivity.class);
     }
 }

@@ -788,7 +788,7 @@ public class HotCorporateActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtra("url","https://www.portal.example/information/getBytype.html?id="+informationLists.get(position).getId());
 			intent.putExtra("shareTitle", informationLists.get(position).getTitle());
 			intent.putExtra("informationId",informationLists.get(position).getId());
-			intent.putExtra("imgUrl", "https://www.portal.example/"+informationLists.get(position).getImgurl());
+			intent.putExtra("imgUrl", informationLists.get(position).getImgurl());
 			//组织页面传值
 			if(informationLists.get(position).getContent().length()>40){
 				intent.putExtra("content", informationLists.get(position).getContent().substring(0, 40));
