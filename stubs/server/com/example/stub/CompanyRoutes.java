@@ -439,9 +439,9 @@ final class CompanyRoutes {
         // ------------------------------------------------------------ investment institutions (H36)
         StubServer.route("/jiGou/queryInvestmentList.html", r -> {
             String in = r.param("investmentName", "").trim();
-            List<JsonObject> l = select(list("investments"),
-                    o -> s(o, "H_COMNAME").contains(in) || s(o, "S_COMNAME").contains(in));
-            sort(l, r.param("orderby", "11"), "NOTICEDATE", "H_COMNAME", "S_COMNAME", "TRANSFERNUMBER", "TRANSFERPRICE");
+            // S_COMNAME the investing institution, H_COMNAME the company invested in
+            List<JsonObject> l = select(list("investments"), o -> s(o, "S_COMNAME").contains(in));
+            sort(l, r.param("orderby", "11"), "NOTICEDATE", "S_COMNAME", "H_COMNAME", "TRANSFERNUMBER", "TRANSFERPRICE");
             return gjb(mapPage(l, r.intParam("currentPage", 1)));
         });
         StubServer.route("/jiGou/queryFundList.html", r -> {

@@ -17,6 +17,9 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.gujb_mobile.dataCenter.ThreeBoardFundActivity;
+import com.example.gujb_mobile.index.AgencyCostDetailActivity;
+import com.example.gujb_mobile.index.AgencyDetailActivity;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.hotCorporate.AlreadyJoinActivity;
 import com.example.gujb_mobile.index.hotCorporate.EnterpriseInitiationActivity;
@@ -30,12 +33,15 @@ import com.example.gujb_mobile.index.hotCorporate.SecretariseDetailActivity;
 import com.example.gujb_mobile.index.hotCorporate.SecretariseListActivity;
 import com.example.gujb_mobile.index.hotCorporate.SignUpActivity;
 import com.example.gujb_mobile.index.information.InformationDetailActivity;
+import com.example.gujb_mobile.manager.BodieInfoActivity;
 import com.example.gujb_mobile.market.MarketDteailActivity;
 import com.example.stub.StubServer;
 import com.example.view.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -279,5 +285,101 @@ public class CompanyJobsTest extends AppTestBase {
         HotCorporateActivity hot = hotCompanies();
         tapAfterLogin(hot, R.id.tv_hot_corporate_summary, "/userinfo/appIsLogin.html");
         next(hot, LoginActivity.class);
+    }
+
+    /** Taps the home menu entry with that name. */
+    private static void tapMenu(MainTabActivity main, String name) {
+        AdapterView<?> grid = main.findViewById(R.id.rv_index_menu);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("NAME"))) {
+                tapItem(grid, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + name);
+    }
+
+    private static ListView list(View root, int id) {
+        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+    }
+
+    /** Rows of a pull-to-refresh list, its header row not counted. */
+    private static int rows(ListView l) {
+        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - 2;
+    }
+
+    @Test
+    public void h35_intermediariesTabsDetailsAndSearch() {
+        MainTabActivity main = home();
+        tapMenu(main, "中介机构");
+        BodieInfoActivity b = next(main, BodieInfoActivity.class);
+        ListView brokers = list(b.getWindow().getDecorView(), R.id.lv_fragment_market_institution_broker);
+        waitFor(() -> rows(brokers) == 3);
+        settle();
+        View citic = brokers.getChildAt(1);
+        assertEquals("中信证券", text(citic, R.id.fragment_market_institution_broket_name));
+        assertEquals("2", text(citic, R.id.fragment_market_institution_broket_tjs));
+
+        citic.findViewById(R.id.fragment_market_institution_broket_tjs).performClick();    // 推荐挂牌
+        AgencyDetailActivity recommended = next(b, AgencyDetailActivity.class);
+        ListView companies = list(recommended.getWindow().getDecorView(), R.id.lv_angncy);
+        waitFor(() -> rows(companies) == 2);
+        assertEquals("326000.00万", text(companies.getChildAt(1), R.id.tv_agency_detail_yysr));
+        tapItem(companies, 2);
+        next(recommended, MarketDteailActivity.class);
+        assertEquals("831010", app().getSharedPreferences("MarketCode", Context.MODE_PRIVATE).getString("MarketCode", ""));
+
+        citic.findViewById(R.id.fragment_market_institution_broket_zss).performClick();    // 做市
+        AgencyCostDetailActivity making = next(b, AgencyCostDetailActivity.class);
+        ListView stocks = list(making.getWindow().getDecorView(), R.id.lv_angncy);
+        waitFor(() -> rows(stocks) == 2);
+        making.findViewById(R.id.bt_agency_cost_detail_lszs).performClick();               // 历史做市
+        waitFor(() -> rows(list(making.getWindow().getDecorView(), R.id.lv_angncy)) == 1);
+        assertEquals("0", StubServer.last("/jiGou/queryMarketList.html").param("status"));
+
+        brokers.getChildAt(3).findViewById(R.id.fragment_market_institution_broket_zss).performClick();  // 申万宏源
+        assertEquals("暂无数据", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.alert_confirm_ts));
+
+        b.findViewById(R.id.bt_market_institution_kj).performClick();                      // 会计所
+        settle();
+        ListView firms = list(b.getWindow().getDecorView(), R.id.lv_fragment_market_institution_account);
+        waitFor(() -> rows(firms) == 2);
+        type(b, R.id.et_fragment_institution, "立信");
+        ListView found = b.findViewById(R.id.institution_sou_listView);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1);
+        found.getChildAt(0).performClick();                                               // 立信会计师事务所
+        waitFor(() -> rows(firms) == 1);
+        assertEquals("3", text(firms.getChildAt(1), R.id.fragment_market_institution_lawyer_num));
+
+        type(b, R.id.et_fragment_institution, "中科");
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1);
+        found.getChildAt(0).performClick();                                               // 中科软 430002
+        next(b, MarketDteailActivity.class);
+        type(b, R.id.et_fragment_institution, "不存在");
+        waitFor(() -> "无搜索结果!".equals(toast()));
+    }
+
+    @Test
+    public void h36_investmentInstitutionsSearchSortAndFunds() {
+        MainTabActivity main = home();
+        tapMenu(main, "投资机构");
+        ThreeBoardFundActivity t = next(main, ThreeBoardFundActivity.class);
+        ListView events = list(t.getWindow().getDecorView(), R.id.lv_fragment_institution);
+        waitFor(() -> rows(events) == 3);
+        assertEquals("中科软", text(events.getChildAt(1), R.id.item_invertment_tzdx));        // newest first
+
+        type(t, R.id.et_fragment_investment, "深创投");
+        t.findViewById(R.id.tv_fragment_investment).performClick();
+        waitFor(() -> rows(events) == 2);
+        t.findViewById(R.id.ll_investment_price).performClick();                           // 投资金额, ascending
+        waitFor(() -> "50".equals(StubServer.last("/jiGou/queryInvestmentList.html").param("orderby")));
+        settle();
+        assertEquals("流金岁月", text(events.getChildAt(1), R.id.item_invertment_tzdx));
+
+        t.findViewById(R.id.bt_investment_sbjj).performClick();                            // 三板基金
+        settle();
+        ListView funds = list(t.getWindow().getDecorView(), R.id.lv_fragment_institution);
+        waitFor(() -> rows(funds) == 3);
+        assertEquals("1.2350", text(funds.getChildAt(3), R.id.item_foundation_zxjz));
     }
 }
