@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -250,6 +251,31 @@ public class HomeJobsTest extends AppTestBase {
         Intent pdf = shadowOf(d).getNextStartedActivity();
         assertEquals(PlateWebviewActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("url").contains("showPDF.html?pdfURL=http://notice.neeq.example/A00102_fl.pdf"));
+    }
+
+    @Test
+    public void h6_applyingProgressSearchesByChineseNameOnly() {
+        MainTabActivity main = home();
+        main.findViewById(R.id.ll_fragment_index_gptj).performClick();
+        QuotedActivity q = next(main, QuotedActivity.class);
+        q.findViewById(R.id.bt_quoted_quotedku).performClick();
+        settle();
+        q.findViewById(R.id.bt_fragment_quoted_zaishen).performClick();        // 拟挂牌进度
+        settle();
+        ListView left = q.findViewById(R.id.fragment_quoted_listed_companies_leftLv);
+        waitFor(() -> left.getAdapter().getCount() == 3);
+        EditText search = q.findViewById(R.id.et_fragment_quoted_listed_companies);
+        search.setText("海棠");
+        waitFor(() -> left.getAdapter().getCount() == 1);
+        assertEquals("海棠", StubServer.last("/dongcaiAPI/niGuaPaiJinDu.html").param("companyName"));
+        assertEquals("已反馈", ((TextView) row(q.findViewById(R.id.fragment_quoted_listed_companies_rightLv), 0)
+                .findViewById(R.id.item_quoted_listed_companies_jd)).getText().toString());
+
+        int sent = StubServer.calls("/dongcaiAPI/niGuaPaiJinDu.html").size();
+        search.setText("A00101");                                               // no Chinese: refused
+        settle();
+        assertEquals(sent, StubServer.calls("/dongcaiAPI/niGuaPaiJinDu.html").size());
+        assertEquals("不能输数字", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm_ts)).getText().toString());
     }
 
     @Test

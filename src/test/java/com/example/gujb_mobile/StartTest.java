@@ -80,6 +80,14 @@ public class StartTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void start_guideSeenOnceThenSplashGoesStraightToTheTabs() {
+        app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("First", false).commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        next(welcome, MainTabActivity.class);
+    }
+
     /** Every visible TextView's text, one per line. */
     private static void printTexts(String tab, Activity a) {
         System.out.println("== " + tab);
