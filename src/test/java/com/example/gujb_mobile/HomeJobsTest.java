@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -131,6 +133,11 @@ public class HomeJobsTest extends AppTestBase {
         Intent f10 = shadowOf(main).getNextStartedActivity();
         assertEquals(PlateWebviewActivity.class.getName(), f10.getComponent().getClassName());
         assertTrue(f10.getStringExtra("url").endsWith("mobileStock/mobileIntro.html?code=871001"));
+
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.slideshowView)).getChildAt(0);
+        banner.getChildAt(banner.getCurrentItem()).performClick();               // first banner
+        assertEquals("https://www.portal.example/information/getBytype.html?id=7101",
+                shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 
         main.findViewById(R.id.k_sbcz).performClick();                          // chart switches to 成长
         waitFor(() -> "899001".equals(StubServer.last("/quickreport/getK.html").param("obj")));

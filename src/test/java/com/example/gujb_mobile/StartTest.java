@@ -57,7 +57,8 @@ public class StartTest extends AppTestBase {
         ScrollGridView menu = main.findViewById(R.id.rv_index_menu);
         waitFor(() -> news.getAdapter().getCount() == 3 && menu.getAdapter().getCount() == 10);
         assertEquals("快讯：观典防务今日起停牌", ((TextView) main.findViewById(R.id.tv_fragment_index_kx)).getText().toString());
-        assertTrue(main.findViewById(R.id.slideshowView).isShown());
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.slideshowView)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
         assertEquals("资讯", ((java.util.Map<?, ?>) menu.getAdapter().getItem(0)).get("NAME"));
         assertEquals("更多", ((java.util.Map<?, ?>) menu.getAdapter().getItem(9)).get("NAME"));
         // the two index quotes (三板做市 899002, 三板成长 899001) from the market-data stand-in
