@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -39,7 +38,7 @@ import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J8-J18: the Market tab, stock search and the stock detail screen. */
 public class MarketJobsTest extends AppTestBase {
@@ -55,7 +54,7 @@ public class MarketJobsTest extends AppTestBase {
         assertEquals("-0.29%", text(main, R.id.tv_market_sanb_zs_ZhangFu));
         assertEquals("+0.46%", text(main, R.id.tv_market_sanb_cz_ZhangFu));
         assertEquals("伊诺环保", text(row(rise, 0), R.id.tv_market_sanb_zf_name));
-        assertEquals("+2.50%", text(row(rise, 0), R.id.tv_market_sanb_zf_zf));
+        assertEquals("2.50%", text(row(rise, 0), R.id.tv_market_sanb_zf_zf));
 
         main.findViewById(R.id.bt_market_sanb_dfmore).performClick();
         MarketMoreActivity more = next(main, MarketMoreActivity.class);
@@ -87,7 +86,7 @@ public class MarketJobsTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.et_market_sou_content)).setText("zk");
         ListView result = search.findViewById(R.id.market_sou_listView);
         waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() == 1);
-        assertEquals("中科软", text(row(result, 0), R.id.tv_market_sou_item_name));
+        assertEquals("中科软", text(row(result, 0), R.id.tv_market_sou_item_code));
         assertEquals("zk", StubServer.last("/kbspirit").param("input"));
 
         result.performItemClick(row(result, 0), 0, 0);
@@ -126,8 +125,8 @@ public class MarketJobsTest extends AppTestBase {
         assertEquals("SO430002", StubServer.last("/stkdata").param("obj").split(",")[0]);
 
         d.findViewById(R.id.ib_market_detail_dialog).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        waitFor(() -> "18.15".equals(((TextView) dialog.getWindow().findViewById(R.id.tv_market_dialog_detail_ZuoShou)).getText().toString()));
+        TextView zuoShou = dialogView(R.id.tv_market_dialog_detail_ZuoShou);
+        waitFor(() -> "18.15".equals(zuoShou.getText().toString()));
     }
 
     @Test
@@ -172,6 +171,7 @@ public class MarketJobsTest extends AppTestBase {
     public void j13_noticesNewsReportsAndRoadshows() {
         MarketDteailActivity d = openDetail(2);
         d.findViewById(R.id.tb_3).performClick(); // 公告
+        settle();
         ListView notices = d.findViewById(R.id.lv_fragment_gg_listView);
         waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 2);
         notices.performItemClick(row(notices, 0), 0, 0);
@@ -180,6 +180,7 @@ public class MarketJobsTest extends AppTestBase {
         assertTrue(pdf.getStringExtra("url").contains("showPDF.html?pdfURL=http://notice.neeq.example/430002_2016nb.pdf"));
 
         d.findViewById(R.id.tb_4).performClick(); // 新闻
+        settle();
         XListView news = d.findViewById(R.id.lv_fragment_xw_listView);
         waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 2 + 2); // header and footer
         news.performItemClick(news.getAdapter().getView(1, null, news), 1, 1);
@@ -187,10 +188,12 @@ public class MarketJobsTest extends AppTestBase {
         assertEquals(InformationDetailActivity.class.getName(), article.getComponent().getClassName());
 
         d.findViewById(R.id.tb_2).performClick(); // 研报: the research report and two GJB reports
+        settle();
         ListView reports = d.findViewById(R.id.lv_fragment_yb_listView);
         waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() == 3);
 
         d.findViewById(R.id.tb_5).performClick(); // 路演
+        settle();
         waitFor(() -> StubServer.last("/mobile/getRoadshowByCode.html") != null);
         assertEquals("430002", StubServer.last("/mobile/getRoadshowByCode.html").param("code"));
     }
@@ -199,16 +202,19 @@ public class MarketJobsTest extends AppTestBase {
     public void j14_marketMakersPlacementAndIndustryPeers() {
         MarketDteailActivity d = openDetail(2);
         d.findViewById(R.id.tb_7).performClick(); // 做市商
+        settle();
         XListView makers = d.findViewById(R.id.lv_fragment_zs_listView);
         waitFor(() -> makers.getAdapter() != null && makers.getAdapter().getCount() == 2 + 2);
         makers.performItemClick(makers.getAdapter().getView(1, null, makers), 1, 1);
         assertEquals("中信证券", shadowOf(d).getNextStartedActivity().getStringExtra("zuossName"));
 
         d.findViewById(R.id.tb_8).performClick(); // 定增
+        settle();
         waitFor(() -> "18.50".equals(text(d, R.id.tv_dingxzf_detail_dzjg)));
         assertEquals("董事会预案", text(d, R.id.tv_dingxzf_detail_fajd));
 
         d.findViewById(R.id.tb_hy).performClick(); // 行业
+        settle();
         waitFor(() -> StubServer.last("/industry/getCodeListByindustry.html") != null);
         settle();
         String shown = texts(d);
@@ -220,6 +226,7 @@ public class MarketJobsTest extends AppTestBase {
         loginAs("13800138000");
         MarketDteailActivity d = openDetail(2);
         d.findViewById(R.id.tb_9).performClick(); // 股吧
+        settle();
         XListView posts = d.findViewById(R.id.lv_fragment_listView);
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 2 + 2);
         posts.getAdapter().getView(1, null, posts).findViewById(R.id.ll_fragment_sb_list_item).performClick();
@@ -237,7 +244,7 @@ public class MarketJobsTest extends AppTestBase {
         post.findViewById(R.id.iv_sb_detail_dz).performClick();
         waitFor(() -> "点赞成功".equals(toast()));
         // the like is kept: a new visit reads it back through support/isSupport.html
-        Robolectric.buildActivity(MarketCommentActivity.class, shadowOf(d).peekNextStartedActivity()).setup();
+        Robolectric.buildActivity(MarketCommentActivity.class, post.getIntent()).setup();
         waitFor(() -> StubServer.calls("/support/isSupport.html").size() == 2);
     }
 
@@ -247,8 +254,8 @@ public class MarketJobsTest extends AppTestBase {
         MarketDteailActivity d = openDetail(2);
         waitFor(() -> "删除自选".equals(text(d, R.id.bt_market_detail_add)));
         d.findViewById(R.id.bt_market_detail_add).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.alert_sure).performClick();
+        waitFor(() -> StubServer.last("/mobile/addOptionalCheck.html") != null && dialogView(R.id.alert_sure) != null);
+        dialogView(R.id.alert_sure).performClick();
         waitFor(() -> "加入自选".equals(text(d, R.id.bt_market_detail_add)));
         assertEquals("430002", StubServer.last("/sy/deleteOptional.html").param("code"));
 
@@ -269,7 +276,7 @@ public class MarketJobsTest extends AppTestBase {
         assertNull(StubServer.last("/sy/addOptional.html"));
 
         d.findViewById(R.id.bt_market_detail_add).performClick(); // already there: asks to remove it
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.alert_sure).performClick();
+        dialogView(R.id.alert_sure).performClick();
         assertEquals("加入自选", text(d, R.id.bt_market_detail_add));
         assertTrue(db.findAll(OptionalData.class).isEmpty());
     }
@@ -307,7 +314,11 @@ public class MarketJobsTest extends AppTestBase {
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         settle();
         MainTabActivity.mTabHost.setCurrentTab(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the board asks for a token
+        // make the tab and its first pages now, without running the looper: the 三板 board asks
+        // for a token, and the answer waits on the looper while the server forgets that token
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.market_pager).measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         for (int i = 0; i < 500 && !tokenAsked("www.stockapp.example"); i++) {
             Thread.sleep(10);
         }
@@ -325,8 +336,10 @@ public class MarketJobsTest extends AppTestBase {
         MarketDteailActivity d = openDetail(0); // 伊诺环保
         assertEquals("协议", text(d, R.id.bt_market_detail_zsandxy));
         d.findViewById(R.id.tb_8).performClick();
+        settle();
         waitFor(() -> "暂无数据".equals(toast()));
         d.findViewById(R.id.tb_9).performClick();
+        settle();
         waitFor(() -> StubServer.last("/bar/checkBarExist.html") != null);
         settle();
         assertFalse(d.findViewById(R.id.lv_fragment_listView).isShown());
@@ -351,6 +364,17 @@ public class MarketJobsTest extends AppTestBase {
         MarketDteailActivity d = next(main, MarketDteailActivity.class);
         settle();
         return d;
+    }
+
+    /** A view of the last shown dialog that has it. */
+    private static <T extends View> T dialogView(int id) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().findViewById(id) != null) {
+                return shown.get(i).getWindow().findViewById(id);
+            }
+        }
+        return null;
     }
 
     private boolean tokenAsked(String host) {

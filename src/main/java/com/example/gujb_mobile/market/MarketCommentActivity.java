@@ -135,6 +135,7 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
 		lv_sb_detail_listView.getRefreshableView().setAdapter(markerCommentAdapter);
 		// The like check and the first page load are queued together, so either may finish first.
 		// The adapter's like flag is applied whenever isSupport returns.
+		jsessionid = getSharedPreferences("jsessionid", MODE_PRIVATE).getString("jsessionid", "");
 		dzIsLogin();
 		getData();
 	}
