@@ -1,6 +1,6 @@
 // Stand-in backend (see StubServer): routes of the area research reports (H24-H27, J17): the report
 // lists and their detail pages (broadCast/*), the reports made with the report tool (enterpriseScore/*,
-// IntelligenceResearchReportData/*, GjbYbao/*), the financial early warning and the company
+// IntelligenceResearchReportData/*), the financial early warning and the company
 // valuation (a DCF over the stock's figures and the parameters the user submits).
 // Data: stubs/server/data/report.json; made reports and saved valuations live in memory for a run.
 package com.example.stub;
@@ -233,28 +233,6 @@ final class ReportRoutes {
             d.add("dbfxsap", t.get("dbfxsap"));
             d.add("gsxxMap", gsxx);
             return StubServer.ok(d);
-        });
-        StubServer.route("/GjbYbao/queryGjbYbaoCode.html", r -> {
-            String code = r.param("code", "");
-            JsonArray list = new JsonArray();
-            for (JsonElement e : data.getAsJsonArray("reports")) {
-                JsonObject o = e.getAsJsonObject();
-                if (!code.isEmpty() && code.equals(s(o, "code"))) {
-                    JsonObject m = new JsonObject();
-                    m.addProperty("ID", s(o, "id"));
-                    m.addProperty("YANBAOTITLE", s(o, "title"));
-                    m.addProperty("TIME", s(o, "createTime").substring(0, 10));
-                    m.addProperty("CODE", code);
-                    list.add(m);
-                }
-            }
-            JsonObject d = new JsonObject();
-            d.add("list", list);
-            return StubServer.ok(d);
-        });
-        StubServer.route("/IntelligenceResearchReportDataTwo/queryYanBao.html", r -> {
-            JsonObject o = report(r.param("id", ""));
-            return o == null ? html("研报不存在", "") : html(s(o, "title"), s(o, "content"));
         });
         // makes the report template of the charts picked (img = chart IDs); needs a valuation first
         StubServer.route("/IntelligenceResearchReportData/chuangJianMoBang.html", r -> {

@@ -183,22 +183,22 @@ public class ReportJobsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_sure).performClick();
         waitFor(() -> l.getAdapter().getCount() == 1);
         assertEquals("871045", StubServer.last("/enterpriseScore/deleteReport.html").param("securitycode"));
-        // make one for 企源科技
+        // make one for 中科软
         mine.findViewById(R.id.tv_my_template_add).performClick();
         MarkReportCodeActivity code = next(mine, MarkReportCodeActivity.class);
-        ((EditText) code.findViewById(R.id.et_report_mark_code)).setText("833132");
-        waitFor(() -> "企源科技".equals(text(code, R.id.tv_report_mark_name)));
+        ((EditText) code.findViewById(R.id.et_report_mark_code)).setText("430002");
+        waitFor(() -> "中科软".equals(text(code, R.id.tv_report_mark_name)));
         code.findViewById(R.id.tv_report_mark).performClick();
         waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
         MarkReportContentActivity content = next(code, MarkReportContentActivity.class);
         waitFor(() -> content.findViewById(R.id.tv_report_mark_qgz).getVisibility() == View.VISIBLE);
-        ((EditText) content.findViewById(R.id.tv_report_mark_jj)).setText("企源科技为企业提供管理软件。");
+        ((EditText) content.findViewById(R.id.tv_report_mark_jj)).setText("中科软为保险业提供IT服务。");
         content.findViewById(R.id.tv_report_mark_yb).performClick();
         waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
         next(content, GujbReportActivity.class);
         c.pause().resume();
         waitFor(() -> l.getAdapter().getCount() == 2);
-        assertEquals("企源科技", ((Map<?, ?>) l.getAdapter().getItem(0)).get("NAME"));
+        assertEquals("中科软", ((Map<?, ?>) l.getAdapter().getItem(0)).get("NAME"));
     }
 
     @Test
