@@ -400,7 +400,7 @@ final class DisclosureRoutes {
     }
 
     /** a user's schedules, from the data's (days from today) at first use */
-    private static JsonArray schedules(String mobile) {
+    static JsonArray schedules(String mobile) {
         JsonArray mine = schedules.get(mobile);
         if (mine == null) {
             mine = new JsonArray();
