@@ -57,9 +57,15 @@ public class StartTest extends AppTestBase {
         ScrollGridView menu = main.findViewById(R.id.rv_index_menu);
         waitFor(() -> news.getAdapter().getCount() == 3 && menu.getAdapter().getCount() == 10);
         assertEquals("快讯：观典防务今日起停牌", ((TextView) main.findViewById(R.id.tv_fragment_index_kx)).getText().toString());
-        assertTrue(main.findViewById(R.id.slideshowView).isShown());
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.slideshowView)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
         assertEquals("资讯", ((java.util.Map<?, ?>) menu.getAdapter().getItem(0)).get("NAME"));
         assertEquals("更多", ((java.util.Map<?, ?>) menu.getAdapter().getItem(9)).get("NAME"));
+        // the two index quotes (三板做市 899002, 三板成长 899001) from the market-data stand-in
+        TextView zs = main.findViewById(R.id.tv_fragment_index_zs_zxj);
+        TextView cz = main.findViewById(R.id.tv_fragment_index_cz_zxj);
+        waitFor(() -> !"--".contentEquals(zs.getText()) && !"--".contentEquals(cz.getText()));
+        assertEquals("SO899002,SO899001", StubServer.last("/stkdata").param("obj"));
         settle();
         printTexts("首页", main);
 
@@ -73,6 +79,14 @@ public class StartTest extends AppTestBase {
             assertTrue(tags[i], tabs[i].isInstance(f) && f.isVisible());
             printTexts(tags[i], main);
         }
+    }
+
+    @Test
+    public void start_guideSeenOnceThenSplashGoesStraightToTheTabs() {
+        app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("First", false).commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        next(welcome, MainTabActivity.class);
     }
 
     /** Every visible TextView's text, one per line. */
