@@ -334,6 +334,7 @@ public class CompanyJobsTest extends AppTestBase {
         ListView stocks = list(making.getWindow().getDecorView(), R.id.lv_angncy);
         waitFor(() -> rows(stocks) == 2);
         making.findViewById(R.id.bt_agency_cost_detail_lszs).performClick();               // 历史做市
+        settle();
         waitFor(() -> rows(list(making.getWindow().getDecorView(), R.id.lv_angncy)) == 1);
         assertEquals("0", StubServer.last("/jiGou/queryMarketList.html").param("status"));
 

@@ -137,7 +137,10 @@ public class AgencyDetailFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Utils.cancelAllRequest(requestQueue, getActivity());
+		// 请求按界面标记：切换标签时不取消新标签的加载，界面关闭时才取消
+		if (getActivity().isFinishing()) {
+			Utils.cancelAllRequest(requestQueue, getActivity());
+		}
 	}
 
 	public void init() {

@@ -93,9 +93,10 @@ public class FoundationFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pending requests are cancelled so callbacks do not touch this fragment after it is
-		// destroyed.
-		Utils.cancelAllRequest(requestQueue,getActivity());
+		// 请求按界面标记：切换标签时不取消新标签的加载，界面关闭时才取消
+		if (getActivity().isFinishing()) {
+			Utils.cancelAllRequest(requestQueue,getActivity());
+		}
 	}
 
 	private void init(){
