@@ -33,6 +33,7 @@ import com.example.gujb_mobile.index.hotCorporate.SecretariseDetailActivity;
 import com.example.gujb_mobile.index.hotCorporate.SecretariseListActivity;
 import com.example.gujb_mobile.index.hotCorporate.SignUpActivity;
 import com.example.gujb_mobile.index.information.InformationDetailActivity;
+import com.example.gujb_mobile.index.report.ReportIndexActivity;
 import com.example.gujb_mobile.manager.BodieInfoActivity;
 import com.example.gujb_mobile.market.MarketDteailActivity;
 import com.example.stub.StubServer;
@@ -278,6 +279,19 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> mine.getAdapter().getCount() == 2);
         assertEquals("报名成功", toast());
         assertEquals("中科软", text(mine.getChildAt(0), R.id.tv_item_find_my_join_name));
+    }
+
+    @Test
+    public void h19_reportHubEntryOpensTheVisits() {
+        loginAs("13800138000");
+        MainTabActivity main = home();
+        tapMenu(main, "智能研报");
+        ReportIndexActivity report = next(main, ReportIndexActivity.class);
+        report.findViewById(R.id.ll_report_index_dy).performClick();
+        waitFor(() -> StubServer.last("/userinfo/appIsLogin.html") != null);
+        settle();
+        JoinResearchActivity jr = next(report, JoinResearchActivity.class);
+        waitFor(() -> ((ListView) jr.findViewById(R.id.lv_join_research_list)).getAdapter().getCount() == 3);
     }
 
     @Test
