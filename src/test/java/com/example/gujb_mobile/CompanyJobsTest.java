@@ -41,11 +41,11 @@ import com.example.view.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-
-import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** Home-tab jobs H16-H19 (hot companies, research visits), H35 (intermediaries), H36 (investment institutions). */
 public class CompanyJobsTest extends AppTestBase {
@@ -317,7 +317,7 @@ public class CompanyJobsTest extends AppTestBase {
         return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
     }
 
-    /** Rows of a pull-to-refresh list, its header row not counted. */
+    /** Rows of a pull-to-refresh list, its header and footer not counted. */
     private static int rows(ListView l) {
         return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - 2;
     }
