@@ -317,8 +317,8 @@ final class MyRoutes {
             return StubServer.ok("");
         });
 
-        // 安全设置 → 修改密码 (passwords arrive as the app's upper-case MD5; the new one is kept in
-        // the account's extra "passwordMd5")
+        // 安全设置 → 修改密码 (passwords arrive as the app's upper-case MD5; the new one is kept where
+        // the log-in checks it, AccountRoutes.passwordMd5)
         StubServer.route("/mobile/setPasswordData.html", r -> {
             if (r.user() == null) {
                 return StubServer.notLoggedIn();
@@ -332,14 +332,13 @@ final class MyRoutes {
             if (a == null) {
                 return StubServer.notLoggedIn();
             }
-            Object current = a.extra.get("passwordMd5");
-            if (!r.param("loginPass", "").equals(current != null ? current : StubServer.md5(a.password))) {
+            if (!r.param("loginPass", "").equals(AccountRoutes.passwordMd5(a))) {
                 return StubServer.envelope("200001", "原密码错误", "");
             }
             if (!r.param("newLoginPass", "").equals(r.param("reNewLoginPass"))) {
                 return StubServer.envelope("200001", "两次密码不一致", "");
             }
-            a.extra.put("passwordMd5", r.param("newLoginPass"));
+            a.extra.put("pwMd5", r.param("newLoginPass"));
             return StubServer.ok("");
         });
     }
