@@ -148,12 +148,12 @@ final class NewsRoutes {
             String key = r.param("type", "") + ":" + r.param("collectionOfId", "");
             String msg = "";
             if ("1".equals(r.param("viewOrClick"))) {
-                if (mine.remove(key)) {
-                    msg = "取消收藏成功";
-                } else {
+                boolean added = !mine.remove(key);
+                if (added) {
                     mine.add(key);
-                    msg = "收藏成功";
                 }
+                msg = added ? "收藏成功" : "取消收藏成功";
+                collect(u, r.param("type", ""), r.param("collectionOfId", ""), added);
             }
             JsonObject g = new JsonObject();
             g.addProperty("collectionMsg", mine.contains(key) ? "1" : "0");
@@ -332,6 +332,23 @@ final class NewsRoutes {
 
     private static JsonObject event(String id) {
         return byField("events", "SHOWID", id);
+    }
+
+    /** An article (type 5) or road show (type 6) starred here shows in the account's 我的收藏 (MyRoutes). */
+    private static void collect(StubServer.Account u, String type, String id, boolean added) {
+        String list = "5".equals(type) ? "informations" : "6".equals(type) ? "roadshows" : null;
+        if (list == null) {
+            return;
+        }
+        List<JsonObject> mine = MyRoutes.user(u).collections.get("5".equals(type) ? "informationCollection" : "roadShowCollection");
+        mine.removeIf(o -> id.equals(str(o.getAsJsonObject("objectData"), "5".equals(type) ? "id" : "showId")));
+        JsonObject item = byField(list, "5".equals(type) ? "id" : "showId", id);
+        if (added && item != null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("collection_time", now());
+            c.add("objectData", item);
+            mine.add(0, c);
+        }
     }
 
     private static List<JsonObject> select(String list, Predicate<JsonObject> which) {
