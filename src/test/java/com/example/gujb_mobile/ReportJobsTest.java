@@ -1,7 +1,6 @@
 package com.example.gujb_mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,9 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.example.gujb_mobile.index.ReportDetailActivity;
 import com.example.gujb_mobile.index.ReportSearchActivity;
@@ -29,6 +31,7 @@ import com.example.gujb_mobile.index.report.ReportIndexActivity;
 import com.example.gujb_mobile.index.report.ReportToolActivity;
 import com.example.gujb_mobile.market.MarketSearchActivity;
 import com.example.stub.StubServer;
+import com.example.util.WebViewWithProgress;
 import com.github.mikephil.charting.charts.LineChart;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -64,13 +67,13 @@ public class ReportJobsTest extends AppTestBase {
         waitFor(() -> count(gjb) == 3);
         assertEquals("伊诺环保", text(row(gjb, 1), R.id.tv_zuixyb_list_item_title));
         // 公司研究报告 (type 3)
-        ((android.support.v4.view.ViewPager) hub.findViewById(R.id.pager_report_index)).setCurrentItem(3);
+        ((ViewPager) hub.findViewById(R.id.pager_report_index)).setCurrentItem(3);
         ListView company = list(hub);
         waitFor(() -> count(company) == 3);
         assertEquals("中信证券", text(row(company, 1), R.id.tv_zuixyb_list_item_content));
         company.performItemClick(null, 1, 0);
         ReportDetailActivity detail = next(hub, ReportDetailActivity.class);
-        ShadowWebView web = shadowOf(((com.example.util.WebViewWithProgress) detail.findViewById(R.id.detail_webview)).getWebView());
+        ShadowWebView web = shadowOf(((WebViewWithProgress) detail.findViewById(R.id.detail_webview)).getWebView());
         assertTrue(web.getLastLoadedUrl().endsWith("/broadCast/broadCastDetail.html?mobileType=ad&id=7001"));
     }
 
@@ -243,13 +246,13 @@ public class ReportJobsTest extends AppTestBase {
 
     /** the list of the hub's current page */
     private static ListView list(ReportIndexActivity hub) {
-        android.support.v4.view.ViewPager pager = hub.findViewById(R.id.pager_report_index);
-        waitFor(() -> pagerList(hub, pager) != null);
-        return pagerList(hub, pager);
+        ViewPager pager = hub.findViewById(R.id.pager_report_index);
+        waitFor(() -> pagerList(pager) != null);
+        return pagerList(pager);
     }
 
-    private static ListView pagerList(ReportIndexActivity hub, android.support.v4.view.ViewPager pager) {
-        android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+    private static ListView pagerList(ViewPager pager) {
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter())
                 .getItem(pager.getCurrentItem());
         View v = f.getView();
         return v == null ? null : ((PullToRefreshListView) v.findViewById(R.id.lv_zuixyb_list)).getRefreshableView();
@@ -287,6 +290,5 @@ public class ReportJobsTest extends AppTestBase {
             ((EditText) custom.findViewById(id1)).setText(i == 0 ? low : "-1000");
             ((EditText) custom.findViewById(id2)).setText(i == 0 ? high : "1000");
         }
-        assertNotNull(custom);
     }
 }
