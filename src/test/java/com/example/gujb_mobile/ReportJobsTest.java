@@ -227,7 +227,7 @@ public class ReportJobsTest extends AppTestBase {
 
     private static int position(AdapterView<?> menu, String title) {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (title.equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("TITLENAME"))) {
+            if (title.equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("NAME"))) {
                 return i;
             }
         }
