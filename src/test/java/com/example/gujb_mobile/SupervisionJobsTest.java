@@ -5,17 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.gujb_mobile.index.disclosure.DongmiScheduleActivity;
+import com.example.gujb_mobile.secretary.bulletin.TransactionActivity;
+import com.example.gujb_mobile.secretary.bulletin.TransactionDetailActivity;
+import com.example.gujb_mobile.secretary.RegisterActivity;
+import com.example.gujb_mobile.supervision.ArchivedActivity;
+import com.example.gujb_mobile.supervision.AuditingActivity;
+import com.example.gujb_mobile.supervision.PermisionActivity;
+import com.example.gujb_mobile.supervision.PermisionAddActivity;
+import com.example.gujb_mobile.supervision.PermisionDetailActivity;
+import com.example.gujb_mobile.supervision.PermisionNewLeaderActivity;
+import com.example.gujb_mobile.supervision.PermisionUnassignedActivity;
 import com.example.gujb_mobile.supervision.SupervisionCenterActivity;
 import com.example.stub.StubServer;
 import com.example.view.ScrollGridView;
+import com.example.wheels.WheelView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -28,7 +47,7 @@ public class SupervisionJobsTest extends AppTestBase {
         loginAs(mobile);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ScrollGridView grid = main.findViewById(R.id.rv_index_menu);
-        try { waitFor(() -> StubServer.last("/AppCaiDang/newSelectSyCaiDang.html") != null); } catch (AssertionError e) { throw new AssertionError(com.example.gujb_mobile.push.App.mDeviceId + " " + StubServer.calls.size()); }
+        waitFor(() -> StubServer.last("/AppCaiDang/newSelectSyCaiDang.html") != null);
         settle();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("督导中心".equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("NAME"))) {
@@ -37,7 +56,7 @@ public class SupervisionJobsTest extends AppTestBase {
                 return main;
             }
         }
-        StringBuilder b = new StringBuilder(); for (int i = 0; i < grid.getAdapter().getCount(); i++) b.append(((Map<?, ?>) grid.getAdapter().getItem(i)).get("NAME")).append(","); throw new AssertionError("no menu entry 督导中心 " + b + StubServer.calls("/AppCaiDang/newSelectSyCaiDang.html"));
+        throw new AssertionError("no menu entry 督导中心");
     }
 
     private static SupervisionCenterActivity center(String mobile) {
@@ -50,10 +69,52 @@ public class SupervisionJobsTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The rows a pull-to-refresh list shows, without its header and footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A row's view (index among the rows), as the list's adapter builds it. */
+    private static View row(ListView list, int i) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+    }
+
+    private static String rowText(ListView list, int i, int id) {
+        return ((TextView) row(list, i).findViewById(id)).getText().toString();
+    }
+
+    /** A counter of the dashboard, then its list loaded. */
+    private static AuditingActivity auditing(SupervisionCenterActivity c, int counter, int count) {
+        c.findViewById(counter).performClick();
+        AuditingActivity a = next(c, AuditingActivity.class);
+        waitFor(() -> rows(list(a, R.id.plv_supervision_auditing)) == count);
+        return a;
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** A row's 审核, its last chapter, then 下一步: the review dialog of the detail screen. */
+    private static TransactionDetailActivity review(AuditingActivity a, int i) {
+        row(list(a, R.id.plv_supervision_auditing), i).findViewById(R.id.tv_item_supervision_auditing_bj).performClick();
+        TransactionActivity catalog = next(a, TransactionActivity.class);
+        ListView chapters = catalog.findViewById(R.id.lv_catalog);
+        waitFor(() -> chapters.getAdapter().getCount() == 7);
+        chapters.performItemClick(null, 6, 6);
+        TransactionDetailActivity d = next(catalog, TransactionDetailActivity.class);
+        d.findViewById(R.id.tv_catalog_detail_next).performClick();
+        return d;
+    }
+
     @Test
     public void j40_getInAndViewTheDashboard() {
         SupervisionCenterActivity c = center(LEADER);
-        assertEquals("李督导".length() > 0 ? "张督导" : "", text(c, R.id.tv_supervision_center_userName));
+        assertEquals("张督导", text(c, R.id.tv_supervision_center_userName));
         assertEquals("示例证券股份有限公司", text(c, R.id.tv_supervision_center_company));
         assertEquals("2", text(c, R.id.tv_supervision_center_dsh));
         assertEquals("2", text(c, R.id.tv_supervision_center_dtjzgz));
@@ -63,5 +124,203 @@ public class SupervisionJobsTest extends AppTestBase {
         assertEquals(2, today.getAdapter().getCount());
         c.findViewById(R.id.ll_supervision_center_jrrc).performClick();
         next(c, DongmiScheduleActivity.class);
+    }
+
+    @Test
+    public void j41_reviewAndApproveAnnouncement() {
+        SupervisionCenterActivity c = center(SUPERVISOR);     // 430001 and 430002 are his
+        assertEquals("2", text(c, R.id.tv_supervision_center_dsh));
+        AuditingActivity a = auditing(c, R.id.tv_supervision_center_dsh, 3);
+        assertEquals("1,2", StubServer.last("/newZhiNengXinPi/queryList.html").param("status"));
+        ListView l = list(a, R.id.plv_supervision_auditing);
+        assertEquals("示例科技关于偶发性关联交易的公告", rowText(l, 1, R.id.tv_item_supervision_auditing_title));
+        assertEquals("待审核", rowText(l, 1, R.id.tv_item_supervision_auditing_status));
+        assertEquals("已打回至董秘", rowText(l, 2, R.id.tv_item_supervision_auditing_status));
+        TransactionDetailActivity d = review(a, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_catalog_tg).performClick(); // 通过
+        waitFor(() -> StubServer.last("/newZhiNengXinPi/tongGuoGongGao.html") != null && d.isFinishing());
+        assertEquals("7002", StubServer.last("/newZhiNengXinPi/tongGuoGongGao.html").param("id"));
+
+        AuditingActivity b = auditing(c, R.id.tv_supervision_center_dtjzgz, 2);   // now waiting for the seal
+        ListView m = list(b, R.id.plv_supervision_auditing);
+        assertEquals("示例科技关于偶发性关联交易的公告", rowText(m, 1, R.id.tv_item_supervision_auditing_title));
+        assertEquals("待董秘盖章", rowText(m, 1, R.id.tv_item_supervision_auditing_status));
+    }
+
+    /** Picks an entry of the wheel dialog shown last, then 确定. */
+    private static void pick(int index) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((WheelView) ((ViewGroup) d.findViewById(R.id.wheel_view)).getChildAt(0)).setCurrentItem(index);
+        d.findViewById(R.id.alert_sure).performClick();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();
+    }
+
+    @Test
+    public void j41_submitToTheExchangeAndAskForTheSeal() {
+        SupervisionCenterActivity c = center(LEADER);          // the leader sees every company
+        AuditingActivity a = auditing(c, R.id.tv_supervision_center_dtjzgz, 3);
+        ListView l = list(a, R.id.plv_supervision_auditing);
+        assertEquals("3,4", StubServer.last("/newZhiNengXinPi/queryList.html").param("status"));
+        assertEquals("提交股转", rowText(l, 0, R.id.tv_item_supervision_auditing_tjzg));
+        assertEquals("提醒董秘盖章", rowText(l, 1, R.id.tv_item_supervision_auditing_tjzg));
+        row(l, 1).findViewById(R.id.tv_item_supervision_auditing_tjzg).performClick();
+        confirm();
+        waitFor(() -> "已提醒董秘盖章".equals(toast()));
+        assertEquals("7005", StubServer.last("/newZhiNengXinPi/tiXinGaiZhangGongGao.html").param("id"));
+        row(l, 0).findViewById(R.id.tv_item_supervision_auditing_tjzg).performClick();
+        confirm();
+        waitFor(() -> rows(l) == 2);
+        assertEquals("7004", StubServer.last("/newZhiNengXinPi/tiJiaoZhiGuZhuangGongGao.html").param("id"));
+
+        a.findViewById(R.id.tv_supervision_auditing_state).performClick();
+        pick(0);                                                   // 待提交至股转系统
+        waitFor(() -> "3".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("status")) && rows(l) == 1);
+        assertEquals("测试环保第一届董事会第九次会议决议公告", rowText(l, 0, R.id.tv_item_supervision_auditing_title));
+    }
+
+    @Test
+    public void j41_archiveFilteredByCompanyAndCategory() {
+        SupervisionCenterActivity c = center(LEADER);
+        c.findViewById(R.id.tv_supervision_center_ygd).performClick();
+        ArchivedActivity a = next(c, ArchivedActivity.class);
+        ListView l = list(a, R.id.plv_supervision_archived);
+        waitFor(() -> rows(l) == 2);
+        assertEquals("示例科技2016年年度报告", rowText(l, 0, R.id.tv_item_supervision_archived_title));
+        assertEquals("示例科技", rowText(l, 0, R.id.tv_item_supervision_archived_company));
+
+        a.findViewById(R.id.tv_supervision_archived_gsname).performClick();
+        pick(2);                                                   // 测试环保
+        waitFor(() -> "430003".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("code")) && rows(l) == 1);
+        assertEquals("测试环保关于预计日常性关联交易的公告", rowText(l, 0, R.id.tv_item_supervision_archived_title));
+
+        a.findViewById(R.id.tv_supervision_archived_state).performClick();
+        pick(1);                                                   // 定期报告
+        a.findViewById(R.id.tv_supervision_archived_ggname).performClick();
+        pick(0);                                                   // 年度报告: none of 测试环保's
+        waitFor(() -> "201".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("type")) && rows(l) == 0);
+
+        a.findViewById(R.id.tv_supervision_archived_reset).performClick();
+        waitFor(() -> rows(l) == 2);
+        row(l, 1).findViewById(R.id.tv_item_supervision_archived_tjzg).performClick();   // 详情
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(TransactionActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("7008", detail.getStringExtra("id"));
+        row(l, 0).findViewById(R.id.tv_item_supervision_archived_yldtjzgz).performClick(); // 附件
+        assertEquals("7007", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    /** The dashboard's 管理中心, then its list loaded. */
+    private static PermisionActivity manager(SupervisionCenterActivity c, int count) {
+        c.findViewById(R.id.btn_secretary_information_manager).performClick();
+        PermisionActivity p = next(c, PermisionActivity.class);
+        RecyclerView rv = p.findViewById(R.id.rv_supervision_permision);
+        waitFor(() -> rv.getAdapter().getItemCount() == count);
+        return p;
+    }
+
+    /** Row i of a recycler view, as its adapter binds it. */
+    private static View item(RecyclerView rv, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> ad = rv.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(i));
+        ad.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    @Test
+    public void j42_supervisorsRequestsAndTheirCompanies() {
+        SupervisionCenterActivity c = center(LEADER);
+        PermisionActivity p = manager(c, 9);
+        RecyclerView rv = p.findViewById(R.id.rv_supervision_permision);
+        assertEquals("李督导", text(item(rv, 1), R.id.tv_item_supervision_permision_01));
+        assertEquals("2", text(item(rv, 1), R.id.tv_item_supervision_permision_more));
+        assertEquals("2", text(item(rv, 4), R.id.tv_item_supervision_permision_more));   // 未分配负责人的企业
+        item(rv, 7).findViewById(R.id.tv_item_supervision_permision_03_yes).performClick();  // 赵申请
+        confirm();
+        waitFor(() -> StubServer.last("/newZhiNengXinPi/updateAdminQingQiu.html") != null && rv.getAdapter().getItemCount() == 9
+                && "赵申请".equals(text(item(rv, 3), R.id.tv_item_supervision_permision_01)));
+        assertEquals("1", StubServer.last("/newZhiNengXinPi/updateAdminQingQiu.html").param("type"));
+
+        item(rv, 1).findViewById(R.id.rl_supervision_permision_02).performClick();
+        PermisionDetailActivity d = next(p, PermisionDetailActivity.class);
+        ListView codes = list(d, R.id.plv_supervision_permision_detail);
+        waitFor(() -> rows(codes) == 2);
+        assertEquals("样本股份", rowText(codes, 1, R.id.tv_item_supervision_permision_detail));
+        row(codes, 1).findViewById(R.id.tv_item_supervision_permision_detail_detele).performClick();
+        confirm();
+        waitFor(() -> rows(codes) == 1);
+        assertEquals("430002", StubServer.last("/newZhiNengXinPi/deleteAdminCode.html").param("code"));
+
+        d.findViewById(R.id.tv_supervision_permision_detail_add).performClick();
+        PermisionAddActivity add = next(d, PermisionAddActivity.class);
+        ListView free = list(add, R.id.lv_supervision_permision_add);
+        waitFor(() -> rows(free) == 3);                            // 样本股份 is free again
+        add.findViewById(R.id.action).performClick();              // 完成 with nothing chosen
+        assertEquals("请选择要分配的企业", toast());
+        ((CheckBox) row(free, 0).findViewById(R.id.cb_item_supervision_permision_add)).setChecked(true);
+        add.findViewById(R.id.action).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("2", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("adminId"));
+        assertEquals("430002", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("codes"));
+    }
+
+    @Test
+    public void j42_newLeadersAndHandingOverTheRole() {
+        SupervisionCenterActivity c = center(LEADER);
+        PermisionActivity p = manager(c, 9);
+        RecyclerView rv = p.findViewById(R.id.rv_supervision_permision);
+        item(rv, 4).findViewById(R.id.rl_supervision_permision_02).performClick();   // 未分配负责人的企业
+        PermisionUnassignedActivity u = next(p, PermisionUnassignedActivity.class);
+        ListView free = list(u, R.id.lv_supervision_permision_add);
+        waitFor(() -> rows(free) == 2);
+        row(free, 0).findViewById(R.id.tv_supervision_permision_unassigne_optional).performClick();
+        PermisionNewLeaderActivity leader = next(u, PermisionNewLeaderActivity.class);
+        ListView people = list(leader, R.id.lv_supervision_permision_add);
+        waitFor(() -> rows(people) == 3);
+        row(people, 2).findViewById(R.id.tv_supervision_permision_leader_optional).performClick();  // 王督导
+        confirm();
+        waitFor(() -> StubServer.last("/newZhiNengXinPi/addAdminCode.html") != null
+                && "当前负责人".equals(rowText(people, 2, R.id.tv_supervision_permision_leader_optional)));
+        assertEquals("430004", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("codes"));
+        assertEquals("3", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("adminId"));
+
+        item(rv, 2).findViewById(R.id.rl_supervision_permision_02).performClick();   // 王督导
+        PermisionDetailActivity d = next(p, PermisionDetailActivity.class);
+        ListView codes = list(d, R.id.plv_supervision_permision_detail);
+        waitFor(() -> rows(codes) == 2);                           // 测试环保, 演示医药
+        row(codes, 0).findViewById(R.id.tv_item_supervision_permision_detail_change).performClick();
+        PermisionNewLeaderActivity again = next(d, PermisionNewLeaderActivity.class);
+        ListView others = list(again, R.id.lv_supervision_permision_add);
+        waitFor(() -> rows(others) == 3);
+        assertEquals("当前负责人", rowText(others, 2, R.id.tv_supervision_permision_leader_optional));
+        row(others, 1).findViewById(R.id.tv_supervision_permision_leader_optional).performClick();  // 李督导
+        confirm();
+        waitFor(() -> StubServer.last("/newZhiNengXinPi/updateAdminCode.html") != null);
+        assertEquals("430003", StubServer.last("/newZhiNengXinPi/updateAdminCode.html").param("code"));
+        assertEquals("2", StubServer.last("/newZhiNengXinPi/updateAdminCode.html").param("adminId"));
+
+        d.findViewById(R.id.tv_supervision_permision_detail_yj).performClick();   // 移交管理员
+        confirm();
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        SupervisionCenterActivity now = next(d, SupervisionCenterActivity.class);
+        waitFor(() -> text(now, R.id.tv_supervision_center_dsh).length() > 0);
+        assertEquals("0", text(now, R.id.tv_supervision_center_dsh));   // a supervisor now, with no company
+        assertEquals(View.GONE, now.findViewById(R.id.btn_secretary_information_manager).getVisibility());
+    }
+
+    @Test
+    public void j40_notVerifiedOpensTheWizardInSupervisorMode() {
+        Intent i = shadowOf(enter(STRANGER)).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getBooleanExtra("mSecreOrSuper", false));
+        RegisterActivity w = Robolectric.buildActivity(RegisterActivity.class, i).setup().get();
+        ((TextView) w.findViewById(R.id.et_secretary_register_step1_phone)).setText(STRANGER);
+        w.findViewById(R.id.tv_secretary_register_step1_yzm).performClick();
+        waitFor(() -> StubServer.last("/check/qsYzMobile.html") != null);
+        assertEquals("gl", StubServer.last("/check/qsYzMobile.html").param("type"));   // the supervisors' check
     }
 }
