@@ -460,6 +460,26 @@ final class MarketRoutes {
                 return StubServer.envelope("100000", "点赞成功", "");
             }
         });
+        // a new post (AddPostActivity) on top of its bar's list
+        StubServer.route("/post/addPost.html", r -> {
+            StubServer.Account u = r.user();
+            if (u == null) {
+                return StubServer.notLoggedIn();
+            }
+            synchronized (MarketRoutes.class) {
+                JsonObject p = new JsonObject();
+                p.addProperty("barId", r.param("barId", ""));
+                p.addProperty("postId", String.valueOf(600 + posts.size()));
+                p.addProperty("title", r.param("title", ""));
+                p.addProperty("content", r.param("content", ""));
+                p.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                for (String f : new String[]{"readNum", "commentNum", "supportNum"}) {
+                    p.addProperty(f, "0");
+                }
+                posts.add(0, p);
+                return StubServer.envelope("100000", "发表成功", "");
+            }
+        });
 
         // ------------------------------------------------------------ optional (the list is the optional area's)
         // 100001: already in the user's optional list, 100000: not yet

@@ -101,7 +101,6 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
 		barId = intent.getStringExtra("barId");
 		MarketName = spp.getString("MarketName", "");
 		title = (TextView) findViewById(R.id.title);
-		bt_sb_detail_ft.setVisibility(View.GONE);
 		indexPost = (IndexPost) intent.getSerializableExtra("post");
 		action.setVisibility(View.GONE);
 		title.setText(MarketName);
@@ -311,6 +310,9 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.ib_dongmq_fatie_back:
 			this.finish();
+			break;
+		case R.id.bt_sb_detail_ft:// 发帖：带上本吧的barId和来源addPost
+			startActivity(new Intent(this, AddPostActivity.class).putExtras(getIntent()));
 			break;
 		case R.id.et_sb_detail_content:
 			isLogin();

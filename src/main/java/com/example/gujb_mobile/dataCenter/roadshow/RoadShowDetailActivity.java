@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 路演活动详情：活动详情网页 + 我要报名
+ * 路演活动详情：活动详情网页 + 我要报名 + 评论（RoadShowCommentActivity）
  * extras: SHOWID 活动ID, SHOWNAME 活动名称, PIC 活动图片（后两者可无）
  */
 public class RoadShowDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -64,7 +64,8 @@ public class RoadShowDetailActivity extends BaseActivity implements View.OnClick
 		bt_road_show_bm = (Button) findViewById(R.id.bt_road_show_bm);
 		ib_dongmq_fatie_back.setOnClickListener(this);
 		bt_road_show_bm.setOnClickListener(this);
-		action.setVisibility(View.GONE);
+		action.setText(R.string.orphans_comment);// 活动评论
+		action.setOnClickListener(this);
 
 		String titleStr = TextUtils.isEmpty(SHOWNAME) ? "活动详情" : SHOWNAME;
 		title.setText(titleStr.length() > 10 ? titleStr.substring(0, 10) + "..." : titleStr);
@@ -169,6 +170,9 @@ public class RoadShowDetailActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.bt_road_show_bm:
 				isLogin();
+				break;
+			case R.id.action:
+				startActivity(new Intent(this, RoadShowCommentActivity.class).putExtra("SHOWID", SHOWID));
 				break;
 		}
 	}
