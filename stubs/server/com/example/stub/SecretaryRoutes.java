@@ -427,11 +427,12 @@ public final class SecretaryRoutes {
     /** A template's details: the announcement's fields (or a blank one) with each chapter's comment. */
     private static String details(StubServer.Req r, int chapters) {
         String refused = gate(r);
-        if (refused != null) {
+        JsonObject reviewed = SupervisionRoutes.reviewable(r); // a supervisor reviewing it
+        if (refused != null && reviewed == null) {
             return refused;
         }
-        JsonObject sec = secretaries.getAsJsonObject(r.user().mobile);
-        JsonObject a = first(mine(sec), o -> s(o, "id").equals(r.param("id", "")));
+        JsonObject sec = refused == null ? secretaries.getAsJsonObject(r.user().mobile) : reviewed;
+        JsonObject a = refused == null ? first(mine(sec), o -> s(o, "id").equals(r.param("id", ""))) : reviewed;
         JsonObject c = company(s(sec, "stock_code"));
         JsonObject detail = new JsonObject();
         JsonObject fields = a == null ? new JsonObject() : a.getAsJsonObject("fields");

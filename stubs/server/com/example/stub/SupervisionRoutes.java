@@ -1,8 +1,12 @@
 // Stand-in backend (see StubServer): routes of the area supervision centre (J40-J42), a broker's
 // supervisors (督导员) reviewing the announcements of the companies assigned to them. Data in
-// data/supervision.json. The leader (ROLE "qs") sees every company and manages the supervisors;
-// a supervisor (ROLE "admin") sees the companies assigned to him. Announcement STATUS:
-// 1 待审核, 2 已打回至董秘, 3 待提交至股转系统, 4 待董秘盖章, 5 已归档.
+// data/supervision.json. The leader (ROLE "qs") sees every company of the broker and manages the
+// supervisors; a supervisor (ROLE "admin") sees the companies assigned to him. The announcements
+// are the secretary centre's (SecretaryRoutes.announcements, to which this area's data adds some
+// of companies without a secretary in the stand-in): status 1 待审核, 2 已打回至董秘 (the advice
+// kept as MULU1..7), 3 待提交至股转系统 (sealed), 4 待董秘盖章, 5 已归档; drafts (0) stay hidden.
+// Those who applied in the wizard's supervisor mode (SecretaryRoutes.supervisors) for this broker
+// wait in the leader's 申请加入 list with the data's requests.
 // The supervisor accounts' saved home menus (HomeRoutes.menus) list 督导中心 (data "homeMenu").
 // The dashboard's today list is the user's schedule of DisclosureRoutes (the schedule screens').
 package com.example.stub;
@@ -15,13 +19,14 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 final class SupervisionRoutes {
     private static final int PAGE = 10;
-    static JsonObject data;
-    /** the broker's supervisors, join requests, companies, announcements (all change) */
-    static JsonArray supervisors, requests, stocks, announcements;
+    static JsonObject data, broker;
+    /** the broker's supervisors, join requests and companies (with ADMIN_ID, "" when none) */
+    static JsonArray supervisors, requests, stocks;
     /** reminders sent to the secretaries (tiXinGaiZhangGongGao), announcement ids */
     static final List<String> reminders = new ArrayList<>();
 
@@ -30,10 +35,11 @@ final class SupervisionRoutes {
 
     static void register() {
         data = StubServer.data("supervision");
+        broker = data.getAsJsonObject("broker");
         supervisors = data.getAsJsonArray("supervisors");
         requests = data.getAsJsonArray("requests");
         stocks = data.getAsJsonArray("stocks");
-        announcements = data.getAsJsonArray("announcements");
+        SecretaryRoutes.announcements.addAll(data.getAsJsonArray("announcements"));
         reminders.clear();
         List<String> menu = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("homeMenu")) {
@@ -48,23 +54,26 @@ final class SupervisionRoutes {
             if (r.user() == null) {
                 return StubServer.notLoggedIn();
             }
-            if (me(r) == null) {
-                return StubServer.envelope("200153", "未进行督导员身份验证", "");
+            if (me(r) != null) {
+                return StubServer.ok("");
             }
-            return StubServer.ok("");
+            if (request(r.user().mobile) != null) {
+                return StubServer.envelope("300003", "您的督导员申请正在等待券商审核", "");
+            }
+            return StubServer.envelope("200153", "未进行督导员身份验证", "");
         });
         StubServer.route("/newZhiNengXinPi/quanShangSy.html", r -> {
             JsonObject me = me(r);
             if (me == null) {
                 return denied(r);
             }
-            JsonArray mine = visible(me, announcements);
+            JsonArray mine = visible(me);
             JsonObject d = new JsonObject();
-            d.addProperty("companyName", data.get("broker").getAsString());
+            d.addProperty("companyName", s(broker, "NAME"));
             d.addProperty("qsOrAdmin", s(me, "ROLE"));
             counter(d, "daiShengHe", mine, "1");
             counter(d, "tiJiaoZhiGuZhuang", mine, "3");
-            d.addProperty("yiGuiDang", String.valueOf(filter(mine, a -> s(a, "STATUS").equals("5")).size()));
+            d.addProperty("yiGuiDang", String.valueOf(filter(mine, a -> s(a, "status").equals("5")).size()));
             d.addProperty("yiGuiDangMsg", "false");
             JsonObject user = new JsonObject();
             user.addProperty("userName", s(me, "REAL_NAME"));
@@ -79,24 +88,34 @@ final class SupervisionRoutes {
         });
 
         // ------------------------------------------------------------- J41 announcements
-        // the review lists and the archive: status "1,2" / "3,4" / "5"; type is a second-level
-        // category, code a company, kssj/jssj creation dates; "null" or "" filter nothing
+        // the review lists and the archive, newest first: status "1,2" / "3,4" / "5"; type is a
+        // second-level category (the template's type_id), code a company, kssj/jssj creation
+        // dates; "null" or "" filter nothing
         StubServer.route("/newZhiNengXinPi/queryList.html", r -> {
             JsonObject me = me(r);
             if (me == null) {
                 return denied(r);
             }
             String from = r.param("kssj", ""), to = r.param("jssj", "");
-            JsonArray list = filter(visible(me, announcements), a -> oneOf(r.param("status"), s(a, "STATUS"))
-                    && is(r.param("type"), s(a, "CATEGORY")) && is(r.param("code"), s(a, "CODE"))
-                    && (!set(from) || s(a, "CREATION_TIME").compareTo(from) >= 0)
-                    && (!set(to) || s(a, "CREATION_TIME").compareTo(to) <= 0));
+            JsonArray list = filter(visible(me), a -> oneOf(r.param("status"), s(a, "status"))
+                    && is(r.param("type"), s(a, "type_id")) && is(r.param("code"), s(a, "stock_code"))
+                    && (!set(from) || day(a).compareTo(from) >= 0) && (!set(to) || day(a).compareTo(to) <= 0));
+            List<JsonObject> sorted = new ArrayList<>();
+            list.forEach(e -> sorted.add(e.getAsJsonObject()));
+            sorted.sort((x, y) -> s(y, "creation_time").compareTo(s(x, "creation_time")));
             JsonArray rows = new JsonArray();
-            for (JsonElement e : list) {
-                JsonObject a = e.getAsJsonObject().deepCopy();
-                a.addProperty("SECURITYSNAME", s(stock(s(a, "CODE")), "SECURITYSNAME"));
-                a.addProperty("ROW_NUM", String.valueOf(rows.size() + 1));
-                rows.add(a);
+            for (JsonObject a : sorted) {
+                JsonObject o = new JsonObject();
+                o.add("ID", a.get("id"));
+                o.add("TITLE", a.get("title"));
+                o.add("CODE", a.get("stock_code"));
+                o.addProperty("SECURITYSNAME", s(stock(s(a, "stock_code")), "SECURITYSNAME"));
+                o.add("STATUS", a.get("status"));
+                o.add("TYPE", a.get("type_id"));
+                o.addProperty("URL", "upload/gg/" + s(a, "id") + ".pdf");
+                o.add("CREATION_TIME", a.get("creation_time"));
+                o.addProperty("ROW_NUM", String.valueOf(rows.size() + 1));
+                rows.add(o);
             }
             return StubServer.ok(paged(rows, r.intParam("currentPage", 1)));
         });
@@ -107,28 +126,36 @@ final class SupervisionRoutes {
                 return denied(r);
             }
             JsonArray codes = new JsonArray();
-            for (JsonElement e : visible(me, stocks)) {
+            for (JsonElement e : filter(stocks, st -> visible(me, s(st, "SECURITYCODE")))) {
                 JsonObject o = new JsonObject();
                 o.add("SECURITYCODE", e.getAsJsonObject().get("SECURITYCODE"));
                 o.add("SECURITYSNAME", e.getAsJsonObject().get("SECURITYSNAME"));
                 codes.add(o);
             }
+            JsonArray types = new JsonArray();
+            for (JsonElement e : SecretaryRoutes.data.getAsJsonArray("categories")) {
+                JsonObject c = e.getAsJsonObject(), o = new JsonObject();
+                o.add("ID", c.get("ID"));
+                o.add("NAME", c.get("NAME"));
+                o.add("erji", c.get("CHILD"));
+                types.add(o);
+            }
             JsonObject d = new JsonObject();
             d.add("code", codes);
-            d.add("type", data.get("categories"));
+            d.add("type", types);
             return StubServer.ok(d);
         });
         // approve: on to the secretary's seal; reject: back to the secretary with the advice
         StubServer.route("/newZhiNengXinPi/tongGuoGongGao.html", r -> move(r, "1", "4", "审核通过，已通知董秘盖章"));
         StubServer.route("/newZhiNengXinPi/daHuiGongGao.html", r -> {
-            Object out = move(r, "1", "2", "已打回至董秘");
+            String out = move(r, "1", "2", "已打回至董秘");
             JsonObject a = announcement(r.param("id", ""));
-            if (a != null && s(a, "STATUS").equals("2")) {
-                JsonObject advice = new JsonObject();
+            if (out.contains("\"100000\"")) {
+                JsonObject mulu = new JsonObject();
                 for (int i = 1; i <= 7; i++) {
-                    advice.addProperty("jianYi" + i, r.param("jianYi" + i, ""));
+                    mulu.addProperty("MULU" + i, set(r.param("jianYi" + i)) ? r.param("jianYi" + i) : "");
                 }
-                a.add("JIANYI", advice);
+                a.add("MULU", mulu);
             }
             return out;
         });
@@ -142,14 +169,14 @@ final class SupervisionRoutes {
             if (a == null || !visible(me, a)) {
                 return StubServer.envelope("300001", "公告不存在", "");
             }
-            if (!s(a, "STATUS").equals("4")) {
+            if (!s(a, "status").equals("4")) {
                 return StubServer.envelope("300002", "该公告无需盖章", "");
             }
-            reminders.add(s(a, "ID"));
+            reminders.add(s(a, "id"));
             return StubServer.envelope("100000", "已提醒董秘盖章", "");
         });
 
-        // ------------------------------------------------------------- J42 supervisors (leader only)
+    // ------------------------------------------------------------- J42 supervisors (leader only)
         StubServer.route("/newZhiNengXinPi/duDaoYuanSy.html", r -> {
             JsonObject me = leader(r);
             if (me == null) {
@@ -169,7 +196,7 @@ final class SupervisionRoutes {
             }
             JsonObject d = new JsonObject();
             d.add("list", list);
-            d.add("qqList", requests);
+            d.add("qqList", pending());
             d.addProperty("codeLength", String.valueOf(stocks.size()));
             d.addProperty("weiFenPeiLength", String.valueOf(codesOf("").size()));
             return StubServer.ok(d);
@@ -179,11 +206,12 @@ final class SupervisionRoutes {
             if (leader(r) == null) {
                 return denied(r);
             }
-            JsonObject q = byKey(requests, "ID", r.param("id", ""));
+            JsonObject q = byKey(pending(), "ID", r.param("id", ""));
             if (q == null) {
                 return StubServer.envelope("300001", "申请不存在", "");
             }
             requests.remove(q);
+            SecretaryRoutes.supervisors.remove(s(q, "PHONE"));
             if (!"1".equals(r.param("type"))) {
                 return StubServer.envelope("100000", "已拒绝", "");
             }
@@ -335,6 +363,29 @@ final class SupervisionRoutes {
         return r.user() == null ? StubServer.notLoggedIn() : StubServer.envelope("200153", "无督导权限", "");
     }
 
+    /** the join requests, with those who applied for this broker in the wizard's supervisor mode */
+    private static JsonArray pending() {
+        for (Map.Entry<String, JsonElement> e : SecretaryRoutes.supervisors.entrySet()) {
+            JsonObject ap = e.getValue().getAsJsonObject();
+            if (s(ap, "broker_code").equals(s(broker, "CODE")) && byKey(requests, "PHONE", e.getKey()) == null
+                    && byKey(supervisors, "PHONE", e.getKey()) == null) {
+                JsonObject q = new JsonObject();
+                q.addProperty("ID", e.getKey());
+                StubServer.Account a = StubServer.accounts.get(e.getKey());
+                q.addProperty("USER_ID", a == null ? "" : a.userId);
+                q.add("REAL_NAME", ap.get("realName"));
+                q.addProperty("PHONE", e.getKey());
+                q.addProperty("TIME", LocalDate.now().toString());
+                requests.add(q);
+            }
+        }
+        return requests;
+    }
+
+    private static JsonObject request(String mobile) {
+        return byKey(pending(), "PHONE", mobile);
+    }
+
     /** moves a visible announcement from one status to the next */
     private static String move(StubServer.Req r, String from, String to, String info) {
         JsonObject me = me(r);
@@ -345,25 +396,40 @@ final class SupervisionRoutes {
         if (a == null || !visible(me, a)) {
             return StubServer.envelope("300001", "公告不存在", "");
         }
-        if (!s(a, "STATUS").equals(from)) {
+        if (!s(a, "status").equals(from)) {
             return StubServer.envelope("300002", "公告状态已变更，请刷新", "");
         }
-        a.addProperty("STATUS", to);
+        a.addProperty("status", to);
         return StubServer.envelope("100000", info, "");
     }
 
-    /** what a supervisor sees: the leader every row, a supervisor his companies' rows */
-    private static JsonArray visible(JsonObject me, JsonArray rows) {
-        return filter(rows, o -> visible(me, o));
+    /** the announcements a supervisor sees: submitted ones of his companies (the leader's: all) */
+    private static JsonArray visible(JsonObject me) {
+        return filter(SecretaryRoutes.announcements, a -> visible(me, a));
     }
 
-    private static boolean visible(JsonObject me, JsonObject row) {
-        String code = row.has("CODE") ? s(row, "CODE") : s(row, "SECURITYCODE");
-        return s(me, "ROLE").equals("qs") || s(stock(code), "ADMIN_ID").equals(s(me, "ID"));
+    private static boolean visible(JsonObject me, JsonObject announcement) {
+        return !s(announcement, "status").equals("0") && visible(me, s(announcement, "stock_code"));
+    }
+
+    private static boolean visible(JsonObject me, String code) {
+        JsonObject st = stock(code);
+        return st != null && (s(me, "ROLE").equals("qs") || s(st, "ADMIN_ID").equals(s(me, "ID")));
+    }
+
+    /** an announcement the supervisor logged in on the request may review, or null */
+    static JsonObject reviewable(StubServer.Req r) {
+        JsonObject me = me(r), a = announcement(r.param("id", ""));
+        return me != null && a != null && visible(me, a) ? a : null;
+    }
+
+    private static String day(JsonObject a) {
+        String t = s(a, "creation_time");
+        return t.length() > 10 ? t.substring(0, 10) : t;
     }
 
     private static void counter(JsonObject d, String key, JsonArray rows, String status) {
-        int n = filter(rows, a -> s(a, "STATUS").equals(status)).size();
+        int n = filter(rows, a -> s(a, "status").equals(status)).size();
         d.addProperty(key, String.valueOf(n));
         d.addProperty(key + "Msg", String.valueOf(n > 0));
     }
@@ -383,7 +449,7 @@ final class SupervisionRoutes {
     }
 
     private static JsonObject announcement(String id) {
-        return byKey(announcements, "ID", id);
+        return byKey(SecretaryRoutes.announcements, "id", id);
     }
 
     private static JsonObject byKey(JsonArray a, String key, String value) {

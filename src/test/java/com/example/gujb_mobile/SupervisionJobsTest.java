@@ -1,6 +1,7 @@
 package com.example.gujb_mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,8 @@ import java.util.Map;
 
 /** Supervision centre jobs J40-J42 from MainTabActivity (home menu 督导中心), and their rules. */
 public class SupervisionJobsTest extends AppTestBase {
-    private static final String LEADER = "13700000001", SUPERVISOR = "13700000002", STRANGER = "13700000009";
+    private static final String LEADER = "13700000001", SUPERVISOR = "13700000002", APPLICANT = "13700000005",
+            STRANGER = "13700000009";
 
     /** Logs in, then the home tab's menu entry 督导中心; returns the screen the check started. */
     private static Activity enter(String mobile) {
@@ -52,7 +54,8 @@ public class SupervisionJobsTest extends AppTestBase {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("督导中心".equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("NAME"))) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+                waitFor(() -> StubServer.last("/newZhiNengXinPi/yanZhengQsOrAdmin.html") != null);
+                settle();
                 return main;
             }
         }
@@ -115,10 +118,10 @@ public class SupervisionJobsTest extends AppTestBase {
     public void j40_getInAndViewTheDashboard() {
         SupervisionCenterActivity c = center(LEADER);
         assertEquals("张督导", text(c, R.id.tv_supervision_center_userName));
-        assertEquals("示例证券股份有限公司", text(c, R.id.tv_supervision_center_company));
+        assertEquals("开源证券", text(c, R.id.tv_supervision_center_company));
         assertEquals("2", text(c, R.id.tv_supervision_center_dsh));
-        assertEquals("2", text(c, R.id.tv_supervision_center_dtjzgz));
-        assertEquals("2", text(c, R.id.tv_supervision_center_ygd));
+        assertEquals("1", text(c, R.id.tv_supervision_center_dtjzgz));
+        assertEquals("3", text(c, R.id.tv_supervision_center_ygd));
         assertEquals(View.VISIBLE, c.findViewById(R.id.btn_secretary_information_manager).getVisibility());
         ListView today = c.findViewById(R.id.lv_supervision_center_jrrc);
         assertEquals(2, today.getAdapter().getCount());
@@ -128,23 +131,24 @@ public class SupervisionJobsTest extends AppTestBase {
 
     @Test
     public void j41_reviewAndApproveAnnouncement() {
-        SupervisionCenterActivity c = center(SUPERVISOR);     // 430001 and 430002 are his
+        SupervisionCenterActivity c = center(SUPERVISOR);     // 星辰科技 and 演示医药 are his
         assertEquals("2", text(c, R.id.tv_supervision_center_dsh));
+        assertEquals(View.GONE, c.findViewById(R.id.btn_secretary_information_manager).getVisibility());
         AuditingActivity a = auditing(c, R.id.tv_supervision_center_dsh, 3);
         assertEquals("1,2", StubServer.last("/newZhiNengXinPi/queryList.html").param("status"));
         ListView l = list(a, R.id.plv_supervision_auditing);
-        assertEquals("示例科技关于偶发性关联交易的公告", rowText(l, 1, R.id.tv_item_supervision_auditing_title));
-        assertEquals("待审核", rowText(l, 1, R.id.tv_item_supervision_auditing_status));
-        assertEquals("已打回至董秘", rowText(l, 2, R.id.tv_item_supervision_auditing_status));
-        TransactionDetailActivity d = review(a, 1);
+        assertEquals("演示医药：关于偶发性关联交易的公告", rowText(l, 0, R.id.tv_item_supervision_auditing_title));
+        assertEquals("待审核", rowText(l, 0, R.id.tv_item_supervision_auditing_status));
+        assertEquals("已打回至董秘", rowText(l, 1, R.id.tv_item_supervision_auditing_status));
+        TransactionDetailActivity d = review(a, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_catalog_tg).performClick(); // 通过
         waitFor(() -> StubServer.last("/newZhiNengXinPi/tongGuoGongGao.html") != null && d.isFinishing());
-        assertEquals("7002", StubServer.last("/newZhiNengXinPi/tongGuoGongGao.html").param("id"));
+        assertEquals("no9100001", StubServer.last("/newZhiNengXinPi/tongGuoGongGao.html").param("id"));
 
-        AuditingActivity b = auditing(c, R.id.tv_supervision_center_dtjzgz, 2);   // now waiting for the seal
+        AuditingActivity b = auditing(c, R.id.tv_supervision_center_dtjzgz, 3);   // now waiting for the seal
         ListView m = list(b, R.id.plv_supervision_auditing);
-        assertEquals("示例科技关于偶发性关联交易的公告", rowText(m, 1, R.id.tv_item_supervision_auditing_title));
-        assertEquals("待董秘盖章", rowText(m, 1, R.id.tv_item_supervision_auditing_status));
+        assertEquals("演示医药：关于偶发性关联交易的公告", rowText(m, 0, R.id.tv_item_supervision_auditing_title));
+        assertEquals("待董秘盖章", rowText(m, 0, R.id.tv_item_supervision_auditing_status));
     }
 
     /** Picks an entry of the wheel dialog shown last, then 确定. */
@@ -163,7 +167,7 @@ public class SupervisionJobsTest extends AppTestBase {
     @Test
     public void j41_submitToTheExchangeAndAskForTheSeal() {
         SupervisionCenterActivity c = center(LEADER);          // the leader sees every company
-        AuditingActivity a = auditing(c, R.id.tv_supervision_center_dtjzgz, 3);
+        AuditingActivity a = auditing(c, R.id.tv_supervision_center_dtjzgz, 2);
         ListView l = list(a, R.id.plv_supervision_auditing);
         assertEquals("3,4", StubServer.last("/newZhiNengXinPi/queryList.html").param("status"));
         assertEquals("提交股转", rowText(l, 0, R.id.tv_item_supervision_auditing_tjzg));
@@ -171,16 +175,16 @@ public class SupervisionJobsTest extends AppTestBase {
         row(l, 1).findViewById(R.id.tv_item_supervision_auditing_tjzg).performClick();
         confirm();
         waitFor(() -> "已提醒董秘盖章".equals(toast()));
-        assertEquals("7005", StubServer.last("/newZhiNengXinPi/tiXinGaiZhangGongGao.html").param("id"));
+        assertEquals("no6408832", StubServer.last("/newZhiNengXinPi/tiXinGaiZhangGongGao.html").param("id"));
         row(l, 0).findViewById(R.id.tv_item_supervision_auditing_tjzg).performClick();
         confirm();
-        waitFor(() -> rows(l) == 2);
-        assertEquals("7004", StubServer.last("/newZhiNengXinPi/tiJiaoZhiGuZhuangGongGao.html").param("id"));
+        waitFor(() -> rows(l) == 1);
+        assertEquals("no9100002", StubServer.last("/newZhiNengXinPi/tiJiaoZhiGuZhuangGongGao.html").param("id"));
 
         a.findViewById(R.id.tv_supervision_auditing_state).performClick();
-        pick(0);                                                   // 待提交至股转系统
-        waitFor(() -> "3".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("status")) && rows(l) == 1);
-        assertEquals("测试环保第一届董事会第九次会议决议公告", rowText(l, 0, R.id.tv_item_supervision_auditing_title));
+        pick(1);                                                   // 待董秘盖章
+        waitFor(() -> "4".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("status")) && rows(l) == 1);
+        assertEquals("星辰科技：第二届董事会第三次会议决议公告", rowText(l, 0, R.id.tv_item_supervision_auditing_title));
     }
 
     @Test
@@ -189,29 +193,29 @@ public class SupervisionJobsTest extends AppTestBase {
         c.findViewById(R.id.tv_supervision_center_ygd).performClick();
         ArchivedActivity a = next(c, ArchivedActivity.class);
         ListView l = list(a, R.id.plv_supervision_archived);
-        waitFor(() -> rows(l) == 2);
-        assertEquals("示例科技2016年年度报告", rowText(l, 0, R.id.tv_item_supervision_archived_title));
-        assertEquals("示例科技", rowText(l, 0, R.id.tv_item_supervision_archived_company));
+        waitFor(() -> rows(l) == 3);
+        assertEquals("演示医药：关于预计2018年日常性关联交易的公告", rowText(l, 0, R.id.tv_item_supervision_archived_title));
+        assertEquals("星辰科技", rowText(l, 1, R.id.tv_item_supervision_archived_company));
 
         a.findViewById(R.id.tv_supervision_archived_gsname).performClick();
-        pick(2);                                                   // 测试环保
-        waitFor(() -> "430003".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("code")) && rows(l) == 1);
-        assertEquals("测试环保关于预计日常性关联交易的公告", rowText(l, 0, R.id.tv_item_supervision_archived_title));
+        pick(2);                                                   // 演示医药
+        waitFor(() -> "430005".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("code")) && rows(l) == 1);
 
         a.findViewById(R.id.tv_supervision_archived_state).performClick();
-        pick(1);                                                   // 定期报告
+        pick(1);                                                   // 临时报告
+        settle();
         a.findViewById(R.id.tv_supervision_archived_ggname).performClick();
-        pick(0);                                                   // 年度报告: none of 测试环保's
-        waitFor(() -> "201".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("type")) && rows(l) == 0);
+        pick(1);                                                   // 董事会决议: none of 演示医药's
+        waitFor(() -> "11".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("type")) && rows(l) == 0);
 
         a.findViewById(R.id.tv_supervision_archived_reset).performClick();
-        waitFor(() -> rows(l) == 2);
-        row(l, 1).findViewById(R.id.tv_item_supervision_archived_tjzg).performClick();   // 详情
+        waitFor(() -> rows(l) == 3);
+        row(l, 0).findViewById(R.id.tv_item_supervision_archived_tjzg).performClick();   // 详情
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(TransactionActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("7008", detail.getStringExtra("id"));
-        row(l, 0).findViewById(R.id.tv_item_supervision_archived_yldtjzgz).performClick(); // 附件
-        assertEquals("7007", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+        assertEquals("no9100003", detail.getStringExtra("id"));
+        row(l, 1).findViewById(R.id.tv_item_supervision_archived_yldtjzgz).performClick(); // 附件
+        assertEquals("no1193350", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
     }
 
     /** The dashboard's 管理中心, then its list loaded. */
@@ -249,23 +253,23 @@ public class SupervisionJobsTest extends AppTestBase {
         PermisionDetailActivity d = next(p, PermisionDetailActivity.class);
         ListView codes = list(d, R.id.plv_supervision_permision_detail);
         waitFor(() -> rows(codes) == 2);
-        assertEquals("样本股份", rowText(codes, 1, R.id.tv_item_supervision_permision_detail));
+        assertEquals("演示医药", rowText(codes, 1, R.id.tv_item_supervision_permision_detail));
         row(codes, 1).findViewById(R.id.tv_item_supervision_permision_detail_detele).performClick();
         confirm();
         waitFor(() -> rows(codes) == 1);
-        assertEquals("430002", StubServer.last("/newZhiNengXinPi/deleteAdminCode.html").param("code"));
+        assertEquals("430005", StubServer.last("/newZhiNengXinPi/deleteAdminCode.html").param("code"));
 
         d.findViewById(R.id.tv_supervision_permision_detail_add).performClick();
         PermisionAddActivity add = next(d, PermisionAddActivity.class);
         ListView free = list(add, R.id.lv_supervision_permision_add);
-        waitFor(() -> rows(free) == 3);                            // 样本股份 is free again
+        waitFor(() -> rows(free) == 3);                            // 演示医药 is free again
         add.findViewById(R.id.action).performClick();              // 完成 with nothing chosen
         assertEquals("请选择要分配的企业", toast());
         ((CheckBox) row(free, 0).findViewById(R.id.cb_item_supervision_permision_add)).setChecked(true);
         add.findViewById(R.id.action).performClick();
         waitFor(add::isFinishing);
         assertEquals("2", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("adminId"));
-        assertEquals("430002", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("codes"));
+        assertEquals("430005", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("codes"));
     }
 
     @Test
@@ -285,13 +289,13 @@ public class SupervisionJobsTest extends AppTestBase {
         confirm();
         waitFor(() -> StubServer.last("/newZhiNengXinPi/addAdminCode.html") != null
                 && "当前负责人".equals(rowText(people, 2, R.id.tv_supervision_permision_leader_optional)));
-        assertEquals("430004", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("codes"));
+        assertEquals("430006", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("codes"));
         assertEquals("3", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("adminId"));
 
         item(rv, 2).findViewById(R.id.rl_supervision_permision_02).performClick();   // 王督导
         PermisionDetailActivity d = next(p, PermisionDetailActivity.class);
         ListView codes = list(d, R.id.plv_supervision_permision_detail);
-        waitFor(() -> rows(codes) == 2);                           // 测试环保, 演示医药
+        waitFor(() -> rows(codes) == 2);                           // 海川股份, 模拟物流
         row(codes, 0).findViewById(R.id.tv_item_supervision_permision_detail_change).performClick();
         PermisionNewLeaderActivity again = next(d, PermisionNewLeaderActivity.class);
         ListView others = list(again, R.id.lv_supervision_permision_add);
@@ -310,6 +314,14 @@ public class SupervisionJobsTest extends AppTestBase {
         waitFor(() -> text(now, R.id.tv_supervision_center_dsh).length() > 0);
         assertEquals("0", text(now, R.id.tv_supervision_center_dsh));   // a supervisor now, with no company
         assertEquals(View.GONE, now.findViewById(R.id.btn_secretary_information_manager).getVisibility());
+    }
+
+    @Test
+    public void j40_aPendingApplicationIsOnlyTold() {
+        Activity main = enter(APPLICANT);
+        assertEquals("您的督导员申请正在等待券商审核",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm_ts)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
