@@ -102,14 +102,25 @@ public class SupervisionJobsTest extends AppTestBase {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** A row's 审核, its last chapter, then 下一步: the review dialog of the detail screen. */
-    private static TransactionDetailActivity review(AuditingActivity a, int i) {
+    /** A row's 审核: the template's chapters, loaded. */
+    private static TransactionActivity chapters(AuditingActivity a, int i) {
         row(list(a, R.id.plv_supervision_auditing), i).findViewById(R.id.tv_item_supervision_auditing_bj).performClick();
         TransactionActivity catalog = next(a, TransactionActivity.class);
-        ListView chapters = catalog.findViewById(R.id.lv_catalog);
-        waitFor(() -> chapters.getAdapter().getCount() == 7);
-        chapters.performItemClick(null, 6, 6);
-        TransactionDetailActivity d = next(catalog, TransactionDetailActivity.class);
+        waitFor(() -> StubServer.last("/secretaries/getIntelligenceMbDetails6.html") != null);
+        settle();
+        return catalog;
+    }
+
+    /** The last chapter of a row's 审核 (where the advice is written). */
+    private static TransactionDetailActivity lastChapter(AuditingActivity a, int i) {
+        TransactionActivity catalog = chapters(a, i);
+        ((ListView) catalog.findViewById(R.id.lv_catalog)).performItemClick(null, 6, 6);
+        return next(catalog, TransactionDetailActivity.class);
+    }
+
+    /** The last chapter's 下一步: the review dialog. */
+    private static TransactionDetailActivity review(AuditingActivity a, int i) {
+        TransactionDetailActivity d = lastChapter(a, i);
         d.findViewById(R.id.tv_catalog_detail_next).performClick();
         return d;
     }
@@ -162,6 +173,25 @@ public class SupervisionJobsTest extends AppTestBase {
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();
+    }
+
+    @Test
+    public void j41_rejectWithAdviceBackToTheSecretary() {
+        SupervisionCenterActivity c = center(SUPERVISOR);
+        AuditingActivity a = auditing(c, R.id.tv_supervision_center_dsh, 3);
+        TransactionDetailActivity d = lastChapter(a, 0);
+        ((TextView) d.findViewById(R.id.et_catalog_xgyj)).setText("请补充关联方的基本情况");
+        d.findViewById(R.id.tv_catalog_xgyj_save).performClick();
+        d.findViewById(R.id.tv_catalog_detail_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_catalog_dh).performClick(); // 打回
+        waitFor(() -> StubServer.last("/newZhiNengXinPi/daHuiGongGao.html") != null && d.isFinishing());
+        assertEquals("请补充关联方的基本情况", StubServer.last("/newZhiNengXinPi/daHuiGongGao.html").param("jianYi7"));
+
+        AuditingActivity b = auditing(c, R.id.tv_supervision_center_dsh, 3);
+        assertEquals("已打回至董秘", rowText(list(b, R.id.plv_supervision_auditing), 0, R.id.tv_item_supervision_auditing_status));
+        ListView catalog = chapters(b, 0).findViewById(R.id.lv_catalog);      // the advice marks chapter 7
+        assertEquals(View.VISIBLE, catalog.getAdapter().getView(6, null, catalog).findViewById(R.id.iv_supervision_catalog_have).getVisibility());
+        assertEquals(View.GONE, catalog.getAdapter().getView(0, null, catalog).findViewById(R.id.iv_supervision_catalog_have).getVisibility());
     }
 
     @Test
