@@ -209,9 +209,7 @@ public class QuotedCorporateAnnouncementFragment extends Fragment implements Tex
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 请求按界面标记，切换到拟挂牌进度时其请求已发出，只在离开界面时取消
-        if (getActivity().isFinishing()) {
-            Utils.cancelAllRequest(requestQueue,getActivity());
-        }
+        // Queued requests are cancelled so late responses do not update a destroyed fragment.
+        Utils.cancelAllRequest(requestQueue,getActivity());
     }
 }

@@ -168,10 +168,9 @@ public class RoadShowFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 请求按界面标记，切换分类时新分类的请求已发出，只在离开界面时取消
-		if (getActivity().isFinishing()) {
-			Utils.cancelAllRequest(requestQueue, getActivity());
-		}
+		// Pending requests are cancelled so their callbacks do not touch widgets after the
+		// fragment is gone.
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 	
 	
