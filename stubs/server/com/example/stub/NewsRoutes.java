@@ -166,6 +166,12 @@ final class NewsRoutes {
         });
 
         // ------------------------------------------------------------ road shows (H10-H12)
+        // a stock's latest road show (stock detail's 路演 tab, hot company detail); none: 100001
+        StubServer.route("/mobile/getRoadshowByCode.html", r -> {
+            List<JsonObject> l = select("roadshows", o -> str(o, "code").equals(r.param("code", "")));
+            l.sort((a, b) -> str(b, "updateTime").compareTo(str(a, "updateTime")));
+            return l.isEmpty() ? StubServer.envelope("100001", "暂无路演", "") : StubServer.ok(l.get(0));
+        });
         // typeCode, selectCode (stock code); nothing found: 100001 with the text shown
         StubServer.route("/roadshow/display.html", r -> {
             String code = r.param("selectCode", "");
