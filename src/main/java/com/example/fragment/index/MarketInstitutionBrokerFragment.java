@@ -103,10 +103,9 @@ public class MarketInstitutionBrokerFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 请求按界面标记：切换标签时不取消新标签的加载，界面关闭时才取消
-		if (getActivity().isFinishing()) {
-			Utils.cancelAllRequest(requestQueue, getActivity());
-		}
+		// Pending requests are cancelled so their callbacks do not run against a destroyed
+		// fragment.
+		Utils.cancelAllRequest(requestQueue, getActivity());
 
 	}
 

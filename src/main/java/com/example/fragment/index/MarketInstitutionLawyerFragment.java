@@ -317,10 +317,8 @@ public class MarketInstitutionLawyerFragment extends Fragment implements Adapter
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 请求按界面标记：切换标签时不取消新标签的加载，界面关闭时才取消
-		if (getActivity().isFinishing()) {
-			Utils.cancelAllRequest(requestQueue, getActivity());
-		}
+		// Cancels pending requests so late responses do not reach a destroyed fragment.
+		Utils.cancelAllRequest(requestQueue, getActivity());
 
 	}
 }

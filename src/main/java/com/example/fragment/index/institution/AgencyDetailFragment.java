@@ -137,10 +137,7 @@ public class AgencyDetailFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 请求按界面标记：切换标签时不取消新标签的加载，界面关闭时才取消
-		if (getActivity().isFinishing()) {
-			Utils.cancelAllRequest(requestQueue, getActivity());
-		}
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 
 	public void init() {

@@ -252,10 +252,9 @@ public class InvestmentFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 请求按界面标记：切换标签时不取消新标签的加载，界面关闭时才取消
-		if (getActivity().isFinishing()) {
-			Utils.cancelAllRequest(requestQueue, getActivity());
-		}
+		// Pending requests are cancelled so that no response is delivered after the fragment is
+		// gone.
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 
 	/**
