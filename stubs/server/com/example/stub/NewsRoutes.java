@@ -61,7 +61,7 @@ final class NewsRoutes {
             String title = r.param("title", "").trim();
             Collection<String> codes = null;
             if ("stock".equals(type)) {
-                codes = split(r.param("stockList", ""));
+                codes = split(r.param("stockList", "").replace("SO", "")); // home hands over SO-prefixed codes
                 if (codes.isEmpty() && r.user() != null) {
                     codes = OptionalRoutes.optionalCodes(r.user().mobile);
                 }
@@ -148,12 +148,12 @@ final class NewsRoutes {
             String key = r.param("type", "") + ":" + r.param("collectionOfId", "");
             String msg = "";
             if ("1".equals(r.param("viewOrClick"))) {
-                if (mine.remove(key)) {
-                    msg = "取消收藏成功";
-                } else {
+                boolean added = !mine.remove(key);
+                if (added) {
                     mine.add(key);
-                    msg = "收藏成功";
                 }
+                msg = added ? "收藏成功" : "取消收藏成功";
+                collect(u, r.param("type", ""), r.param("collectionOfId", ""), added);
             }
             JsonObject g = new JsonObject();
             g.addProperty("collectionMsg", mine.contains(key) ? "1" : "0");
@@ -166,6 +166,12 @@ final class NewsRoutes {
         });
 
         // ------------------------------------------------------------ road shows (H10-H12)
+        // a stock's latest road show (stock detail's 路演 tab, hot company detail); none: 100001
+        StubServer.route("/mobile/getRoadshowByCode.html", r -> {
+            List<JsonObject> l = select("roadshows", o -> str(o, "code").equals(r.param("code", "")));
+            l.sort((a, b) -> str(b, "updateTime").compareTo(str(a, "updateTime")));
+            return l.isEmpty() ? StubServer.envelope("100001", "暂无路演", "") : StubServer.ok(l.get(0));
+        });
         // typeCode, selectCode (stock code); nothing found: 100001 with the text shown
         StubServer.route("/roadshow/display.html", r -> {
             String code = r.param("selectCode", "");
@@ -332,6 +338,23 @@ final class NewsRoutes {
 
     private static JsonObject event(String id) {
         return byField("events", "SHOWID", id);
+    }
+
+    /** An article (type 5) or road show (type 6) starred here shows in the account's 我的收藏 (MyRoutes). */
+    private static void collect(StubServer.Account u, String type, String id, boolean added) {
+        String list = "5".equals(type) ? "informations" : "6".equals(type) ? "roadshows" : null;
+        if (list == null) {
+            return;
+        }
+        List<JsonObject> mine = MyRoutes.user(u).collections.get("5".equals(type) ? "informationCollection" : "roadShowCollection");
+        mine.removeIf(o -> id.equals(str(o.getAsJsonObject("objectData"), "5".equals(type) ? "id" : "showId")));
+        JsonObject item = byField(list, "5".equals(type) ? "id" : "showId", id);
+        if (added && item != null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("collection_time", now());
+            c.add("objectData", item);
+            mine.add(0, c);
+        }
     }
 
     private static List<JsonObject> select(String list, Predicate<JsonObject> which) {

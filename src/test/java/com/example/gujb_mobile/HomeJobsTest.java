@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,8 +64,15 @@ public class HomeJobsTest extends AppTestBase {
         return String.valueOf(((Map<?, ?>) grid.getAdapter().getItem(i)).get("NAME"));
     }
 
+    /** The row view at that position, scrolled into view. */
+    private static View row(AdapterView<?> list, int i) {
+        list.setSelection(i);
+        settle();
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
     private static void tapItem(AdapterView<?> list, int i) {
-        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+        list.performItemClick(row(list, i), i, i);
     }
 
     /** Taps the home menu entry with that name. */
@@ -110,7 +120,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_fragment_index_quotedCount)).getText().toString());
         assertEquals("11210", ((TextView) main.findViewById(R.id.tv_fragment_index_zgp)).getText().toString());
         ListView quoted = main.findViewById(R.id.guap_listview);
-        assertEquals("华信永道", ((TextView) quoted.getChildAt(0).findViewById(R.id.tv_index_quoted_name)).getText().toString());
+        assertEquals("华信永道", ((TextView) row(quoted, 0).findViewById(R.id.tv_index_quoted_name)).getText().toString());
 
         tapItem(quoted, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -119,10 +129,18 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("SO871002", sp.getString("MarketCode", ""));
         assertEquals("青松股份", sp.getString("MarketName", ""));
 
-        quoted.getChildAt(0).findViewById(R.id.index_quoted_tof10).performClick();
+        row(quoted, 0).findViewById(R.id.index_quoted_tof10).performClick();
         Intent f10 = shadowOf(main).getNextStartedActivity();
         assertEquals(PlateWebviewActivity.class.getName(), f10.getComponent().getClassName());
         assertTrue(f10.getStringExtra("url").endsWith("mobileStock/mobileIntro.html?code=871001"));
+
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.slideshowView)).getChildAt(0);
+        banner.getChildAt(banner.getCurrentItem()).performClick();               // first banner
+        assertEquals("https://www.portal.example/information/getBytype.html?id=7101",
+                shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+
+        main.findViewById(R.id.k_sbcz).performClick();                          // chart switches to 成长
+        waitFor(() -> "899001".equals(StubServer.last("/quickreport/getK.html").param("obj")));
     }
 
     @Test
@@ -190,13 +208,18 @@ public class HomeJobsTest extends AppTestBase {
         int header = 2 + 5;                              // 今日挂牌 open with its 2 rows; 停牌 is the 6th group
         tapItem(tree, header);                           // opens 停牌 and shows 添加自选
         settle();
-        View row = tree.getChildAt(header + 1);
+        View row = row(tree, header + 1);
         assertEquals("832317", ((TextView) row.findViewById(R.id.tv_quoted_info_suspended_code)).getText().toString());
         ((CheckBox) row.findViewById(R.id.quoted_info_suspended_chbSelect)).setChecked(true);
         q.findViewById(R.id.bt_fragment_quoted_info_addoptional).performClick();
         waitFor(() -> StubServer.last("/yiJianZiXuan/cxyiJianZiXuan.html") != null);
         settle();
-        ListView groups = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.onekey_choose_list);
+        ListView groups = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.onekey_choose_list) != null) {
+                groups = d.findViewById(R.id.onekey_choose_list);
+            }
+        }
         tapItem(groups, 0);
         waitFor(() -> "成功加入自选股".equals(toast()));
         assertEquals("832317", StubServer.last("/yiJianZiXuan/insertCode.html").param("Code"));
@@ -222,10 +245,9 @@ public class HomeJobsTest extends AppTestBase {
         main.findViewById(R.id.ll_fragment_index_gptj).performClick();
         QuotedActivity q = next(main, QuotedActivity.class);
         q.findViewById(R.id.bt_quoted_quotedku).performClick();                 // 挂牌库
-        PullToRefreshListView notices = q.findViewById(R.id.lv_fragment_quoted_corporate_announcement);
-        waitFor(() -> notices.getRefreshableView().getAdapter() != null && notices.getRefreshableView().getAdapter().getCount() >= 5);
         settle();
-        ListView lv = notices.getRefreshableView();
+        ListView lv = ((PullToRefreshListView) q.findViewById(R.id.lv_fragment_quoted_corporate_announcement)).getRefreshableView();
+        waitFor(() -> lv.getAdapter().getCount() >= 5);   // 4 notices with the header and footer rows
         tapItem(lv, 3);                                  // 上海海棠 (after the header row)
         QuotedCompanyDetailActivity d = next(q, QuotedCompanyDetailActivity.class);
         assertEquals("A00102", StubServer.last("/dongcaiAPI/niGuaPaiGongGao.html").param("compayCode"));
@@ -236,6 +258,31 @@ public class HomeJobsTest extends AppTestBase {
         Intent pdf = shadowOf(d).getNextStartedActivity();
         assertEquals(PlateWebviewActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("url").contains("showPDF.html?pdfURL=http://notice.neeq.example/A00102_fl.pdf"));
+    }
+
+    @Test
+    public void h6_applyingProgressSearchesByChineseNameOnly() {
+        MainTabActivity main = home();
+        main.findViewById(R.id.ll_fragment_index_gptj).performClick();
+        QuotedActivity q = next(main, QuotedActivity.class);
+        q.findViewById(R.id.bt_quoted_quotedku).performClick();
+        settle();
+        q.findViewById(R.id.bt_fragment_quoted_zaishen).performClick();        // 拟挂牌进度
+        settle();
+        ListView left = q.findViewById(R.id.fragment_quoted_listed_companies_leftLv);
+        waitFor(() -> left.getAdapter().getCount() == 3);
+        EditText search = q.findViewById(R.id.et_fragment_quoted_listed_companies);
+        search.setText("海棠");
+        waitFor(() -> left.getAdapter().getCount() == 1);
+        assertEquals("海棠", StubServer.last("/dongcaiAPI/niGuaPaiJinDu.html").param("companyName"));
+        assertEquals("已反馈", ((TextView) row(q.findViewById(R.id.fragment_quoted_listed_companies_rightLv), 0)
+                .findViewById(R.id.item_quoted_listed_companies_jd)).getText().toString());
+
+        int sent = StubServer.calls("/dongcaiAPI/niGuaPaiJinDu.html").size();
+        search.setText("A00101");                                               // no Chinese: refused
+        settle();
+        assertEquals(sent, StubServer.calls("/dongcaiAPI/niGuaPaiJinDu.html").size());
+        assertEquals("不能输数字", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm_ts)).getText().toString());
     }
 
     @Test
