@@ -307,9 +307,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 
 	/**

@@ -297,9 +297,7 @@ public class SponsorBrokerFragment extends Fragment implements View.OnClickListe
 		super.onDestroy();
 		// Cancels requests tagged with this activity so callbacks do not arrive after the fragment
 		// is gone.
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 
 	/**

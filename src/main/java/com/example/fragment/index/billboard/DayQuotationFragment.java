@@ -346,9 +346,7 @@ public class DayQuotationFragment extends Fragment implements AdapterView.OnItem
     public void onDestroy() {
         super.onDestroy();
         // Cancels queued requests so that no callback touches this fragment after it is destroyed.
-        // 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-        if (getActivity().isFinishing())
-            Utils.cancelAllRequest(requestQueue, getActivity());
+        Utils.cancelAllRequest(requestQueue, getActivity());
     }
 
     /**

@@ -420,9 +420,7 @@ public class SectionQuotationFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Cancels only the requests tagged through Utils.setTimeOutTag for this activity.
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 
 	private TextView tv_section_quotation_1, tv_section_quotation_2,

@@ -248,9 +248,7 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 
 	@Override

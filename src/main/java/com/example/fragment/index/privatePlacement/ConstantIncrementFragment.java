@@ -262,9 +262,7 @@ public class ConstantIncrementFragment extends Fragment implements View.OnClickL
 	public void onDestroy() {
 		super.onDestroy();
 		// Pending requests are cancelled so no response comes back after the fragment is gone.
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 	private boolean tv_2 = true;
 	private boolean tv_3 = true;

@@ -267,9 +267,7 @@ public class PriceFragment extends Fragment implements View.OnClickListener{
 		super.onDestroy();;
 		// Pending requests are cancelled so that their callbacks do not touch this fragment's
 		// views after it is destroyed.
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue,getActivity());
 	}
 	
 	/**

@@ -174,8 +174,6 @@ public class PrivatePlacementThreeMonthFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Pending requests are cancelled so their callbacks do not reach a destroyed fragment.
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue,getActivity());
 	}
 }

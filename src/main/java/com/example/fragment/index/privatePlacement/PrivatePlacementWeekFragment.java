@@ -178,8 +178,6 @@ public class PrivatePlacementWeekFragment extends Fragment {
 		super.onDestroy();
 		// Outstanding requests are cancelled here so late responses do not touch views of a
 		// destroyed fragment.
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue,getActivity());
 	}
 }

@@ -290,9 +290,7 @@ public class RaisingProportionFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 切换标签时新Fragment的请求与本Fragment同标签(Activity)，只在Activity关闭时取消
-		if (getActivity().isFinishing())
-			Utils.cancelAllRequest(requestQueue, getActivity());
+		Utils.cancelAllRequest(requestQueue, getActivity());
 	}
 
 	private void setUpDataUI(TextView tva, String textA, TextView tvb,
