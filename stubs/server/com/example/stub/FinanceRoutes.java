@@ -160,10 +160,10 @@ final class FinanceRoutes {
                 o.addProperty("INDSORT", byInd ? key : "全部");
                 o.addProperty("AREA", byArea ? key : "全国");
                 o.addProperty("COUNT", String.valueOf(done));
-                o.addProperty("SUMFINANCE", fmt(sum));
+                o.addProperty("SUMFINANCE", num(sum));
                 o.addProperty("DZSYL", done == 0 ? "" : fmt(pe / done));
                 o.addProperty("YUJIDZCS", String.valueOf(plans));
-                o.addProperty("YUJIRONGZIE", plans == 0 ? "" : fmt(pre));
+                o.addProperty("YUJIRONGZIE", plans == 0 ? "" : num(pre));
                 out.add(o);
             });
             JsonObject g = new JsonObject();
@@ -826,8 +826,8 @@ final class FinanceRoutes {
             turn += d(b, "TURNRATE");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("TVOL", fmt(vol));
-        o.addProperty("TVAL", fmt(val));
+        o.addProperty("TVOL", num(vol));
+        o.addProperty("TVAL", num(val));
         o.addProperty("TVJJ", fmt(vol == 0 ? 0 : val / vol));
         o.addProperty("TURNRATE", fmt(turn));
         return o;
@@ -918,6 +918,11 @@ final class FinanceRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** an amount: whole numbers without decimals, as the app's unit choice counts the digits */
+    private static String num(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : fmt(v);
     }
 
     private static String fmt(double v) {

@@ -188,7 +188,7 @@ public class FinanceJobsTest extends AppTestBase {
         ListView months = filled(m, R.id.plv_market_overview, 3);
         assertEquals("2018-06月", text(row(months, 0), R.id.item_market_overview_tv1));
         assertEquals("1.85亿", text(row(months, 0), R.id.item_market_overview_tv5));
-        assertEquals("0.48亿", text(row(months, 0), R.id.item_market_overview_tv8));
+        assertEquals("4800.00万", text(row(months, 0), R.id.item_market_overview_tv8));
         ExpandMenuView menu = m.findViewById(R.id.emv_market_overview_time);
         menu.getChildAt(1).performClick();                                     // 行业 → 行业对比
         SingleListFilterView industries = (SingleListFilterView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
@@ -329,6 +329,7 @@ public class FinanceJobsTest extends AppTestBase {
 
     /** The rows of a pull-to-refresh list once it shows n of them (its header is row 0). */
     private static ListView rows(Activity a, int id, int n) {
+        waitFor(() -> a.findViewById(id) != null);
         ListView l = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
         waitFor(() -> l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == n && l.getChildCount() > n);
         return l;
@@ -470,6 +471,7 @@ public class FinanceJobsTest extends AppTestBase {
 
     @Test
     public void h37_leaderboardsDetailAddToGroupAndActivity() {
+        loginAs("13800138000");
         BillboardIndexActivity b = tapMore("龙虎榜", BillboardIndexActivity.class);
         ListView names = filled(b, R.id.fragment_day_quotation_leftLv, 2), right = filled(b, R.id.fragment_day_quotation_rightLv, 2);
         assertEquals("中科软", text(names.getChildAt(0), R.id.item_day_quotation_left_name));
