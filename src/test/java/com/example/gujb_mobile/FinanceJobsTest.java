@@ -16,7 +16,10 @@ import android.widget.RadioGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.gujb_mobile.dataCenter.BrokerActivity;
+import com.example.gujb_mobile.dataCenter.BrokerScreenActivity;
 import com.example.gujb_mobile.dataCenter.IndustrySegmentationActivity;
+import com.example.gujb_mobile.dataCenter.ScreenH5Activity;
 import com.example.gujb_mobile.dataCenter.IndustrySegmentationDetailActivity;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.billboard.BillboardIndexActivity;
@@ -45,6 +48,7 @@ import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementIndexActiv
 import com.example.view.ExpandMenuView;
 import com.example.view.SingleListFilterView;
 import com.example.stub.StubServer;
+import com.example.util.WebViewWithProgress;
 import com.example.view.ScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -499,5 +503,37 @@ public class FinanceJobsTest extends AppTestBase {
         ListView stocks = rows(i, R.id.lv_industry_information, 1);
         assertEquals("中科软", text(row(stocks, 1), R.id.tv_industry_information_name));
         assertEquals("信息技术", StubServer.last("/dongcaiAPI/hangYeQuJianHuoYue.html").param("paramchName"));
+    }
+
+    /** What a page's script gets when it posts the form to that URL (the stand-in answers every host). */
+    private static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    public void h38_brokerDataCentreAndItsH5Screener() throws Exception {
+        BrokerActivity b = tapMore("开源新三板", BrokerActivity.class);
+        ListView names = filled(b, R.id.fragment_sponsor_broker_leftLv, 4);   // sponsored by the broker
+        assertEquals("中科软", text(row(names, 0), R.id.item_sponsor_broker_left_name));
+        assertEquals("北京", text(row(filled(b, R.id.fragment_sponsor_broker_rightLv, 4), 0), R.id.item_sponsor_broker_right_tv8));
+        b.findViewById(R.id.bt_broker_market).performClick();                 // those it makes a market in
+        waitFor(() -> "1".equals(StubServer.last("/strategyStock/kaiyuan_securities.html").param("type")));
+        filled(b, R.id.fragment_sponsor_broker_leftLv, 3);
+
+        b.findViewById(R.id.action).performClick();                           // 筛选
+        ScreenH5Activity h5 = next(b, ScreenH5Activity.class);
+        android.webkit.WebView wv = ((WebViewWithProgress) h5.findViewById(R.id.shareholder_query_webview)).getWebView();
+        assertTrue(shadowOf(wv).getLastLoadedUrl().endsWith("/strategyStock/kaiyuanScreen.html?type=1"));
+        // the page's script posts its form and hands the answer to imagelistner.getJson
+        String json = post("https://www.stockdata.example/strategyStock/kaiyuanScreenResult.html",
+                "type=1&industry=" + java.net.URLEncoder.encode("信息技术", "UTF-8"));
+        ((MyJavascriptInterface) shadowOf(wv).getJavascriptInterface("imagelistner")).getJson(json);
+        BrokerScreenActivity s = next(h5, BrokerScreenActivity.class);
+        ListView found = filled(s, R.id.fragment_sponsor_broker_leftLv, 2);
+        assertEquals("2家企业", text(s, R.id.title));
+        assertEquals("天友设计", text(row(found, 1), R.id.item_sponsor_broker_left_name));
     }
 }
