@@ -132,7 +132,7 @@ public class FinanceJobsTest extends AppTestBase {
         ListView found = f.findViewById(R.id.finance_listView);
         filled(found, 1);
         tapItem(found, 0);
-        waitFor(() -> "830809".equals(StubServer.last("/qiZhai/index.html").param("code")));
+        waitFor(() -> "830809".equals(sent("/qiZhai/index.html", "code")));
         filled(right, 1);
         filled(left, 1);
         assertEquals("安达科技", text(row(left, 0), R.id.item_private_place_name));
@@ -156,7 +156,24 @@ public class FinanceJobsTest extends AppTestBase {
         ListView rows = all.getRefreshableView();
         waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
         assertEquals("债券风险防控", text(more, R.id.title));
-        assertEquals("3", StubServer.last("/zqzsk/showGengDuos.html").param("type"));
+        assertEquals("3", sent("/zqzsk/showGengDuos.html", "type"));
+    }
+
+    @Test
+    public void h28_searchWithoutMatchHidesTheListAndClearingShowsAllBonds() {
+        FinanceActivity f = tapMenu(home(), "融资", FinanceActivity.class);
+        ListView right = filled(f, R.id.fragment_debt_rightLv, 3);
+        type(f, R.id.et_finance_search, "xyz");                               // no such stock
+        waitFor(() -> "xyz".equals(sent("/kbspirit", "input")));
+        waitFor(() -> f.findViewById(R.id.fl_finance_tan).getVisibility() == View.GONE);
+        filled(right, 3);
+
+        type(f, R.id.et_finance_search, "zkr");
+        tapItem(filled(f, R.id.finance_listView, 1), 0);
+        filled(right, 1);
+        f.findViewById(R.id.ib_finance_clean).performClick();
+        filled(right, 3);
+        assertEquals("", sent("/qiZhai/index.html", "code"));
     }
 
     /** 融资 → 定向增发 */
@@ -177,7 +194,7 @@ public class FinanceJobsTest extends AppTestBase {
         ((EditText) p.findViewById(R.id.et_private_placement_search)).setText("zkr");
         ListView found = filled(p, R.id.private_placement_listView, 1);
         tapItem(found, 0);
-        waitFor(() -> "430002".equals(StubServer.last("/dongcaiAPI/financeIndex.html").param("securityCode")));
+        waitFor(() -> "430002".equals(sent("/dongcaiAPI/financeIndex.html", "securityCode")));
         filled(right, 1);
         assertEquals(View.VISIBLE, p.findViewById(R.id.item_private_place_dx).getVisibility());
         assertEquals("15.00", text(row(right, 0), R.id.item_private_place_tv5));
@@ -198,7 +215,7 @@ public class FinanceJobsTest extends AppTestBase {
         SingleListFilterView industries = (SingleListFilterView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
         waitFor(() -> industries.getChildCount() == 2);
         industries.getChildAt(1).performClick();
-        waitFor(() -> "1".equals(StubServer.last("/dongcaiAPI/financeShiChangGK.html").param("ind")));
+        waitFor(() -> "1".equals(sent("/dongcaiAPI/financeShiChangGK.html", "ind")));
         filled(months, 3);
         assertEquals("能源环保", text(row(months, 0), R.id.item_market_overview_tv2));
         assertEquals("--", text(row(months, 0), R.id.item_market_overview_tv1));
@@ -210,20 +227,20 @@ public class FinanceJobsTest extends AppTestBase {
         p.findViewById(R.id.tv_private_placement_time).performClick();
         PrivatePlacementActivity s = next(p, PrivatePlacementActivity.class);
         ListView week = filled(s, R.id.lv_dingzxf_list_listViewDown, 2);
-        assertEquals("1", StubServer.last("/sanban/issuestatinfo").param("period"));
+        assertEquals("1", sent("/sanban/issuestatinfo", "period"));
         assertEquals("2", text(s, R.id.tv_dingxzf_listup_ssjs));
         assertEquals("4.85", text(s, R.id.tv_dingxzf_listup_dxgm));
         assertEquals("38.85", text(s, R.id.tv_dingxzf_listup_syl));
         assertEquals("中科软", text(row(week, 0), R.id.tv_dingxzf_listdown_item_name));
 
         s.findViewById(R.id.bt_dingxzf_nian).performClick();
-        waitFor(() -> "4".equals(StubServer.last("/sanban/issuestatinfo").param("period")));
+        waitFor(() -> "4".equals(sent("/sanban/issuestatinfo", "period")));
         ListView year = filled(s, R.id.lv_dingzxf_list_listViewDown, 5);
         assertEquals("天友设计", text(row(year, 4), R.id.tv_dingxzf_listdown_item_name));
         row(year, 1).findViewById(R.id.ll_dingxzf_listdown_item).performClick();
         PrivatePlacementDetailActivity d = next(s, PrivatePlacementDetailActivity.class);
         waitFor(() -> "安达科技".equals(text(d, R.id.tv_dingxzf_detail_gpmc)));
-        assertEquals("SO830809", StubServer.last("/sanban/issuedetaileinfo").param("obj"));
+        assertEquals("SO830809", sent("/sanban/issuedetaileinfo", "obj"));
         assertEquals("战略投资者", text(d, R.id.tv_dingxzf_detail_fxdx));
         assertEquals("-1.40%", text(d, R.id.tv_dingxzf_detail_yjl));
     }
@@ -271,11 +288,11 @@ public class FinanceJobsTest extends AppTestBase {
         ListView names = filled(detail, R.id.fragment_constant_increment_leftLv, 1);
         assertEquals("溢价10%-30%", text(detail, R.id.title));
         assertEquals("中科软", text(row(names, 0), R.id.item_private_place_name));
-        assertEquals("2", StubServer.last("/dongcaiAPI/dZCeLueList.html").param("type"));
+        assertEquals("2", sent("/dongcaiAPI/dZCeLueList.html", "type"));
 
         d.findViewById(R.id.tv_dz_strategy_hy).performClick();              // 行业 → the first one, 信息技术
         pickFirst();
-        waitFor(() -> "信息技术".equals(StubServer.last("/dongcaiAPI/dZCeLueIndex.html").param("ind")));
+        waitFor(() -> "信息技术".equals(sent("/dongcaiAPI/dZCeLueIndex.html", "ind")));
         waitFor(() -> "1".equals(text(d, R.id.tv_fragment_price_yz)));
         assertEquals("--", text(d, R.id.tv_fragment_price_zz));
 
@@ -285,7 +302,7 @@ public class FinanceJobsTest extends AppTestBase {
         times.getChildAt(1).performClick();
         ListView twice = filled(d, R.id.fragment_constant_increment_leftLv, 1);
         assertEquals("中科软", text(row(twice, 0), R.id.item_private_place_name));
-        assertEquals("2", StubServer.last("/dongcaiAPI/dZCiShu.html").param("number"));
+        assertEquals("2", sent("/dongcaiAPI/dZCiShu.html", "number"));
 
         d.findViewById(R.id.tv_dz_strategy_mz).performClick();
         ListView share = filled(d, R.id.fragment_raising_proportion_rightLv, 3);
@@ -314,7 +331,7 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("软件开发", text(item(rv, 1), R.id.tv_item_manager_content));
         a.findViewById(R.id.action).performClick();                          // 完成
         waitFor(() -> StubServer.last("/IntelligenceResearchReportData/updateHangyeFollow.html") != null);
-        assertEquals("软件开发", StubServer.last("/IntelligenceResearchReportData/updateHangyeFollow.html").param("hangyes"));
+        assertEquals("软件开发", sent("/IntelligenceResearchReportData/updateHangyeFollow.html", "hangyes"));
 
         item(rv, 1).performClick();                                          // the followed 软件开发
         IndustrySegmentationDetailActivity d = next(a, IndustrySegmentationDetailActivity.class);
@@ -328,7 +345,7 @@ public class FinanceJobsTest extends AppTestBase {
         filled(groups, 2);
         tapItem(groups, 1);                                                  // 做市精选
         waitFor(() -> "成功加入自选股".equals(toast()));
-        assertEquals("430002", StubServer.last("/yiJianZiXuan/insertCode.html").param("Code"));
+        assertEquals("430002", sent("/yiJianZiXuan/insertCode.html", "Code"));
     }
 
     /** The rows of a pull-to-refresh list once it shows n of them (its header is row 0). */
@@ -343,6 +360,12 @@ public class FinanceJobsTest extends AppTestBase {
     private static <T extends Activity> T nextAfter(Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
+    }
+
+    /** The value of that parameter in the last call to the path, or null. */
+    private static String sent(String path, String name) {
+        StubServer.Req r = StubServer.last(path);
+        return r == null ? null : r.param(name);
     }
 
     private static void type(Activity a, int id, String s) {
@@ -394,7 +417,7 @@ public class FinanceJobsTest extends AppTestBase {
         BuyerListActivity buyers = nextAfter(b, BuyerListActivity.class);
         ListView bl = rows(buyers, R.id.lv_secretarise_list, 3);
         assertEquals("上海软件开发企业拟收购全国能源环保企业", text(row(bl, 1), R.id.tv_quoted_company_detail_item_title));
-        assertEquals("2", StubServer.last("/infoshow/inserMerger_buyer_info.html").param("ON_GAMBLING"));
+        assertEquals("2", sent("/infoshow/inserMerger_buyer_info.html", "ON_GAMBLING"));
     }
 
     @Test
@@ -435,7 +458,7 @@ public class FinanceJobsTest extends AppTestBase {
         a.findViewById(R.id.tv_fragment_merge_zhuti).performClick();          // 买方主体 → 三板公司
         ((com.example.wheels.WheelView) ((android.view.ViewGroup) dialogWith(R.id.wheel_view)).getChildAt(0)).setCurrentItem(1);
         pickFirst();
-        waitFor(() -> "1".equals(StubServer.last("/dcMergerRestructured/mobileIndex.html").param("type")));
+        waitFor(() -> "1".equals(sent("/dcMergerRestructured/mobileIndex.html", "type")));
         filled(deals, 2);
         assertEquals("安达科技", text(row(deals, 1), R.id.tv_merge_right_bdy));
 
@@ -483,7 +506,7 @@ public class FinanceJobsTest extends AppTestBase {
         tapItem(right, 1);
         TransactionDetailActivity t = next(b, TransactionDetailActivity.class);
         ListView days = filled(t, R.id.lv_fragment_transaction_information, 1);
-        assertEquals("834021", StubServer.last("/dongcaiAPI/yiDongXinXi.html").param("securityCode"));
+        assertEquals("834021", sent("/dongcaiAPI/yiDongXinXi.html", "securityCode"));
         assertEquals("国泰君安上海营业部", text(days.getChildAt(0), R.id.tv_transaction_information_list_item_buyz));
 
         waitFor(() -> StubServer.last("/userinfo/appIsLogin.html") != null);
@@ -493,7 +516,7 @@ public class FinanceJobsTest extends AppTestBase {
         filled(groups, 2);
         tapItem(groups, 0);
         waitFor(() -> StubServer.last("/yiJianZiXuan/insertCode.html") != null);
-        assertEquals(2, StubServer.last("/yiJianZiXuan/insertCode.html").param("Code").split(",").length);
+        assertEquals(2, sent("/yiJianZiXuan/insertCode.html", "Code").split(",").length);
 
         b.findViewById(R.id.tv_billboard_index_jy).performClick();           // 交易活跃 by industry
         ListView ind = rows(b, R.id.lv_item_transaction, 3);
@@ -502,7 +525,7 @@ public class FinanceJobsTest extends AppTestBase {
         IndustryInformationActivity i = next(b, IndustryInformationActivity.class);
         ListView stocks = rows(i, R.id.lv_industry_information, 1);
         assertEquals("中科软", text(row(stocks, 1), R.id.tv_industry_information_name));
-        assertEquals("信息技术", StubServer.last("/dongcaiAPI/hangYeQuJianHuoYue.html").param("paramchName"));
+        assertEquals("信息技术", sent("/dongcaiAPI/hangYeQuJianHuoYue.html", "paramchName"));
     }
 
     /** What a page's script gets when it posts the form to that URL (the stand-in answers every host). */
@@ -520,7 +543,7 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("中科软", text(row(names, 0), R.id.item_sponsor_broker_left_name));
         assertEquals("北京", text(row(filled(b, R.id.fragment_sponsor_broker_rightLv, 4), 0), R.id.item_sponsor_broker_right_tv8));
         b.findViewById(R.id.bt_broker_market).performClick();                 // those it makes a market in
-        waitFor(() -> "1".equals(StubServer.last("/strategyStock/kaiyuan_securities.html").param("type")));
+        waitFor(() -> "1".equals(sent("/strategyStock/kaiyuan_securities.html", "type")));
         filled(b, R.id.fragment_sponsor_broker_leftLv, 3);
 
         b.findViewById(R.id.action).performClick();                           // 筛选
