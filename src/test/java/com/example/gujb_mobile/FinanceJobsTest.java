@@ -6,50 +6,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.gujb_mobile.dataCenter.BrokerActivity;
 import com.example.gujb_mobile.dataCenter.BrokerScreenActivity;
 import com.example.gujb_mobile.dataCenter.IndustrySegmentationActivity;
-import com.example.gujb_mobile.dataCenter.ScreenH5Activity;
 import com.example.gujb_mobile.dataCenter.IndustrySegmentationDetailActivity;
+import com.example.gujb_mobile.dataCenter.ScreenH5Activity;
 import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.index.billboard.BillboardIndexActivity;
 import com.example.gujb_mobile.index.billboard.TransactionDetailActivity;
-import com.example.gujb_mobile.index.privatePlacement.IndustryInformationActivity;
-import com.example.gujb_mobile.manager.ManagerActivity;
+import com.example.gujb_mobile.index.disclosure.DongmiActivity;
 import com.example.gujb_mobile.index.finance.BondKnowledgeMoreActivity;
+import com.example.gujb_mobile.index.finance.CorporateDebtActivity;
+import com.example.gujb_mobile.index.finance.FinanceActivity;
 import com.example.gujb_mobile.index.merge.BuyerActivity;
 import com.example.gujb_mobile.index.merge.BuyerDetailActivity;
 import com.example.gujb_mobile.index.merge.BuyerListActivity;
 import com.example.gujb_mobile.index.merge.DataListActivity;
+import com.example.gujb_mobile.index.merge.ListedIndustryActivity;
 import com.example.gujb_mobile.index.merge.MergeDataActivity;
 import com.example.gujb_mobile.index.merge.MergeDetailActivity;
-import com.example.gujb_mobile.index.merge.ListedIndustryActivity;
 import com.example.gujb_mobile.index.merge.MergeIndexActivity;
-import com.example.gujb_mobile.index.disclosure.DongmiActivity;
-import com.example.gujb_mobile.index.finance.CorporateDebtActivity;
-import com.example.gujb_mobile.index.finance.FinanceActivity;
 import com.example.gujb_mobile.index.privatePlacement.FixedObjectActivity;
+import com.example.gujb_mobile.index.privatePlacement.IndustryInformationActivity;
 import com.example.gujb_mobile.index.privatePlacement.MarketOverviewActivity;
 import com.example.gujb_mobile.index.privatePlacement.PriceDetailActivity;
-import com.example.gujb_mobile.index.privatePlacement.dzStrategyActivity;
 import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementActivity;
 import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementDetailActivity;
 import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementIndexActivity;
-import com.example.view.ExpandMenuView;
-import com.example.view.SingleListFilterView;
+import com.example.gujb_mobile.index.privatePlacement.dzStrategyActivity;
+import com.example.gujb_mobile.manager.ManagerActivity;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
+import com.example.view.ExpandMenuView;
 import com.example.view.ScrollGridView;
+import com.example.view.SingleListFilterView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -117,21 +117,108 @@ public class FinanceJobsTest extends AppTestBase {
         return list;
     }
 
+    /** 融资 → 定向增发 */
+    private PrivatePlacementIndexActivity placements() {
+        FinanceActivity f = tapMenu(home(), "融资", FinanceActivity.class);
+        f.findViewById(R.id.bt_finance_dx).performClick();
+        return next(f, PrivatePlacementIndexActivity.class);
+    }
+
+    /** The filter list an ExpandMenuView title opened. */
+    private static SingleListFilterView popup() {
+        return (SingleListFilterView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Confirms the wheel dialog on screen at its first entry. */
+    private static void pickFirst() {
+        dialogWith(R.id.alert_sure).performClick();
+    }
+
+    /** The view of that id in the last dialog shown that has one. */
+    private static <T extends View> T dialogWith(int id) {
+        View[] v = new View[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    v[0] = d.findViewById(id);
+                }
+            }
+            return v[0] != null;
+        });
+        return (T) v[0];
+    }
+
+    /** The item view at that adapter position of a RecyclerView, laid out. */
+    private static View item(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 20000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The rows of a pull-to-refresh list once it shows n of them (its header is row 0). */
+    private static ListView rows(Activity a, int id, int n) {
+        waitFor(() -> a.findViewById(id) != null);
+        ListView l = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        waitFor(() -> l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == n && l.getChildCount() > n);
+        return l;
+    }
+
+    /** The screen that an answer of the server makes a start, once it does. */
+    private static <T extends Activity> T nextAfter(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    /** The value of that parameter in the last call to the path, or null. */
+    private static String sent(String path, String name) {
+        StubServer.Req r = StubServer.last(path);
+        return r == null ? null : r.param(name);
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Opens 更多 on the home menu and taps the entry of that name among all entries (the server-only ones). */
+    private <T extends Activity> T tapMore(String name, Class<T> type) {
+        MainTabActivity main = home();
+        ScrollGridView grid = menu(main);
+        tapItem(grid, grid.getAdapter().getCount() - 1);                     // 更多
+        mainController.pause();
+        ManagerActivity m = next(main, ManagerActivity.class);
+        RecyclerView rv = m.findViewById(R.id.rv_manager);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        settle();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            TextView t = item(rv, i).findViewById(R.id.tv_item_manager_content);
+            if (t != null && name.contentEquals(t.getText())) {
+                item(rv, i).performClick();
+                return next(m, type);
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    /** What a page's script gets when it posts the form to that URL (the stand-in answers every host). */
+    private static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
     @Test
     public void h28_bondsSearchDetailAndKnowledge() {
         FinanceActivity f = tapMenu(home(), "融资", FinanceActivity.class);
-        ListView left = f.findViewById(R.id.fragment_debt_leftLv), right = f.findViewById(R.id.fragment_debt_rightLv);
-        filled(right, 3);
-        filled(left, 3);
+        ListView left = filled(f, R.id.fragment_debt_leftLv, 3), right = filled(f, R.id.fragment_debt_rightLv, 3);
         assertEquals("中科软", text(row(left, 0), R.id.item_private_place_name));
         assertEquals("实施", text(row(right, 0), R.id.tv_merge_right_code));
         assertEquals("详情", text(row(right, 0), R.id.tv_merge_right_je));
         assertEquals("--", text(row(right, 2), R.id.tv_merge_right_je));     // no bonds issued yet
 
-        ((EditText) f.findViewById(R.id.et_finance_search)).setText("adkj"); // KB search by pinyin
-        ListView found = f.findViewById(R.id.finance_listView);
-        filled(found, 1);
-        tapItem(found, 0);
+        type(f, R.id.et_finance_search, "adkj"); // KB search by pinyin
+        tapItem(filled(f, R.id.finance_listView, 1), 0);
         waitFor(() -> "830809".equals(sent("/qiZhai/index.html", "code")));
         filled(right, 1);
         filled(left, 1);
@@ -139,8 +226,7 @@ public class FinanceJobsTest extends AppTestBase {
 
         row(right, 0).findViewById(R.id.tv_merge_right_je).performClick();
         CorporateDebtActivity d = next(f, CorporateDebtActivity.class);
-        ListView bonds = d.findViewById(R.id.lv_my_investor);
-        filled(bonds, 1);
+        ListView bonds = filled(d, R.id.lv_my_investor, 1);
         assertEquals("18安达转债", text(row(bonds, 0), R.id.tv_corporate_name));
         assertEquals("1.50", text(row(bonds, 0), R.id.tv_corporate_lr));
 
@@ -152,9 +238,7 @@ public class FinanceJobsTest extends AppTestBase {
         assertTrue(web.getStringExtra("url").endsWith("zqzsk/Legalparticulars.html?mobileType=ad&id=12"));
         f.findViewById(R.id.ll_bond_knowledge_fk).performClick();
         BondKnowledgeMoreActivity more = next(f, BondKnowledgeMoreActivity.class);
-        PullToRefreshListView all = more.findViewById(R.id.lv_secretarise_list);
-        ListView rows = all.getRefreshableView();
-        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+        rows(more, R.id.lv_secretarise_list, 2);
         assertEquals("债券风险防控", text(more, R.id.title));
         assertEquals("3", sent("/zqzsk/showGengDuos.html", "type"));
     }
@@ -176,13 +260,6 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("", sent("/qiZhai/index.html", "code"));
     }
 
-    /** 融资 → 定向增发 */
-    private PrivatePlacementIndexActivity placements() {
-        FinanceActivity f = tapMenu(home(), "融资", FinanceActivity.class);
-        f.findViewById(R.id.bt_finance_dx).performClick();
-        return next(f, PrivatePlacementIndexActivity.class);
-    }
-
     @Test
     public void h29_placementsSearchObjectsAndMarketOverview() {
         PrivatePlacementIndexActivity p = placements();
@@ -191,7 +268,7 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("4800.00万", text(row(right, 0), R.id.item_private_place_tv3));
         assertEquals("股东大会批准", text(row(right, 1), R.id.item_private_place_jd));
 
-        ((EditText) p.findViewById(R.id.et_private_placement_search)).setText("zkr");
+        type(p, R.id.et_private_placement_search, "zkr");
         ListView found = filled(p, R.id.private_placement_listView, 1);
         tapItem(found, 0);
         waitFor(() -> "430002".equals(sent("/dongcaiAPI/financeIndex.html", "securityCode")));
@@ -212,7 +289,7 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("4800.00万", text(row(months, 0), R.id.item_market_overview_tv8));
         ExpandMenuView menu = m.findViewById(R.id.emv_market_overview_time);
         menu.getChildAt(1).performClick();                                     // 行业 → 行业对比
-        SingleListFilterView industries = (SingleListFilterView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
+        SingleListFilterView industries = popup();
         waitFor(() -> industries.getChildCount() == 2);
         industries.getChildAt(1).performClick();
         waitFor(() -> "1".equals(sent("/dongcaiAPI/financeShiChangGK.html", "ind")));
@@ -255,25 +332,6 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("30000万元", text(row(week, 1), R.id.tv_dingxzf_listdown_item_gm));
     }
 
-    /** Confirms the wheel dialog on screen at its first entry. */
-    private static void pickFirst() {
-        dialogWith(R.id.alert_sure).performClick();
-    }
-
-    /** The view of that id in the last dialog shown that has one. */
-    private static <T extends View> T dialogWith(int id) {
-        View[] v = new View[1];
-        waitFor(() -> {
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(id) != null) {
-                    v[0] = d.findViewById(id);
-                }
-            }
-            return v[0] != null;
-        });
-        return (T) v[0];
-    }
-
     @Test
     public void h31_strategyPremiumsIndustryCountsAndRaisingShare() {
         PrivatePlacementIndexActivity p = placements();
@@ -297,7 +355,7 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("--", text(d, R.id.tv_fragment_price_zz));
 
         ((ExpandMenuView) d.findViewById(R.id.expandTabView)).getChildAt(0).performClick();   // 定增次数 → 二次
-        SingleListFilterView times = (SingleListFilterView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
+        SingleListFilterView times = popup();
         waitFor(() -> times.getChildCount() == 5);
         times.getChildAt(1).performClick();
         ListView twice = filled(d, R.id.fragment_constant_increment_leftLv, 1);
@@ -307,14 +365,6 @@ public class FinanceJobsTest extends AppTestBase {
         d.findViewById(R.id.tv_dz_strategy_mz).performClick();
         ListView share = filled(d, R.id.fragment_raising_proportion_rightLv, 3);
         assertEquals("20.00", text(row(share, 0), R.id.item_raising_proportion_tv2));
-    }
-
-    /** The item view at that adapter position of a RecyclerView, laid out. */
-    private static View item(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 20000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     @Test
@@ -346,30 +396,6 @@ public class FinanceJobsTest extends AppTestBase {
         tapItem(groups, 1);                                                  // 做市精选
         waitFor(() -> "成功加入自选股".equals(toast()));
         assertEquals("430002", sent("/yiJianZiXuan/insertCode.html", "Code"));
-    }
-
-    /** The rows of a pull-to-refresh list once it shows n of them (its header is row 0). */
-    private static ListView rows(Activity a, int id, int n) {
-        waitFor(() -> a.findViewById(id) != null);
-        ListView l = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-        waitFor(() -> l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == n && l.getChildCount() > n);
-        return l;
-    }
-
-    /** The screen that an answer of the server makes a start, once it does. */
-    private static <T extends Activity> T nextAfter(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
-    }
-
-    /** The value of that parameter in the last call to the path, or null. */
-    private static String sent(String path, String name) {
-        StubServer.Req r = StubServer.last(path);
-        return r == null ? null : r.param(name);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @Test
@@ -476,26 +502,6 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("软件开发", text(row(inMonth, 0), R.id.tv_merge_right_mfh));
     }
 
-    /** Opens 更多 on the home menu and taps the entry of that name among all entries (the server-only ones). */
-    private <T extends Activity> T tapMore(String name, Class<T> type) {
-        MainTabActivity main = home();
-        ScrollGridView grid = menu(main);
-        tapItem(grid, grid.getAdapter().getCount() - 1);                     // 更多
-        mainController.pause();
-        ManagerActivity m = next(main, ManagerActivity.class);
-        RecyclerView rv = m.findViewById(R.id.rv_manager);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        settle();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            TextView t = item(rv, i).findViewById(R.id.tv_item_manager_content);
-            if (t != null && name.contentEquals(t.getText())) {
-                item(rv, i).performClick();
-                return next(m, type);
-            }
-        }
-        throw new AssertionError("no entry " + name);
-    }
-
     @Test
     public void h37_leaderboardsDetailAddToGroupAndActivity() {
         loginAs("13800138000");
@@ -526,14 +532,6 @@ public class FinanceJobsTest extends AppTestBase {
         ListView stocks = rows(i, R.id.lv_industry_information, 1);
         assertEquals("中科软", text(row(stocks, 1), R.id.tv_industry_information_name));
         assertEquals("信息技术", sent("/dongcaiAPI/hangYeQuJianHuoYue.html", "paramchName"));
-    }
-
-    /** What a page's script gets when it posts the form to that URL (the stand-in answers every host). */
-    private static String post(String url, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     @Test
