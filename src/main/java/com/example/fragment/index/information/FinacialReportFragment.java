@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.example.adapter.MyBaseAdapter;
 import com.example.adapter.index.information.FinacialReportAdapter;
 import com.example.entity.index.IndexInformationList8;
 import com.example.entity.index.information.InformationContent;
@@ -38,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 资讯 财务报表
+ * 资讯 财务报表(挂牌公司CompanyFragment只换列表和查询条件)
  */
 @SuppressLint("ValidFragment")
 public class FinacialReportFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -46,7 +47,7 @@ public class FinacialReportFragment extends Fragment implements AdapterView.OnIt
 	private LodingActivity lodingActivity;
 	private RequestQueue requestQueue;
 	private PullToRefreshListView lv_fragment_company;
-	private FinacialReportAdapter finacialReportAdapter;
+	private MyBaseAdapter<IndexInformationList8> finacialReportAdapter;
 	private TextView tv_fragment_company;
 	//刷新数据
 	private final int REFRESH_RESULT = 0x00010012;
@@ -62,6 +63,19 @@ public class FinacialReportFragment extends Fragment implements AdapterView.OnIt
 	private String title = "";
 	public FinacialReportFragment(int type) {
 		this.type = type;
+	}
+
+	protected MyBaseAdapter<IndexInformationList8> createAdapter() {
+		return new FinacialReportAdapter(getActivity());
+	}
+
+	protected String url() {
+		return "https://www.newsportal.example/information/showByTypes.html";
+	}
+
+	/** 详情页标题 */
+	protected String detailTitle() {
+		return "财务报表";
 	}
 	/**
 	 * A new title resets paging and the loaded items, then fetches page 1.
@@ -100,7 +114,7 @@ public class FinacialReportFragment extends Fragment implements AdapterView.OnIt
 		lv_fragment_company = (PullToRefreshListView)view.findViewById(R.id.lv_fragment_company);
 		tv_fragment_company = (TextView)view.findViewById(R.id.tv_fragment_company);
 		lv_fragment_company.setOnItemClickListener(this);
-		finacialReportAdapter = new FinacialReportAdapter(getActivity());
+		finacialReportAdapter = createAdapter();
 		lv_fragment_company.setAdapter(finacialReportAdapter);
 
 		lv_fragment_company.setMode(PullToRefreshBase.Mode.BOTH);
@@ -154,7 +168,7 @@ public class FinacialReportFragment extends Fragment implements AdapterView.OnIt
 		});
 		StringRequest request = new StringRequest(
 				StringRequest.Method.POST,
-				"https://www.newsportal.example/information/showByTypes.html",
+				url(),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -244,7 +258,7 @@ public class FinacialReportFragment extends Fragment implements AdapterView.OnIt
 		intent.putExtra("shareTitle", informationList.get(position - 1).getTitle());
 		intent.putExtra("informationId", informationList.get(position - 1).getId());
 		intent.putExtra("imgUrl", informationList.get(position - 1).getImgurl());
-		intent.putExtra("title", "财务报表");
+		intent.putExtra("title", detailTitle());
 		// Only the first 40 characters of the content are passed.
 		if(informationList.get(position - 1).getContent().length() > 40) {
 			intent.putExtra("content", informationList.get(position - 1).getContent().substring(0,40));
