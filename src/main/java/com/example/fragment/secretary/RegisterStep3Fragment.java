@@ -26,7 +26,8 @@ import java.util.HashMap;
 
 /**
  * 第三步（董秘）：关联挂牌公司（证券代码、公司名称、公函照片），
- * 通过ImageUpload提交secretaries/addSecretariesApply.html，成功后回调jump(3)
+ * 通过ImageUpload提交secretaries/addSecretariesApply.html，成功后回调jump(3)；
+ * 督导的第三步RegisterStep3BySuperFragment只换布局、提示和身份
  */
 public class RegisterStep3Fragment extends Fragment implements View.OnClickListener {
     private OnJumpChangeInterface mJumpNextInterface;
@@ -45,6 +46,10 @@ public class RegisterStep3Fragment extends Fragment implements View.OnClickListe
     private TextView mTv_secretary_register_step3_next;
     // 公函图片
     private File mLetterFile;
+    /** 布局，未填证券代码、公司名称、未选照片的提示，提交的身份(dm董秘) */
+    protected int layoutId = R.layout.fragment_secretary_register_step3;
+    protected String[] hints = {"请输入证券代码", "请输入公司名称", "公函照片未选择"};
+    protected String oplevel = "dm";
 
     @Override
     public void onDestroy() {
@@ -55,7 +60,7 @@ public class RegisterStep3Fragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
-            view = inflater.inflate(R.layout.fragment_secretary_register_step3, null);
+            view = inflater.inflate(layoutId, null);
             requestQueue = Utils.getRequestQueue(requestQueue, getActivity());
             initView();
         }
@@ -85,14 +90,14 @@ public class RegisterStep3Fragment extends Fragment implements View.OnClickListe
             case R.id.tv_secretary_register_step3_next:
                 String code = mEt_secretary_register_step3_code.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.showTwo(getActivity(), "请输入证券代码", R.drawable.tishi);
+                    ToastUtil.showTwo(getActivity(), hints[0], R.drawable.tishi);
                 } else if (TextUtils.isEmpty(mEt_secretary_register_step3_name.getText().toString().trim())) {
-                    ToastUtil.showTwo(getActivity(), "请输入公司名称", R.drawable.tishi);
+                    ToastUtil.showTwo(getActivity(), hints[1], R.drawable.tishi);
                 } else if (null == mLetterFile) {
-                    ToastUtil.showTwo(getActivity(), "公函照片未选择", R.drawable.tishi);
+                    ToastUtil.showTwo(getActivity(), hints[2], R.drawable.tishi);
                 } else {
                     ImageUpload imageUpload = new ImageUpload(getActivity(), new HashMap<String, File>(), requestQueue);
-                    imageUpload.addSecretariesApply(mLetterFile, code, "dm", mJumpNextInterface);
+                    imageUpload.addSecretariesApply(mLetterFile, code, oplevel, mJumpNextInterface);
                 }
                 break;
             default:
