@@ -160,10 +160,10 @@ final class FinanceRoutes {
                 o.addProperty("INDSORT", byInd ? key : "全部");
                 o.addProperty("AREA", byArea ? key : "全国");
                 o.addProperty("COUNT", String.valueOf(done));
-                o.addProperty("SUMFINANCE", fmt(sum));
+                o.addProperty("SUMFINANCE", num(sum));
                 o.addProperty("DZSYL", done == 0 ? "" : fmt(pe / done));
                 o.addProperty("YUJIDZCS", String.valueOf(plans));
-                o.addProperty("YUJIRONGZIE", plans == 0 ? "" : fmt(pre));
+                o.addProperty("YUJIRONGZIE", plans == 0 ? "" : num(pre));
                 out.add(o);
             });
             JsonObject g = new JsonObject();
@@ -232,7 +232,7 @@ final class FinanceRoutes {
                     rows.add(stockRow(c));
                 }
             }
-            return comList(r, rows, "comList");
+            return comList(r, rows, "mapList");
         });
         StubServer.route("/dongcaiAPI/dZMuZiZhanBi.html", r -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -360,11 +360,11 @@ final class FinanceRoutes {
             o.addProperty("XINGBIE", "1".equals(s(b, "xingbie")) ? "男" : "女");
             return StubServer.ok(o);
         });
+        // the target industry is TARGET_INDUSTRY_ONE (whole first-level industries) and/or _TOW (second-level ones)
         StubServer.route("/infoshow/inserMerger_buyer_info.html", r -> publish(r, "buyers", "BUYER_INFO_REGION", "BUYER_INFO_INDUSTRY",
-                "BUYER_INFO_PLACE", "TARGET_INDUSTRY_ONE", "TARGET_REGION", "TARGET_PROFIT", "ON_GAMBLING", "SHARE_RATIO", "SEX",
+                "BUYER_INFO_PLACE", "TARGET_REGION", "TARGET_PROFIT", "ON_GAMBLING", "SHARE_RATIO", "SEX",
                 "FULL_NAME", "E_MAIL", "PHONE"));
-        StubServer.route("/BingGou/insertMaiFangBingGouShuJu.html", r -> publish(r, "sellers", "diqu", "zshy", "ssdd",
-                "targetIndustryOne", "bddq", "bdlr", "yqgz", "shifouduidu", "yycsgqbl", "xingshi", "xingbie", "phone", "email"));
+        StubServer.route("/BingGou/insertMaiFangBingGouShuJu.html", r -> publish(r, "sellers", "diqu", "zshy", "ssdd", "bddq", "bdlr", "yqgz", "shifouduidu", "yycsgqbl", "xingshi", "xingbie", "phone", "email"));
         StubServer.route("/infoshow/gjbIndustryAll.html", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject y : list("industries")) {
@@ -705,13 +705,19 @@ final class FinanceRoutes {
             return StubServer.envelope("200153", "未进行身份验证", "");
         }
         JsonObject o = new JsonObject();
+        String one = "buyers".equals(key) ? "TARGET_INDUSTRY_ONE" : "targetIndustryOne";
+        String two = "buyers".equals(key) ? "TARGET_INDUSTRY_TOW" : "targetIndustryTow";
+        if (r.param(one, "").isEmpty() && r.param(two, "").isEmpty()) {
+            return StubServer.envelope("100001", "请选择标的行业", "");
+        }
+        o.addProperty(one, r.param(one, "").isEmpty() ? r.param(two).replace("|", ",") : r.param(one).replace("|", ","));
         for (String k : required) {
             if (r.param(k, "").isEmpty()) {
                 return StubServer.envelope("100001", "请填写完整信息", "");
             }
             o.addProperty(k, r.param(k));
         }
-        for (String k : new String[]{"OTHER", "TARGET_INDUSTRY_TOW", "dmfyq", "targetIndustryTow"}) {
+        for (String k : new String[]{"OTHER", "dmfyq"}) {
             o.addProperty(k, r.param(k, ""));
         }
         synchronized (FinanceRoutes.class) {
@@ -740,7 +746,7 @@ final class FinanceRoutes {
         for (JsonObject o : list("deals")) {
             boolean ind = is(r.param("industry", ""), s(o, "INDUSTRY")) || r.param("industry", "").equals(industryOf(s(o, "INDUSTRY")));
             if (is(r.param("stock_code", ""), s(o, "STOCK_CODE")) && is(r.param("latest_progress", ""), s(o, "LATEST_PROGRESS"))
-                    && is(r.param("type", ""), s(o, "type")) && ind
+                    && (r.param("type", "").isEmpty() || r.param("type").equals(s(o, "type"))) && ind
                     && (!days.containsKey(t) || !LocalDate.parse(s(o, "NEW_NOTICE_DATE")).isBefore(today().minusDays(days.get(t))))) {
                 out.add(o);
             }
@@ -820,8 +826,8 @@ final class FinanceRoutes {
             turn += d(b, "TURNRATE");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("TVOL", fmt(vol));
-        o.addProperty("TVAL", fmt(val));
+        o.addProperty("TVOL", num(vol));
+        o.addProperty("TVAL", num(val));
         o.addProperty("TVJJ", fmt(vol == 0 ? 0 : val / vol));
         o.addProperty("TURNRATE", fmt(turn));
         return o;
@@ -912,6 +918,11 @@ final class FinanceRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** an amount: whole numbers without decimals, as the app's unit choice counts the digits */
+    private static String num(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : fmt(v);
     }
 
     private static String fmt(double v) {
