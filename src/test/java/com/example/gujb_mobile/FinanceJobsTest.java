@@ -383,11 +383,14 @@ public class FinanceJobsTest extends AppTestBase {
         waitFor(() -> StubServer.last("/IntelligenceResearchReportData/updateHangyeFollow.html") != null);
         assertEquals("软件开发", sent("/IntelligenceResearchReportData/updateHangyeFollow.html", "hangyes"));
 
+        int checks = StubServer.calls("/userinfo/appIsLogin.html").size();
         item(rv, 1).performClick();                                          // the followed 软件开发
         IndustrySegmentationDetailActivity d = next(a, IndustrySegmentationDetailActivity.class);
         ListView names = filled(d, R.id.industry_detail_leftLv, 1);
         assertEquals("行业细分 - 软件开发", text(d, R.id.title));
         assertEquals("中科软", text(row(names, 0), R.id.item_private_place_name));
+        waitFor(() -> StubServer.calls("/userinfo/appIsLogin.html").size() > checks);   // its own login check
+        settle();
         d.findViewById(R.id.action).performClick();                          // 多选
         ((CheckBox) row(names, 0).findViewById(R.id.indutry_info_chbSelect)).setChecked(true);
         d.findViewById(R.id.bt_industry_info_addoptional).performClick();

@@ -136,8 +136,6 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 		// next request.
 		sp = getActivity().getSharedPreferences("jsessionid", 0);
 		jsessionid = sp.getString("jsessionid", "");
-		// list.clear and the currentPage reset run on a background thread while the handler and
-		// click code read list on the main thread; the request itself is queued by Volley.
 		new Thread() {
 			public void run() {
 				list.clear();
@@ -362,11 +360,8 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 				}
 				// 继续执行列表刷新收尾
 			case GETDATA:
-				// An empty list is not handed to the adapter, so the adapter keeps whatever data
-				// it last received.
-				if (list.size() > 0) {
-					optionalAdapter.setmDatas(list);
-				}
+				// 适配器拿到列表的副本：onResume 在后台线程清空 list，不能改动正在显示的数据
+				optionalAdapter.setmDatas(new ArrayList<Map<String, Object>>(list));
 				optionalAdapter.notifyDataSetChanged();
 				lv_fragment_optional_listView.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
