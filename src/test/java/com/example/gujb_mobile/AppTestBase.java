@@ -13,6 +13,7 @@ import android.provider.Settings;
 import com.example.gujb_mobile.push.App;
 import com.example.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ public abstract class AppTestBase {
         // a phone has an ANDROID_ID, which App keeps as mDeviceId (sent as sheBeiId); Robolectric's is null
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         App.mDeviceId = Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** Lets the test's last requests come back, so that none is delivered while the next test sets up. */
+    @After
+    public void drainRequests() {
+        settle();
     }
 
     protected static Context app() {

@@ -40,11 +40,15 @@ import com.example.stub.StubServer;
 import com.example.view.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Home-tab jobs H16-H19 (hot companies, research visits), H35 (intermediaries), H36 (investment institutions). */
@@ -59,10 +63,23 @@ public class CompanyJobsTest extends AppTestBase {
         return main;
     }
 
+    /** The hot-company screens a test opened: destroyed after it, which stops their carousel's executor thread. */
+    private static final List<ActivityController<HotCorporateActivity>> opened = new ArrayList<>();
+
+    @After
+    public void closeHotCompanies() {
+        opened.forEach(screen -> screen.pause().stop().destroy());
+        opened.clear();
+    }
+
     private static HotCorporateActivity hotCompanies() {
         MainTabActivity main = home();
         main.findViewById(R.id.bt_fragment_index_dy).performClick();        // 定增上市
-        HotCorporateActivity hot = next(main, HotCorporateActivity.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HotCorporateActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<HotCorporateActivity> screen = Robolectric.buildActivity(HotCorporateActivity.class, intent).setup();
+        opened.add(screen);
+        HotCorporateActivity hot = screen.get();
         waitFor(() -> ((ViewPager) hot.findViewById(R.id.vp)).getAdapter() != null
                 && count(hot, R.id.lv_hot_corporate_information) > 0 && count(hot, R.id.lv_hot_corporate_dmpx) > 0
                 && count(hot, R.id.lv_hot_corporate_institution) > 0);
