@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.example.adapter.MyBaseAdapter;
 import com.example.adapter.index.information.IndustryAdapter;
 import com.example.entity.index.IndexInformationList8;
 import com.example.entity.index.information.InformationContent;
@@ -47,7 +48,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	private LodingActivity lodingActivity;
 	private RequestQueue requestQueue;
 	private PullToRefreshListView lv_fragment_industry;
-	private IndustryAdapter industryAdapter;
+	private MyBaseAdapter<IndexInformationList8> industryAdapter;
 	private TextView tv_fragment_industry;
 	//刷新数据
 	private final int REFRESH_RESULT = 0x00010012;
@@ -63,6 +64,19 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	private String title = "";
 	public IndustryFragment(int type) {
 		this.type = type;
+	}
+
+	protected MyBaseAdapter<IndexInformationList8> createAdapter() {
+		return new IndustryAdapter(getActivity());
+	}
+
+	protected String url() {
+		return "https://www.newsportal.example/information/showByTypes.html";
+	}
+
+	/** 详情页标题 */
+	protected String detailTitle() {
+		return "热点行业";
 	}
 	/**
 	 * A new title resets paging and the loaded items, then fetches page 1.
@@ -101,7 +115,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 		lv_fragment_industry = (PullToRefreshListView)view.findViewById(R.id.lv_fragment_industry);
 		tv_fragment_industry = (TextView)view.findViewById(R.id.tv_fragment_industry);
 		lv_fragment_industry.setOnItemClickListener(this);
-		industryAdapter = new IndustryAdapter(getActivity());
+		industryAdapter = createAdapter();
 		lv_fragment_industry.setAdapter(industryAdapter);
 
 		lv_fragment_industry.setMode(PullToRefreshBase.Mode.BOTH);
@@ -155,7 +169,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 		});
 		StringRequest request = new StringRequest(
 				StringRequest.Method.POST,
-				"https://www.newsportal.example/information/showByTypes.html",
+				url(),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -245,7 +259,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 		intent.putExtra("shareTitle", informationList.get(position - 1).getTitle());
 		intent.putExtra("informationId", informationList.get(position - 1).getId());
 		intent.putExtra("imgUrl", informationList.get(position - 1).getImgurl());
-		intent.putExtra("title", "热点行业");
+		intent.putExtra("title", detailTitle());
 		// Only the first 40 characters of the content are passed.
 		if(informationList.get(position - 1).getContent().length() > 40) {
 			intent.putExtra("content", informationList.get(position - 1).getContent().substring(0,40));
