@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.example.gujb_mobile.updateuserinfo.UpdatePasswordGuardActivity;
 import com.example.gujb_mobile.userInfo.AboutUsActivity;
@@ -36,10 +33,6 @@ import cn.sharesdk.tencent.qq.QQ;
 /** Account jobs J1-J7 and H2: log in, third-party log in, register, bind, reset a password, settings. */
 public class AccountJobsTest extends AppTestBase {
 
-    private static SharedPreferences prefs(String name) {
-        return app().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,10 +41,6 @@ public class AccountJobsTest extends AppTestBase {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static ActivityController<MainTabActivity> main;

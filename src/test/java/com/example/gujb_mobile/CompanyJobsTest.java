@@ -15,7 +15,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.gujb_mobile.dataCenter.ThreeBoardFundActivity;
 import com.example.gujb_mobile.index.AgencyCostDetailActivity;
@@ -89,14 +88,6 @@ public class CompanyJobsTest extends AppTestBase {
 
     private static int count(Activity a, int id) {
         return ((AdapterView<?>) a.findViewById(id)).getAdapter().getCount();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void tapItem(AdapterView<?> list, int i) {
-        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
     }
 
     @Test

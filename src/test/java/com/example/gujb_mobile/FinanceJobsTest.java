@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,20 +88,8 @@ public class FinanceJobsTest extends AppTestBase {
         throw new AssertionError("no menu entry " + name);
     }
 
-    private static void tapItem(AdapterView<?> list, int i) {
-        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
-    }
-
     private static View row(ListView list, int i) {
         return list.getChildAt(i - list.getFirstVisiblePosition());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void filled(ListView list, int n) {

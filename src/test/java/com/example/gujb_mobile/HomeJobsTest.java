@@ -71,7 +71,8 @@ public class HomeJobsTest extends AppTestBase {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
-    private static void tapItem(AdapterView<?> list, int i) {
+    /** Scrolls the list to row i and taps it. */
+    private static void tapRowInView(AdapterView<?> list, int i) {
         list.performItemClick(row(list, i), i, i);
     }
 
@@ -80,7 +81,7 @@ public class HomeJobsTest extends AppTestBase {
         ScrollGridView grid = menu(main);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(menuName(grid, i))) {
-                tapItem(grid, i);
+                tapRowInView(grid, i);
                 return;
             }
         }
@@ -122,7 +123,7 @@ public class HomeJobsTest extends AppTestBase {
         ListView quoted = main.findViewById(R.id.guap_listview);
         assertEquals("华信永道", ((TextView) row(quoted, 0).findViewById(R.id.tv_index_quoted_name)).getText().toString());
 
-        tapItem(quoted, 1);
+        tapRowInView(quoted, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MarketDteailActivity.class.getName(), detail.getComponent().getClassName());
         SharedPreferences sp = app().getSharedPreferences("MarketCode", Context.MODE_PRIVATE);
@@ -152,7 +153,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(9, mine.getAdapter().getCount());
 
         m.findViewById(R.id.tv_manager_edit).performClick();     // 编辑
-        tapItem(mine, 0);                                         // 资讯 out
+        tapRowInView(mine, 0);                                         // 资讯 out
         tapAll(m, "盈利预测");                                      // 盈利预测 in
         m.findViewById(R.id.tv_manager_edit).performClick();     // 完成
         waitFor(() -> StubServer.last("/AppCaiDang/newUpdateCaiDang.html") != null);
@@ -173,7 +174,7 @@ public class HomeJobsTest extends AppTestBase {
         GridView mine = m.findViewById(R.id.gv_manager);
         m.findViewById(R.id.tv_manager_edit).performClick();
         while (mine.getAdapter().getCount() > 0) {
-            tapItem(mine, 0);
+            tapRowInView(mine, 0);
             settle();
         }
         m.findViewById(R.id.tv_manager_edit).performClick();
@@ -206,7 +207,7 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> tree.getAdapter().getCount() > 7);
         settle();
         int header = 2 + 5;                              // 今日挂牌 open with its 2 rows; 停牌 is the 6th group
-        tapItem(tree, header);                           // opens 停牌 and shows 添加自选
+        tapRowInView(tree, header);                           // opens 停牌 and shows 添加自选
         settle();
         View row = row(tree, header + 1);
         assertEquals("832317", ((TextView) row.findViewById(R.id.tv_quoted_info_suspended_code)).getText().toString());
@@ -220,7 +221,7 @@ public class HomeJobsTest extends AppTestBase {
                 groups = d.findViewById(R.id.onekey_choose_list);
             }
         }
-        tapItem(groups, 0);
+        tapRowInView(groups, 0);
         waitFor(() -> "成功加入自选股".equals(toast()));
         assertEquals("832317", StubServer.last("/yiJianZiXuan/insertCode.html").param("Code"));
     }
@@ -234,7 +235,7 @@ public class HomeJobsTest extends AppTestBase {
         ListView tree = q.findViewById(R.id.lv_quoted_info);
         waitFor(() -> tree.getAdapter().getCount() > 7);
         settle();
-        tapItem(tree, 5);                                // closes 停牌, shows 添加自选
+        tapRowInView(tree, 5);                                // closes 停牌, shows 添加自选
         q.findViewById(R.id.bt_fragment_quoted_info_addoptional).performClick();
         assertEquals("请选择要添加的自选股", toast());
     }
@@ -248,13 +249,13 @@ public class HomeJobsTest extends AppTestBase {
         settle();
         ListView lv = ((PullToRefreshListView) q.findViewById(R.id.lv_fragment_quoted_corporate_announcement)).getRefreshableView();
         waitFor(() -> lv.getAdapter().getCount() >= 5);   // 4 notices with the header and footer rows
-        tapItem(lv, 3);                                  // 上海海棠 (after the header row)
+        tapRowInView(lv, 3);                                  // 上海海棠 (after the header row)
         QuotedCompanyDetailActivity d = next(q, QuotedCompanyDetailActivity.class);
         assertEquals("A00102", StubServer.last("/dongcaiAPI/niGuaPaiGongGao.html").param("compayCode"));
         ListView list = d.findViewById(R.id.lv_quoted_company_detail);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         settle();
-        tapItem(list, 0);
+        tapRowInView(list, 0);
         Intent pdf = shadowOf(d).getNextStartedActivity();
         assertEquals(PlateWebviewActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("url").contains("showPDF.html?pdfURL=http://notice.neeq.example/A00102_fl.pdf"));

@@ -141,12 +141,12 @@ public class NewsJobsTest extends AppTestBase {
         settle();
         assertTrue(rows(page(info, 0).getView(), R.id.lv_fragment_hotwire).contains("新三板精选层改革落地"));
         View company = page(info, 3).getView();                              // 挂牌公司
-        waitFor(() -> rows(company, R.id.lv_fragment_company).contains("安达科技拟定增募资一亿元"));
+        waitFor(() -> rows(company, R.id.lv_fragment_industry).contains("安达科技拟定增募资一亿元"));
         assertTrue(StubServer.calls("/information/showByTypes.html").stream().anyMatch(r -> "1".equals(r.param("type"))));
         View macro = page(info, 6).getView();                                // 宏观, grouped by day
         waitFor(() -> rows(macro, R.id.lv_fragment_macroscopic).contains("2024.05.18"));
 
-        tapRow(company, R.id.lv_fragment_company, 0);
+        tapRow(company, R.id.lv_fragment_industry, 0);
         InformationDetailActivity ida = next(info, InformationDetailActivity.class);
         assertEquals("挂牌公司", ((TextView) ida.findViewById(R.id.title)).getText().toString());
         assertTrue(url(ida, R.id.detail_webview).endsWith("information/getBytype.html?id=121"));

@@ -267,14 +267,6 @@ public class ReportJobsTest extends AppTestBase {
         return l.getAdapter().getView(position, null, l);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String dialogText() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return ((TextView) d.findViewById(R.id.alert_confirm_ts)).getText().toString();

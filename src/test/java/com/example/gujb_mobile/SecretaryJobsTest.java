@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -101,16 +100,8 @@ public class SecretaryJobsTest extends AppTestBase {
         return c;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static void tapItem(AdapterView<?> list, int i) {
-        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
     }
 
     /** Taps a photo slot and answers the gallery with a picture. */
@@ -141,10 +132,6 @@ public class SecretaryJobsTest extends AppTestBase {
         ListView lv = ((PullToRefreshListView) a.findViewById(list)).getRefreshableView();
         Adapter ad = lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
         return ad.getView(i, null, lv);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** 新建公告 of the centre: the drafts list, then "+" with its category dialog, 临时报告 and its second category, dated today. */
