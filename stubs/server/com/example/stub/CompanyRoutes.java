@@ -5,6 +5,10 @@
 // jiGou/* answer {state, info, gjbData} as the app reads them; orderType/orderby "<column><0 ascending|1 descending>".
 package com.example.stub;
 
+import static com.example.stub.StubServer.gjb;
+import static com.example.stub.StubServer.page;
+import static com.example.stub.StubServer.s;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,7 +23,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 final class CompanyRoutes {
-    static final int PAGE = 10;
     static JsonObject data;
     static final List<JsonObject> investigations = new ArrayList<>();
     static final List<JsonObject> attendees = new ArrayList<>();
@@ -449,7 +452,7 @@ final class CompanyRoutes {
             List<JsonObject> l = select(list("funds"), o -> s(o, "SECURITYSNAME").contains(in));
             sort(l, r.param("orderby", "11"), "SETUPDATE", "SECURITYSNAME", "NOTICEDATE", "NVPER");
             JsonObject p = mapPage(l, r.intParam("currentPage", 1));
-            int rn = (Math.max(r.intParam("currentPage", 1), 1) - 1) * PAGE;
+            int rn = (Math.max(r.intParam("currentPage", 1), 1) - 1) * StubServer.PAGE;
             for (JsonElement e : p.getAsJsonArray("mapList")) {
                 e.getAsJsonObject().addProperty("RN", String.valueOf(++rn));
             }
@@ -582,7 +585,7 @@ final class CompanyRoutes {
 
     private static JsonObject rnPage(List<JsonObject> l, int page) {
         JsonObject p = page(l, page);
-        int rn = (Math.max(page, 1) - 1) * PAGE;
+        int rn = (Math.max(page, 1) - 1) * StubServer.PAGE;
         for (JsonElement e : p.getAsJsonArray("list")) {
             e.getAsJsonObject().addProperty("RN", String.valueOf(++rn));
         }
@@ -616,14 +619,6 @@ final class CompanyRoutes {
 
     private static String count(int n) {
         return n == 0 ? "" : String.valueOf(n);
-    }
-
-    private static String gjb(JsonObject d) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", "100000");
-        o.addProperty("info", "成功");
-        o.add("gjbData", d);
-        return o.toString();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -661,23 +656,5 @@ final class CompanyRoutes {
             x.addProperty(f, s(o, f));
         }
         return x;
-    }
-
-    /** {totalPage, list} of that 1-based page. */
-    private static JsonObject page(List<JsonObject> all, int page) {
-        int p = Math.max(page, 1);
-        JsonArray l = new JsonArray();
-        for (int i = (p - 1) * PAGE; i < all.size() && i < p * PAGE; i++) {
-            l.add(all.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("totalPage", String.valueOf((all.size() + PAGE - 1) / PAGE));
-        o.add("list", l);
-        return o;
-    }
-
-    private static String s(JsonObject o, String f) {
-        JsonElement e = o == null ? null : o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

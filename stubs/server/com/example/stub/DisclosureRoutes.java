@@ -3,6 +3,11 @@
 // disclosure centre, identity verification with its multipart upload, schedules.
 package com.example.stub;
 
+import static com.example.stub.StubServer.filter;
+import static com.example.stub.StubServer.pages;
+import static com.example.stub.StubServer.s;
+import static com.example.stub.StubServer.slice;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,10 +18,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 final class DisclosureRoutes {
-    private static final int PAGE = 10;
     static JsonObject data;
     /** verified brokers and secretaries by mobile; feedback given; each user's schedules */
     static JsonObject brokers, secretaries;
@@ -64,8 +67,8 @@ final class DisclosureRoutes {
                         && s(n, "NOTICEDATE").compareTo(r.param("end_time", "9")) <= 0;
             });
             JsonObject d = new JsonObject();
-            d.addProperty("totalPage", pages(list));
-            d.add("list", page(list, r.intParam("currentPage", 1)));
+            d.addProperty("totalPage", pages(list.size()));
+            d.add("list", slice(list, r.intParam("currentPage", 1)));
             return StubServer.ok(d);
         });
         // keyword search: a stock code or a word of the title, within the category
@@ -74,8 +77,8 @@ final class DisclosureRoutes {
             JsonArray list = filter(data.getAsJsonArray("notices"), n -> is(r.param("info_type"), s(n, "TYPE"))
                     && (s(n, "SECURITYCODE").equals(word) || !word.isEmpty() && s(n, "NOTICETITLE").contains(word)));
             JsonObject d = new JsonObject();
-            d.addProperty("selectTotalPage", pages(list));
-            d.add("selectList", page(list, r.intParam("currentPage", 1)));
+            d.addProperty("selectTotalPage", pages(list.size()));
+            d.add("selectList", slice(list, r.intParam("currentPage", 1)));
             return StubServer.ok(d);
         });
 
@@ -83,12 +86,12 @@ final class DisclosureRoutes {
         StubServer.route("/infoshow/anli.html", r -> {
             JsonObject d = new JsonObject();
             d.add("getLaws", data.get("laws"));
-            d.add("list", page(data.getAsJsonArray("cases"), 1));
+            d.add("list", slice(data.getAsJsonArray("cases"), 1));
             return StubServer.ok(d);
         });
         StubServer.route("/infoshow/anlis.html", r -> {
             JsonObject d = new JsonObject();
-            d.add("list", page(filter(data.getAsJsonArray("cases"), c -> is(r.param("id"), s(c, "CATEGORY"))),
+            d.add("list", slice(filter(data.getAsJsonArray("cases"), c -> is(r.param("id"), s(c, "CATEGORY"))),
                     r.intParam("currentPage", 1)));
             return StubServer.ok(d);
         });
@@ -193,8 +196,8 @@ final class DisclosureRoutes {
             JsonArray list = filter(data.getAsJsonArray("files"), f -> s(f, "STOCK_CODE").equals(s(sec, "stock_code"))
                     && is(r.param("type"), s(f, "TYPE")) && s(f, "TITLE").contains(r.param("gjz", "")));
             JsonObject d = new JsonObject();
-            d.addProperty("totalPage", pages(list));
-            d.add("list", page(list, r.intParam("currentPage", 1)));
+            d.addProperty("totalPage", pages(list.size()));
+            d.add("list", slice(list, r.intParam("currentPage", 1)));
             return StubServer.ok(d);
         });
         // announcement management: status, category, keyword and "start,end" dates, paged
@@ -210,8 +213,8 @@ final class DisclosureRoutes {
                     && s(a, "CREATE_TIME").compareTo(time[0]) >= 0
                     && (time[1].isEmpty() || s(a, "CREATE_TIME").compareTo(time[1]) <= 0));
             JsonObject d = new JsonObject();
-            d.addProperty("totalPage", pages(list));
-            d.add("data", page(list, r.intParam("currentPage", 1)));
+            d.addProperty("totalPage", pages(list.size()));
+            d.add("data", slice(list, r.intParam("currentPage", 1)));
             return StubServer.ok(d);
         });
         StubServer.route("/secretaries/getGgCategoryAll.html", r -> StubServer.ok(data.get("ggCategories")));
@@ -270,9 +273,6 @@ final class DisclosureRoutes {
     }
 
     // ------------------------------------------------------------------------------- helpers
-    private static String s(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 
     /** an absent or empty filter lets everything through */
     private static boolean is(String filter, String value) {
@@ -282,28 +282,6 @@ final class DisclosureRoutes {
     /** "a,b," style filters: the value is one of the letters */
     private static boolean oneOf(String filter, String value) {
         return filter == null || filter.isEmpty() || Arrays.asList(filter.split(",")).contains(value);
-    }
-
-    private static JsonArray filter(JsonArray a, Predicate<JsonObject> p) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : a) {
-            if (p.test(e.getAsJsonObject())) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
-
-    private static JsonArray page(JsonArray a, int page) {
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE; i >= 0 && i < a.size() && i < page * PAGE; i++) {
-            out.add(a.get(i));
-        }
-        return out;
-    }
-
-    private static int pages(JsonArray a) {
-        return (a.size() + PAGE - 1) / PAGE;
     }
 
     private static JsonObject wrap(JsonArray a) {
@@ -381,8 +359,8 @@ final class DisclosureRoutes {
             e.getAsJsonObject().add("SHIFOUFANKUI", e.getAsJsonObject().get("FEEDBACK_STATUS"));
         }
         JsonObject d = new JsonObject();
-        d.addProperty("totalPage", pages(list));
-        d.add("list", page(list, r.intParam("currentPage", 1)));
+        d.addProperty("totalPage", pages(list.size()));
+        d.add("list", slice(list, r.intParam("currentPage", 1)));
         return StubServer.ok(d);
     }
 

@@ -4,6 +4,13 @@
 // today). Followed industries and published M&A demands are kept in memory for a run.
 package com.example.stub;
 
+import static com.example.stub.StubServer.d;
+import static com.example.stub.StubServer.fmt;
+import static com.example.stub.StubServer.gjb;
+import static com.example.stub.StubServer.pages;
+import static com.example.stub.StubServer.s;
+import static com.example.stub.StubServer.slice;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 final class FinanceRoutes {
-    static final int PAGE = 10;
     static JsonObject data;
     /** followed sub-industries (ERJI) by mobile */
     static final Map<String, List<String>> follows = new HashMap<>();
@@ -82,8 +88,8 @@ final class FinanceRoutes {
                 data.getAsJsonObject("knowledge").getAsJsonArray(keys[t - 1]).forEach(e -> all.add(e.getAsJsonObject()));
             }
             JsonObject d = new JsonObject();
-            d.addProperty("totalPage", pages(all));
-            d.add("list", brief(slice(all, r.intParam("currentPage", 1)), PAGE));
+            d.addProperty("totalPage", pages(all.size()));
+            d.add("list", brief(slice(all, Math.max(r.intParam("currentPage", 1), 1)), StubServer.PAGE));
             return StubServer.ok(d);
         });
         StubServer.route("/zqzsk/Legalparticulars.html", r -> {
@@ -318,8 +324,8 @@ final class FinanceRoutes {
                 rows.add(o);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("totalPage", String.valueOf(pages(rows)));
-            d.add("list", slice(rows, r.intParam("currentPage", 1)));
+            d.addProperty("totalPage", String.valueOf(pages(rows.size())));
+            d.add("list", slice(rows, Math.max(r.intParam("currentPage", 1), 1)));
             return StubServer.ok(d);
         });
 
@@ -384,7 +390,7 @@ final class FinanceRoutes {
                     : Comparator.comparing(o -> s(o, "NEW_NOTICE_DATE"));
             rows.sort(sort.endsWith("Asc") ? c : c.reversed());
             JsonArray out = new JsonArray();
-            slice(rows, r.intParam("pageIndex", 1)).forEach(e -> out.add(dealRow(e.getAsJsonObject())));
+            slice(rows, Math.max(r.intParam("pageIndex", 1), 1)).forEach(e -> out.add(dealRow(e.getAsJsonObject())));
             return StubServer.ok(out);
         });
         StubServer.route("/dcMergerRestructured/mobileDetails.html", r -> {
@@ -466,8 +472,8 @@ final class FinanceRoutes {
                 rows.add(o);
             });
             JsonObject d = new JsonObject();
-            d.addProperty("totalPages", String.valueOf(pages(rows)));
-            d.add("mapList", slice(rows, r.intParam("currentPage", 1)));
+            d.addProperty("totalPages", String.valueOf(pages(rows.size())));
+            d.add("mapList", slice(rows, Math.max(r.intParam("currentPage", 1), 1)));
             return gjb(d);
         });
         StubServer.route("/dongcaiAPI/hangYeQuJianHuoYue.html", r -> {
@@ -650,8 +656,8 @@ final class FinanceRoutes {
             rows.sort(ot.charAt(1) == '1' ? cmp : cmp.reversed());
         }
         JsonObject g = new JsonObject();
-        g.addProperty("totalPages", String.valueOf(pages(rows)));
-        g.add(key, slice(rows, r.intParam("currentPage", 1)));
+        g.addProperty("totalPages", String.valueOf(pages(rows.size())));
+        g.add(key, slice(rows, Math.max(r.intParam("currentPage", 1), 1)));
         return gjb(g);
     }
 
@@ -678,7 +684,7 @@ final class FinanceRoutes {
             rows.add(o);
         }
         JsonObject d = new JsonObject();
-        d.add("list", slice(rows, page));
+        d.add("list", slice(rows, Math.max(page, 1)));
         return d;
     }
 
@@ -859,19 +865,10 @@ final class FinanceRoutes {
     }
 
     // ---- replies and values
-    /** {state, info, gjbData} */
-    private static String gjb(JsonElement g) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", "100000");
-        o.addProperty("info", "成功");
-        o.add("gjbData", g);
-        return o.toString();
-    }
-
     private static JsonObject paged(List<JsonObject> rows, int page) {
         JsonObject g = new JsonObject();
-        g.addProperty("totalPages", String.valueOf(pages(rows)));
-        g.add("list", slice(rows, page));
+        g.addProperty("totalPages", String.valueOf(pages(rows.size())));
+        g.add("list", slice(rows, Math.max(page, 1)));
         return g;
     }
 
@@ -890,42 +887,14 @@ final class FinanceRoutes {
         return out;
     }
 
-    private static JsonArray slice(List<JsonObject> all, int page) {
-        JsonArray out = new JsonArray();
-        for (int i = (Math.max(page, 1) - 1) * PAGE; i < all.size() && i < Math.max(page, 1) * PAGE; i++) {
-            out.add(all.get(i));
-        }
-        return out;
-    }
-
-    private static int pages(List<JsonObject> all) {
-        return (all.size() + PAGE - 1) / PAGE;
-    }
-
     private static JsonObject one(String k, String v) {
         JsonObject o = new JsonObject();
         o.addProperty(k, v);
         return o;
     }
 
-    private static String s(JsonObject o, String f) {
-        return o == null || !o.has(f) || o.get(f).isJsonNull() ? "" : o.get(f).getAsString();
-    }
-
-    private static double d(JsonObject o, String f) {
-        try {
-            return Double.parseDouble(s(o, f));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** an amount: whole numbers without decimals, as the app's unit choice counts the digits */
     private static String num(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : fmt(v);
-    }
-
-    private static String fmt(double v) {
-        return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
 }

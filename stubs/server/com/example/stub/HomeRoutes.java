@@ -173,16 +173,10 @@ final class HomeRoutes {
 
     /** Page currentPage (from 1) of 10 rows, with totalLines and totalPages. */
     private static JsonObject page(StubServer.Req r, JsonArray all) {
-        int size = 10;
-        int p = Math.max(1, r.intParam("currentPage", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (p - 1) * size; i < Math.min(all.size(), p * size); i++) {
-            list.add(all.get(i));
-        }
         JsonObject d = new JsonObject();
         d.addProperty("totalLines", String.valueOf(all.size()));
-        d.addProperty("totalPages", String.valueOf((all.size() + size - 1) / size));
-        d.add("list", list);
+        d.addProperty("totalPages", String.valueOf(StubServer.pages(all.size())));
+        d.add("list", StubServer.slice(all, Math.max(1, r.intParam("currentPage", 1))));
         return d;
     }
 }

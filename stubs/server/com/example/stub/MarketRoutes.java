@@ -4,6 +4,11 @@
 // {Qid, Err, Counter, Data:{Id, RepData...}} and only to tokens handed out by quickreport/getToken.html.
 package com.example.stub;
 
+import static com.example.stub.StubServer.d;
+import static com.example.stub.StubServer.fmt;
+import static com.example.stub.StubServer.page;
+import static com.example.stub.StubServer.s;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +26,6 @@ import java.util.Map;
 import java.util.Set;
 
 final class MarketRoutes {
-    static final int PAGE = 10;
     static JsonObject data;
     /** Indexes and stocks by their SO/SH-prefixed code. */
     static final Map<String, JsonObject> quotes = new LinkedHashMap<>();
@@ -264,7 +268,7 @@ final class MarketRoutes {
                 Comparator<JsonObject> c = Comparator.comparingDouble(o -> d(o, by));
                 list.sort("false".equals(r.param("desc")) ? c : c.reversed());
                 int start = Math.max(1, r.intParam("start", 1));
-                int count = r.intParam("count", PAGE);
+                int count = r.intParam("count", StubServer.PAGE);
                 for (int i = start - 1; i < list.size() && i < start - 1 + count; i++) {
                     JsonObject o = pick(list.get(i), r.param("field", ""));
                     for (String f : new String[]{"fenCeng", "zouShiOrXieYi", "xinJiu"}) {
@@ -645,41 +649,13 @@ final class MarketRoutes {
         return l;
     }
 
-    /** {totalPage, list} of one page (1-based). */
-    private static JsonObject page(List<JsonObject> all, int page) {
-        JsonArray list = new JsonArray();
-        for (int i = (Math.max(page, 1) - 1) * PAGE; i < all.size() && i < Math.max(page, 1) * PAGE; i++) {
-            list.add(all.get(i));
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("totalPage", String.valueOf((all.size() + PAGE - 1) / PAGE));
-        d.add("list", list);
-        return d;
-    }
-
     private static JsonArray one(JsonElement e) {
         JsonArray a = new JsonArray();
         a.add(e);
         return a;
     }
 
-    private static String s(JsonObject o, String f) {
-        return o == null || !o.has(f) || o.get(f).isJsonNull() ? "" : o.get(f).getAsString();
-    }
-
-    private static double d(JsonObject o, String f) {
-        try {
-            return Double.parseDouble(s(o, f));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private static double round(double v) {
         return Math.round(v * 100) / 100.0;
-    }
-
-    private static String fmt(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
     }
 }

@@ -135,11 +135,7 @@ final class MyRoutes {
                 JsonObject g = new JsonObject();
                 g.addProperty("totalPage", String.valueOf((all.size() + size - 1) / size));
                 g.add("objectParam", slice(all, page, size));
-                JsonObject o = new JsonObject();
-                o.addProperty("state", "100000");
-                o.addProperty("info", "成功");
-                o.add("gjbData", g);
-                return o.toString();
+                return StubServer.gjb(g);
             });
         }
 

@@ -3,6 +3,10 @@
 // industry search, comments and replies; road-show events, bookings and sign-ups.
 package com.example.stub;
 
+import static com.example.stub.StubServer.gjb;
+import static com.example.stub.StubServer.page;
+import static com.example.stub.StubServer.s;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,7 +23,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 final class NewsRoutes {
-    static final int PAGE = 10;
     static JsonObject data;
     /** article id -> comments, oldest first */
     static final Map<String, JsonArray> comments = new HashMap<>();
@@ -68,17 +71,17 @@ final class NewsRoutes {
             }
             final Collection<String> stockCodes = codes;
             List<JsonObject> l = select("informations", o ->
-                    (type.isEmpty() || "stock".equals(type) || type.equals(str(o, "type")))
-                            && (stockCodes == null || stockCodes.contains(str(o, "stock")))
-                            && str(o, "title").contains(title));
-            l.sort((a, b) -> str(b, "systemTime").compareTo(str(a, "systemTime")));
+                    (type.isEmpty() || "stock".equals(type) || type.equals(s(o, "type")))
+                            && (stockCodes == null || stockCodes.contains(s(o, "stock")))
+                            && s(o, "title").contains(title));
+            l.sort((a, b) -> s(b, "systemTime").compareTo(s(a, "systemTime")));
             JsonObject p = page(l, r.intParam("currentPage", 1));
             JsonObject d = new JsonObject();
             d.add("totalPage", p.get("totalPage"));
             if ("4".equals(type) || "5".equals(type)) {
                 Map<String, JsonArray> byDay = new LinkedHashMap<>();
                 for (JsonElement e : p.getAsJsonArray("list")) {
-                    byDay.computeIfAbsent(str(e.getAsJsonObject(), "systemTime").substring(0, 10),
+                    byDay.computeIfAbsent(s(e.getAsJsonObject(), "systemTime").substring(0, 10),
                             k -> new JsonArray()).add(e);
                 }
                 JsonArray groups = new JsonArray();
@@ -98,9 +101,9 @@ final class NewsRoutes {
         StubServer.route("/information/getBytype.html", r -> {
             JsonObject o = byField("informations", "id", r.param("id", ""));
             String body = o == null ? "<p>资讯不存在</p>"
-                    : "<h3>" + str(o, "title") + "</h3><p>" + str(o, "fromobject") + " " + str(o, "systemTime")
-                    + "</p>" + (str(o, "imgurl").isEmpty() ? "" : "<img src=\"/" + str(o, "imgurl") + "\"/>")
-                    + "<p>" + str(o, "content") + "</p>";
+                    : "<h3>" + s(o, "title") + "</h3><p>" + s(o, "fromobject") + " " + s(o, "systemTime")
+                    + "</p>" + (s(o, "imgurl").isEmpty() ? "" : "<img src=\"/" + s(o, "imgurl") + "\"/>")
+                    + "<p>" + s(o, "content") + "</p>";
             return html(body);
         });
 
@@ -158,18 +161,14 @@ final class NewsRoutes {
             JsonObject g = new JsonObject();
             g.addProperty("collectionMsg", mine.contains(key) ? "1" : "0");
             g.addProperty("msg", msg);
-            JsonObject o = new JsonObject();
-            o.addProperty("state", "100000");
-            o.addProperty("info", "成功");
-            o.add("gjbData", g);
-            return o.toString();
+            return gjb(g);
         });
 
         // ------------------------------------------------------------ road shows (H10-H12)
         // a stock's latest road show (stock detail's 路演 tab, hot company detail); none: 100001
         StubServer.route("/mobile/getRoadshowByCode.html", r -> {
-            List<JsonObject> l = select("roadshows", o -> str(o, "code").equals(r.param("code", "")));
-            l.sort((a, b) -> str(b, "updateTime").compareTo(str(a, "updateTime")));
+            List<JsonObject> l = select("roadshows", o -> s(o, "code").equals(r.param("code", "")));
+            l.sort((a, b) -> s(b, "updateTime").compareTo(s(a, "updateTime")));
             return l.isEmpty() ? StubServer.envelope("100001", "暂无路演", "") : StubServer.ok(l.get(0));
         });
         // typeCode, selectCode (stock code); nothing found: 100001 with the text shown
@@ -200,7 +199,7 @@ final class NewsRoutes {
         // the page of a road show (its detail view and its share link)
         StubServer.route("/roadshow/music.html", r -> {
             JsonObject o = byField("roadshows", "showId", r.param("href", ""));
-            return html(o == null ? "<p>路演不存在</p>" : "<h3>" + str(o, "title") + "</h3><p>" + str(o, "jianJie") + "</p>");
+            return html(o == null ? "<p>路演不存在</p>" : "<h3>" + s(o, "title") + "</h3><p>" + s(o, "jianJie") + "</p>");
         });
         StubServer.route("/roadshow/postById.html", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -239,7 +238,7 @@ final class NewsRoutes {
             } else {
                 JsonObject parent = null;
                 for (JsonElement e : list) {
-                    if (commentId.equals(str(e.getAsJsonObject(), "COMMENTID"))) {
+                    if (commentId.equals(s(e.getAsJsonObject(), "COMMENTID"))) {
                         parent = e.getAsJsonObject();
                     }
                 }
@@ -252,7 +251,7 @@ final class NewsRoutes {
                 c.addProperty("ID", String.valueOf(++nextId));
                 c.addProperty("USER_ID", u.userId);
                 c.addProperty("USERNAME", u.userName);
-                c.addProperty("REPLYUSERNAME", str(parent, "COMMENTUSERNAME"));
+                c.addProperty("REPLYUSERNAME", s(parent, "COMMENTUSERNAME"));
                 c.addProperty("COMMENT_CONTENT", content);
                 c.addProperty("CREATE_TIME", now());
                 c.addProperty("ROADSHOW_ID", r.param("roadShowId", ""));
@@ -273,8 +272,8 @@ final class NewsRoutes {
         });
         StubServer.route("/yuYueShow/xiangQingInfo.html", r -> {
             JsonObject o = event(r.param("showId", ""));
-            return html(o == null ? "<p>活动不存在</p>" : "<h3>" + str(o, "SHOWNAME") + "</h3><p>" + str(o, "STATIME")
-                    + " - " + str(o, "ENDTIME") + "</p><p>" + str(o, "LOCATION") + "</p><p>" + str(o, "JIANJIE") + "</p>");
+            return html(o == null ? "<p>活动不存在</p>" : "<h3>" + s(o, "SHOWNAME") + "</h3><p>" + s(o, "STATIME")
+                    + " - " + s(o, "ENDTIME") + "</p><p>" + s(o, "LOCATION") + "</p><p>" + s(o, "JIANJIE") + "</p>");
         });
         // sign up for an event: it joins the account's events, to be reviewed
         StubServer.route("/yuYueShow/baoMin.html", r -> {
@@ -288,7 +287,7 @@ final class NewsRoutes {
             }
             JsonArray mine = myEvents.computeIfAbsent(u.mobile, k -> new JsonArray());
             for (JsonElement e : mine) {
-                if (str(o, "SHOWID").equals(str(e.getAsJsonObject(), "SHOWID"))) {
+                if (s(o, "SHOWID").equals(s(e.getAsJsonObject(), "SHOWID"))) {
                     return StubServer.envelope("100001", "您已报名该活动", "");
                 }
             }
@@ -328,11 +327,11 @@ final class NewsRoutes {
 
     private static List<JsonObject> roadshows(String typeCode, String code, String fatherId, String myId) {
         List<JsonObject> l = select("roadshows", o ->
-                (typeCode.isEmpty() || typeCode.equals(str(o, "typeCode")))
-                        && (code.isEmpty() || code.equals(str(o, "code")))
-                        && (fatherId.isEmpty() || fatherId.equals(str(o, "fatherId")))
-                        && (myId.isEmpty() || myId.equals(str(o, "myId"))));
-        l.sort((a, b) -> str(b, "updateTime").compareTo(str(a, "updateTime")));
+                (typeCode.isEmpty() || typeCode.equals(s(o, "typeCode")))
+                        && (code.isEmpty() || code.equals(s(o, "code")))
+                        && (fatherId.isEmpty() || fatherId.equals(s(o, "fatherId")))
+                        && (myId.isEmpty() || myId.equals(s(o, "myId"))));
+        l.sort((a, b) -> s(b, "updateTime").compareTo(s(a, "updateTime")));
         return l;
     }
 
@@ -347,7 +346,7 @@ final class NewsRoutes {
             return;
         }
         List<JsonObject> mine = MyRoutes.user(u).collections.get("5".equals(type) ? "informationCollection" : "roadShowCollection");
-        mine.removeIf(o -> id.equals(str(o.getAsJsonObject("objectData"), "5".equals(type) ? "id" : "showId")));
+        mine.removeIf(o -> id.equals(s(o.getAsJsonObject("objectData"), "5".equals(type) ? "id" : "showId")));
         JsonObject item = byField(list, "5".equals(type) ? "id" : "showId", id);
         if (added && item != null) {
             JsonObject c = new JsonObject();
@@ -368,39 +367,13 @@ final class NewsRoutes {
     }
 
     private static JsonObject byField(String list, String field, String value) {
-        List<JsonObject> l = select(list, o -> value.equals(str(o, field)));
+        List<JsonObject> l = select(list, o -> value.equals(s(o, field)));
         return l.isEmpty() ? null : l.get(0);
-    }
-
-    /** {list: the page (1-based, PAGE rows), totalPage} */
-    private static JsonObject page(List<JsonObject> all, int page) {
-        int p = Math.max(page, 1);
-        JsonArray l = new JsonArray();
-        for (int i = (p - 1) * PAGE; i < all.size() && i < p * PAGE; i++) {
-            l.add(all.get(i));
-        }
-        JsonObject d = new JsonObject();
-        d.add("list", l);
-        d.addProperty("totalPage", String.valueOf((all.size() + PAGE - 1) / PAGE));
-        return d;
-    }
-
-    private static String gjb(JsonObject g) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", "100000");
-        o.addProperty("info", "成功");
-        o.add("gjbData", g);
-        return o.toString();
     }
 
     private static StubServer.Resp html(String body) {
         return new StubServer.Resp(200, "<html><head><meta charset=\"utf-8\"/></head><body>" + body + "</body></html>")
                 .header("Content-Type", "text/html;charset=UTF-8");
-    }
-
-    private static String str(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static List<String> split(String s) {

@@ -5,6 +5,8 @@
 // each account live in memory for a run.
 package com.example.stub;
 
+import static com.example.stub.StubServer.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,8 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 final class OptionalRoutes {
-    static final int PAGE = 10;
-
     /** One stock of a server optional list. */
     static final class Entry {
         final String code;
@@ -518,18 +518,6 @@ final class OptionalRoutes {
         return StubServer.envelope("100002", "用户未登录", "");
     }
 
-    /** {list: the page (1-based, PAGE rows), totalPage} */
-    private static JsonObject page(JsonArray all, int page) {
-        JsonArray l = new JsonArray();
-        for (int i = (Math.max(page, 1) - 1) * PAGE; i < all.size() && i < Math.max(page, 1) * PAGE; i++) {
-            l.add(all.get(i));
-        }
-        JsonObject d = new JsonObject();
-        d.add("list", l);
-        d.addProperty("totalPage", String.valueOf((all.size() + PAGE - 1) / PAGE));
-        return d;
-    }
-
     /** The items of a data list whose code field is one of codes, newest (by dateField) first. */
     private static JsonArray byCode(String list, String codeField, String dateField, Collection<String> codes) {
         List<JsonObject> l = new ArrayList<>();
@@ -583,11 +571,7 @@ final class OptionalRoutes {
     private static String zhongJie(JsonArray list) {
         JsonObject g = new JsonObject();
         g.add("quanShangList", list);
-        JsonObject o = new JsonObject();
-        o.addProperty("state", "100000");
-        o.addProperty("info", "成功");
-        o.add("gjbData", g);
-        return o.toString();
+        return StubServer.gjb(g);
     }
 
     private static boolean has(JsonObject s, String field, Collection<String> any) {

@@ -5,6 +5,12 @@
 // Data: stubs/server/data/report.json; made reports and saved valuations live in memory for a run.
 package com.example.stub;
 
+import static com.example.stub.StubServer.d;
+import static com.example.stub.StubServer.gjb;
+import static com.example.stub.StubServer.pages;
+import static com.example.stub.StubServer.s;
+import static com.example.stub.StubServer.slice;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,8 +23,6 @@ import java.util.Locale;
 import java.util.Map;
 
 final class ReportRoutes {
-    static final int PAGE = 10;
-
     static JsonObject data;
     /** reports made with the report tool: CID, SECURITYCODE, SECURITYNAME, CREATETIME, STATE, mobile, the five sections */
     static final List<JsonObject> made = new ArrayList<>();
@@ -52,8 +56,8 @@ final class ReportRoutes {
                 }
             }
             JsonObject result = new JsonObject();
-            result.addProperty("totalPage", String.valueOf(pages(all.size())));
-            result.add("objectParam", page(all, r.intParam("pageIndex", 1)));
+            result.addProperty("totalPage", String.valueOf(Math.max(1, pages(all.size()))));
+            result.add("objectParam", slice(all, r.intParam("pageIndex", 1)));
             JsonObject d = new JsonObject();
             d.add("result", result);
             return StubServer.ok(d);
@@ -71,7 +75,7 @@ final class ReportRoutes {
                     all.add(summary(made.get(i)));
                 }
                 JsonObject g = new JsonObject();
-                g.add("mapList", page(all, r.intParam("currentPage", 1)));
+                g.add("mapList", slice(all, r.intParam("currentPage", 1)));
                 return gjb("100000", "成功", g);
             }
         });
@@ -441,41 +445,9 @@ final class ReportRoutes {
         return null;
     }
 
-    private static int pages(int size) {
-        return Math.max(1, (size + PAGE - 1) / PAGE);
-    }
-
-    private static JsonArray page(JsonArray all, int page) {
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE; i >= 0 && i < all.size() && i < page * PAGE; i++) {
-            out.add(all.get(i));
-        }
-        return out;
-    }
-
-    private static String gjb(String state, String info, JsonObject gjbData) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", state);
-        o.addProperty("info", info);
-        o.add("gjbData", gjbData);
-        return o.toString();
-    }
-
     private static StubServer.Resp html(String title, String body) {
         return new StubServer.Resp(200, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                 + title + "</h3>" + body + "</body></html>").header("Content-Type", "text/html;charset=UTF-8");
-    }
-
-    private static String s(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
-    private static double d(JsonObject o, String k) {
-        try {
-            return Double.parseDouble(s(o, k));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String f(double x) {

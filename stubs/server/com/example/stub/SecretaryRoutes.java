@@ -7,6 +7,11 @@
 // uploaded, 5 done. The supervision centre (J40-J42) moves 1 -> 2/4 and 3 -> 5 on these objects.
 package com.example.stub;
 
+import static com.example.stub.StubServer.filter;
+import static com.example.stub.StubServer.pages;
+import static com.example.stub.StubServer.s;
+import static com.example.stub.StubServer.slice;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +27,6 @@ import java.util.Random;
 import java.util.function.Predicate;
 
 public final class SecretaryRoutes {
-    private static final int PAGE = 10;
     /** The last SMS code sent by check/qsYzMobile.html to each mobile. */
     public static final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
     /** Wizard progress by mobile: {type (dm|gl), phone, realName, identityCardNumber}. */
@@ -258,7 +262,7 @@ public final class SecretaryRoutes {
                         && (type.isEmpty() || type.equals(s(a, "type_id")));
             });
             JsonArray items = new JsonArray();
-            for (JsonElement e : page(list, r.intParam("pageIndex", 1))) {
+            for (JsonElement e : slice(list, r.intParam("pageIndex", 1))) {
                 JsonObject a = e.getAsJsonObject();
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"id", "title", "type_id", "status", "creation_time", "publication_date"}) {
@@ -270,7 +274,7 @@ public final class SecretaryRoutes {
                 items.add(o);
             }
             JsonObject inner = new JsonObject();
-            inner.addProperty("totalPage", String.valueOf((list.size() + PAGE - 1) / PAGE));
+            inner.addProperty("totalPage", String.valueOf(pages(list.size())));
             inner.addProperty("count", String.valueOf(list.size()));
             inner.add("objectParam", items);
             JsonObject d = new JsonObject();
@@ -555,10 +559,6 @@ public final class SecretaryRoutes {
 
     // -------------------------------------------------------------------------------- helpers
 
-    private static String s(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
     private static JsonObject applicant(StubServer.Req r) {
         return applicants.computeIfAbsent(r.user().mobile, k -> new JsonObject());
     }
@@ -672,26 +672,8 @@ public final class SecretaryRoutes {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
-    private static JsonArray filter(JsonArray in, Predicate<JsonObject> p) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : in) {
-            if (p.test(e.getAsJsonObject())) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
-
     private static JsonObject first(JsonArray in, Predicate<JsonObject> p) {
         JsonArray hit = filter(in, p);
         return hit.size() == 0 ? null : hit.get(0).getAsJsonObject();
-    }
-
-    private static JsonArray page(JsonArray list, int page) {
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE; i >= 0 && i < list.size() && i < page * PAGE; i++) {
-            out.add(list.get(i));
-        }
-        return out;
     }
 }

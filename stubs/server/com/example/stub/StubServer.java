@@ -6,6 +6,7 @@
 package com.example.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,8 +32,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public final class StubServer {
 
@@ -109,6 +112,8 @@ public final class StubServer {
     }
 
     public static final Gson GSON = new Gson();
+    /** Rows on a page of the stand-in's paged lists. */
+    public static final int PAGE = 10;
     static final Map<String, Route> routes = new HashMap<>();
     /** Every request served since the last reset, in order. */
     public static final List<Req> calls = Collections.synchronizedList(new ArrayList<>());
@@ -209,6 +214,82 @@ public final class StubServer {
 
     public static String notLoggedIn() {
         return envelope("200027", "用户未登录", "");
+    }
+
+    /** {state, info, gjbData}, the envelope of the gjb-style replies */
+    public static String gjb(String state, String info, JsonElement gjbData) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        o.addProperty("info", info);
+        o.add("gjbData", gjbData);
+        return o.toString();
+    }
+
+    /** {state 100000, info 成功, gjbData} */
+    public static String gjb(JsonElement gjbData) {
+        return gjb("100000", "成功", gjbData);
+    }
+
+    // ------------------------------------------------------------------ fields, lists and pages
+
+    /** The string of field k; "" when o is null or the field is missing or null. */
+    public static String s(JsonObject o, String k) {
+        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
+    }
+
+    /** The number of field k; 0 when it is not one. */
+    public static double d(JsonObject o, String k) {
+        try {
+            return Double.parseDouble(s(o, k));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Two decimals. */
+    public static String fmt(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    /** The objects of a that pass p, in order. */
+    public static JsonArray filter(JsonArray a, Predicate<JsonObject> p) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : a) {
+            if (p.test(e.getAsJsonObject())) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The rows of a page (1-based, PAGE rows): none for a page below 1. */
+    public static JsonArray slice(Iterable<? extends JsonElement> all, int page) {
+        JsonArray out = new JsonArray();
+        int from = (page - 1) * PAGE, i = 0;
+        for (JsonElement e : all) {
+            if (from >= 0 && i >= from && i < page * PAGE) {
+                out.add(e);
+            }
+            i++;
+        }
+        return out;
+    }
+
+    /** The number of pages n rows fill: 0 for none. */
+    public static int pages(int n) {
+        return (n + PAGE - 1) / PAGE;
+    }
+
+    /** {list: the page (1-based, PAGE rows; a page below 1 counts as 1), totalPage} */
+    public static JsonObject page(Iterable<? extends JsonElement> all, int page) {
+        int n = 0;
+        for (JsonElement ignored : all) {
+            n++;
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", slice(all, Math.max(page, 1)));
+        d.addProperty("totalPage", String.valueOf(pages(n)));
+        return d;
     }
 
     /** The area's data file stubs/server/data/<area>.json (a fresh copy each call). */

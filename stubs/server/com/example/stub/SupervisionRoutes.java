@@ -11,6 +11,11 @@
 // The dashboard's today list is the user's schedule of DisclosureRoutes (the schedule screens').
 package com.example.stub;
 
+import static com.example.stub.StubServer.filter;
+import static com.example.stub.StubServer.pages;
+import static com.example.stub.StubServer.s;
+import static com.example.stub.StubServer.slice;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,10 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 final class SupervisionRoutes {
-    private static final int PAGE = 10;
     static JsonObject data, broker;
     /** the broker's supervisors, join requests and companies (with ADMIN_ID, "" when none) */
     static JsonArray supervisors, requests, stocks;
@@ -461,10 +464,6 @@ final class SupervisionRoutes {
         return null;
     }
 
-    private static String s(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
     /** the app sends an unset filter as "" or "null" */
     private static boolean set(String filter) {
         return filter != null && !filter.isEmpty() && !"null".equals(filter);
@@ -478,25 +477,11 @@ final class SupervisionRoutes {
         return !set(filter) || Arrays.asList(filter.split(",")).contains(value);
     }
 
-    private static JsonArray filter(JsonArray a, Predicate<JsonObject> p) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : a) {
-            if (p.test(e.getAsJsonObject())) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
-
     /** {list, totalPage, count} of one page */
     private static JsonObject paged(JsonArray rows, int page) {
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i >= 0 && i < rows.size() && i < page * PAGE; i++) {
-            list.add(rows.get(i));
-        }
         JsonObject d = new JsonObject();
-        d.add("list", list);
-        d.addProperty("totalPage", String.valueOf((rows.size() + PAGE - 1) / PAGE));
+        d.add("list", slice(rows, page));
+        d.addProperty("totalPage", String.valueOf(pages(rows.size())));
         d.addProperty("count", String.valueOf(rows.size()));
         return d;
     }
