@@ -92,7 +92,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j1_wrongMobileOrPasswordIsRefused() {
         LoginActivity login = loginScreenFromMyTab();
-        int tries = StubServer.calls("/userCenter/newbomLogin.html").size(); // the home tab's own (H2)
+        int tries = StubServer.calls("/userCenter/newbomLogin.html").size();
         logIn(login, "12345678901", "abc123");
         assertEquals("手机号输入有误！", toast());
         logIn(login, "13800138000", "abc");
@@ -353,6 +353,9 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void h2_homeLogsInAgainWithTheRememberedPassword() {
+        Robolectric.buildActivity(MainTabActivity.class).setup();          // nothing remembered: no log-in
+        settle();
+        assertNull(StubServer.last("/userCenter/newbomLogin.html"));
         prefs("rememberPassword").edit().putString("yc_logingmobile", "13800138000")
                 .putString("yc_logingpassword", "abc123").commit();
         Robolectric.buildActivity(MainTabActivity.class).setup();

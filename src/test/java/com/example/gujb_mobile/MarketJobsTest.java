@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.entity.market.sk.TimesEntity;
 import com.example.entity.optional.OptionalData;
 import com.example.entity.optional.OptionalLocData;
 import com.example.fragment.market.Fragment_MX;
@@ -38,6 +39,7 @@ import net.tsz.afinal.FinalDb;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs J8-J18: the Market tab, stock search and the stock detail screen. */
 public class MarketJobsTest extends AppTestBase {
@@ -135,6 +137,12 @@ public class MarketJobsTest extends AppTestBase {
         assertEquals("430002", StubServer.last("/quickreport/getK.html").param("obj"));
         waitFor(() -> "18.49".equals(text(d, R.id.tv_fragment_wd_MaiRu1)));
         assertEquals("18.51", text(d, R.id.tv_fragment_wd_MaiChu1));
+        View chart = d.findViewById(R.id.my_fenshi_view); // 分时
+        waitFor(() -> ReflectionHelpers.getField(chart, "timesList") != null);
+        java.util.List<TimesEntity> mins = ReflectionHelpers.getField(chart, "timesList");
+        TimesEntity lastMin = mins.get(mins.size() - 1); // the server's last row: 15:00 at the latest price
+        assertEquals("15:00", lastMin.getTime());
+        assertEquals(18.5, lastMin.getChengJiaoJia(), 0.001);
 
         d.findViewById(R.id.tb21).performClick(); // 明细
         settle();

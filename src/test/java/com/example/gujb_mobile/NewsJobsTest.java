@@ -365,6 +365,16 @@ public class NewsJobsTest extends AppTestBase {
         ((TextView) book.findViewById(R.id.tv_reservation_road_endTime)).setText("2024-07-01 11:00");
         type(book, R.id.et_reservation_road_show_addr, "北京");
         type(book, R.id.et_reservation_road_show_num, "50");
+        type(book, R.id.et_reservation_road_show_company, "中科软");
+        type(book, R.id.et_reservation_road_show_name, "王五");
+        type(book, R.id.et_reservation_road_show_tel, "13900139000");
+        type(book, R.id.et_reservation_road_show_email, "ir@zks.example");
+        type(book, R.id.et_reservation_road_show_profile, "发展战略交流");
+        book.findViewById(R.id.action).performClick();                       // 公司地址 still empty
+        assertEquals("请完善资料!", toast());
+        settle();
+        assertNull(StubServer.last("/yuYueShow/insertYuYueInfo.html"));
+        type(book, R.id.et_reservation_road_show_companyaddr, "北京海淀");
         book.findViewById(R.id.action).performClick();                       // 发布
         waitStarted(book);
         assertEquals("中科软投资者交流会", StubServer.last("/yuYueShow/insertYuYueInfo.html").param("showName"));

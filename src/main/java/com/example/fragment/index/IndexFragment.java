@@ -603,7 +603,7 @@ public class IndexFragment extends Fragment implements
 			@Override
 			public void run() {
 				// 如果用户名或者密码为空，不验证登录状态
-				if (TextUtils.isEmpty(logingMobile)
+				if (TextUtils.isEmpty(logingMobile) || "null".equals(logingMobile)
 						|| TextUtils.isEmpty(logingPassword)) {
 				} else {
 					// 验证用户登录状态

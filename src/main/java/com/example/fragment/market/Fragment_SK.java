@@ -113,8 +113,7 @@ public class Fragment_SK extends Fragment implements View.OnClickListener{
 					// Column 6 of that row is used as the fallback price for points whose own
 					// price is 0.
 					double zs = object.getJSONObject("data").getJSONObject("JsonTbl").getJSONArray("data").getJSONArray(0).getJSONObject(0).getJSONArray("data").getJSONArray(0).getDouble(6);
-					// The last array entry is never read.
-					for (int i = 0; i < (array.length()-1) ; i++) {
+					for (int i = 0; i < array.length() ; i++) {
 						JSONArray arrays = array.getJSONArray(i);
 						String time = Utils.TimeStamp2Date(arrays.getInt(0)+"", "HH:mm");
 						// Points before "09:30" are dropped. The comparison is on strings, which

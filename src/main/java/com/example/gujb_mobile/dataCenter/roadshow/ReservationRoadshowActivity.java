@@ -235,11 +235,11 @@ public class ReservationRoadshowActivity extends BaseActivity implements View.On
         String endTime = tv_reservation_road_endTime.getText().toString();
         // 公司地址
         String companyAddress = et_companyaddr.getText().toString();
-        if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(addr) || !TextUtils.isEmpty(num)
-                || !TextUtils.isEmpty(companyname) || !TextUtils.isEmpty(name)
-                || !TextUtils.isEmpty(tel) || !TextUtils.isEmpty(email)
-                || !TextUtils.isEmpty(profile) || !TextUtils.isEmpty(startTime)
-                || !TextUtils.isEmpty(endTime) || !TextUtils.isEmpty(companyAddress)) {
+        if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(addr) && !TextUtils.isEmpty(num)
+                && !TextUtils.isEmpty(companyname) && !TextUtils.isEmpty(name)
+                && !TextUtils.isEmpty(tel) && !TextUtils.isEmpty(email)
+                && !TextUtils.isEmpty(profile) && !TextUtils.isEmpty(startTime)
+                && !TextUtils.isEmpty(endTime) && !TextUtils.isEmpty(companyAddress)) {
             // The keys are server parameter names and are kept exactly as spelled, including
             // "jionNum".
             map.put("mobileType", "ad");
