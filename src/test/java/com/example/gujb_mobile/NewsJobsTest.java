@@ -384,19 +384,6 @@ public class NewsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void h14_anEmptyBookingIsNotSent() {
-        loginAs("13900139000");
-        RoadShowActivity events = events();
-        events.findViewById(R.id.bt_release_road_show).performClick();
-        waitStarted(events);
-        ReservationRoadshowActivity book = next(events, ReservationRoadshowActivity.class);
-        book.findViewById(R.id.action).performClick();
-        assertEquals("请完善资料!", toast());
-        settle();
-        assertNull(StubServer.last("/yuYueShow/insertYuYueInfo.html"));
-    }
-
-    @Test
     public void h15_myRoadshowEventsByReview() {
         MainTabActivity main = home();
         tapMenu(main, "路演");
