@@ -193,7 +193,7 @@ public final class SecretaryRoutes {
             gg.add("NEW", counter("NEW", count(sec, "0"), 0));
             gg.add("REVISE", counter("REVISE", count(sec, "1", "2"), count(sec, "2")));
             gg.add("SEAL", counter("SEAL", count(sec, "4", "3"), count(sec, "4")));
-            gg.add("DONE", counter("NEW", count(sec, "5"), 0));
+            gg.add("DONE", counter("DONE", count(sec, "5"), 0));
             d.add("ggAdminList", gg);
             JsonObject basic = new JsonObject();
             for (String k : new String[]{"ID", "STOCK_CODE", "STOCK_NAME", "COMPANY_NAME", "SUPERVISION_NAME"}) {
@@ -369,7 +369,8 @@ public final class SecretaryRoutes {
                 return StubServer.envelope("300003", "邮箱格式不正确", "");
             }
             r.user().userName = name;
-            profile(r.user().mobile).addProperty("email", email);
+            JsonObject sec = secretaries.getAsJsonObject(r.user().mobile);
+            (sec != null ? sec : profile(r.user().mobile)).addProperty("email", email);
             return StubServer.ok("");
         });
         StubServer.route("/newZhiNengXinPi/updateGongSiXinXi.html", r -> {

@@ -299,6 +299,7 @@ public class MyJobsTest extends AppTestBase {
         click(y, R.id.ll_yqhy_weixin);
         assertEquals(Wechat.NAME, Platform.lastSharePlatform);
         assertEquals("https://www.sanban.example/iphone/index.html", Platform.lastShare.getUrl());
+        assertEquals("成功", toast());
 
         click(y, R.id.ll_yqhy_tongxunlu);
         WormActivity w = next(y, WormActivity.class);

@@ -228,6 +228,10 @@ public class SecretaryJobsTest extends AppTestBase {
         assertEquals("2", text(c, R.id.tv_secretary_center_dxg));
         assertEquals("1", text(c, R.id.tv_secretary_center_dgz));
         assertEquals("2", text(c, R.id.tv_secretary_center_ywc));
+        // 已完成 is the count the server sends under its own key DONE, as the other three are
+        String home = new String(new URL("https://www.portal.example/secretaries/secretariesHome.html?jsessionid="
+                + prefs("jsessionid").getString("jsessionid", "")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(home.contains("\"DONE\":{\"DONE\":\"" + text(c, R.id.tv_secretary_center_ywc) + "\""));
         assertEquals("开源证券", text(c, R.id.tv_secretary_center_broker));
         assertEquals(2, ((ListView) c.findViewById(R.id.lv_secretary_center_xxzx)).getAdapter().getCount());
         // a training exam opens its page with the exam id
@@ -373,6 +377,10 @@ public class SecretaryJobsTest extends AppTestBase {
         info.findViewById(R.id.tv_secretary_information_info_sure).performClick();
         waitFor(() -> StubServer.calls("/newZhiNengXinPi/updateGeRenXinXi.html").size() == 2);
         assertEquals("王秘书", StubServer.last("/newZhiNengXinPi/updateGeRenXinXi.html").param("niCheng"));
+        // reopened, the profile shows the saved e-mail
+        c.findViewById(R.id.ll_secretary_center_info).performClick();
+        InformationActivity again = next(c, InformationActivity.class);
+        waitFor(() -> "ms@xingchen.example".equals(text(again, R.id.et_secretary_information_email)));
         // a new head photo
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.tv_secretary_information_head).performClick();

@@ -888,7 +888,7 @@ public class SecretaryCenterActivity extends BaseActivity implements View.OnClic
                                     //已完成
                                     JSONObject dONE = ggAdminList.optJSONObject("DONE");
                                     if (dONE != null) {
-                                        mDoneGgNum = dONE.optString("NEW");
+                                        mDoneGgNum = dONE.optString("DONE");
                                         mDoneGgCue = dONE.optString("CUE");
                                     }
                                 }

@@ -143,12 +143,14 @@ public class YaoqhyActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onComplete(Platform platform, int actionCode, HashMap<String, Object> result) {
-		// 完成，消息只组装不发送
+		// 完成
 		Message msg=new Message();
 		msg.what=MSG_ACTION_CCALLBACK;
 		msg.arg1=1;
 		msg.arg2=actionCode;
 		msg.obj=platform;
+		handler.sendMessage(msg);
+		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
