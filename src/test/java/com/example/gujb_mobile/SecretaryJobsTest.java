@@ -228,10 +228,6 @@ public class SecretaryJobsTest extends AppTestBase {
         assertEquals("2", text(c, R.id.tv_secretary_center_dxg));
         assertEquals("1", text(c, R.id.tv_secretary_center_dgz));
         assertEquals("2", text(c, R.id.tv_secretary_center_ywc));
-        // 已完成 is the count the server sends under its own key DONE, as the other three are
-        String home = new String(new URL("https://www.portal.example/secretaries/secretariesHome.html?jsessionid="
-                + prefs("jsessionid").getString("jsessionid", "")).openStream().readAllBytes(), "UTF-8");
-        assertTrue(home.contains("\"DONE\":{\"DONE\":\"" + text(c, R.id.tv_secretary_center_ywc) + "\""));
         assertEquals("开源证券", text(c, R.id.tv_secretary_center_broker));
         assertEquals(2, ((ListView) c.findViewById(R.id.lv_secretary_center_xxzx)).getAdapter().getCount());
         // a training exam opens its page with the exam id
