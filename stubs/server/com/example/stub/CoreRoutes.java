@@ -40,7 +40,7 @@ final class CoreRoutes {
         StubServer.route("/userinfo/appIsLogin.html", r -> {
             StubServer.Account u = r.user();
             if (u == null) {
-                return StubServer.envelope("200027", "用户未登录", "");
+                return StubServer.envelope("100002", "用户未登录", "");
             }
             JsonObject d = new JsonObject();
             d.addProperty("userName", u.userName);

@@ -613,7 +613,7 @@ final class MarketRoutes {
     }
 
     /** A stock by its code, with or without the SO prefix. */
-    private static JsonObject stock(String code) {
+    static JsonObject stock(String code) {
         JsonObject q = quotes.get("SO" + bare(code));
         return q != null && q.has("fenCeng") ? q : null;
     }

@@ -388,7 +388,7 @@ final class OptionalRoutes {
                     o.add("STOCK_NAME", s.get("name"));
                     o.add("STOCK_CODE", s.get("code"));
                     o.add("SUBLEVEL", s.get("sublevel"));
-                    o.add("TRANSFER_TYPE", s.get("transferType"));
+                    o.addProperty("TRANSFER_TYPE", zuoShi(s));
                     all.add(o);
                 }
             }
@@ -404,7 +404,7 @@ final class OptionalRoutes {
                     o.add("STOCK_NAME", s.get("name"));
                     o.add("STOCK_CODE", s.get("code"));
                     o.add("sublevel", s.get("sublevel"));
-                    o.add("transferType", s.get("transferType"));
+                    o.addProperty("transferType", zuoShi(s));
                     all.add(o);
                 }
             }
@@ -488,7 +488,7 @@ final class OptionalRoutes {
         return a;
     }
 
-    /** A stock's quote and facts; a code not in the data gets its code as name and no change. */
+    /** A stock's quote and facts; a code not in the data gets its market name (else its code) and no change. */
     private static JsonObject stock(String code) {
         JsonObject s = stocks.get(code);
         if (s != null) {
@@ -496,7 +496,8 @@ final class OptionalRoutes {
         }
         s = new JsonObject();
         s.addProperty("code", code);
-        s.addProperty("name", code);
+        JsonObject q = MarketRoutes.stock(code); // the market search's stocks
+        s.addProperty("name", q == null ? code : StubServer.s(q, "ZhongWenJianCheng"));
         for (String k : new String[]{"zxj", "zhangdie", "jrzd", "gzzd", "scjg", "zgjg", "zdjg"}) {
             s.addProperty(k, "0.00");
         }
@@ -505,6 +506,11 @@ final class OptionalRoutes {
         s.addProperty("sublevel", "基础层");
         s.addProperty("transferType", "协议");
         return s;
+    }
+
+    /** CompanyActivity's lists (CompanyAdapter) read 做市 as "true", 协议 as anything else. */
+    private static String zuoShi(JsonObject s) {
+        return String.valueOf("做市".equals(s.get("transferType").getAsString()));
     }
 
     private static JsonObject flag(String flag, String jieguo) {
@@ -560,7 +566,7 @@ final class OptionalRoutes {
                 o.add("SECURITYNAME", s.get("name"));
                 o.add("SECURITYCODE", s.get("code"));
                 o.add("FenCengType", s.get("sublevel"));
-                o.add("zouShiOrXieYi", s.get("transferType"));
+                o.addProperty("zouShiOrXieYi", zuoShi(s));
                 a.add(o);
             }
         }

@@ -20,6 +20,7 @@ import com.example.entity.optional.OptionalData;
 import com.example.fragment.optional.OptionalFragment;
 import com.example.fragment.optional.onekey.OnekeyFragment;
 import com.example.fragment.optional.onekey.OnekeyMarketFragment;
+import com.example.gujb_mobile.market.MarketDteailActivity;
 import com.example.gujb_mobile.optional.CompanyActivity;
 import com.example.gujb_mobile.optional.CorporateSearchActivity;
 import com.example.gujb_mobile.optional.IndustryActivity;
@@ -103,11 +104,18 @@ public class OptionalJobsTest extends AppTestBase {
     @Test
     public void j19_myOptionalListFromTheServer() {
         loginAs(ME);
-        ListView list = optionalTab().getView().findViewById(R.id.lv_fragment_optional_listView);
+        View tab = optionalTab().getView();
+        ListView list = tab.findViewById(R.id.lv_fragment_optional_listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("中科软", rowText(list, 0, R.id.tv_fragment_control_item_name));
         assertEquals("18.50", rowText(list, 0, R.id.tv_fragment_control_item_zxj));
         assertEquals("-2.38%", rowText(list, 1, R.id.tv_fragment_control_item_zf));
+        click(tab.findViewById(R.id.tv_market_optional_zf)); // 涨幅▼: highest first, as served
+        click(tab.findViewById(R.id.tv_market_optional_zf)); // 涨幅▲: lowest first
+        assertEquals("安达科技", rowText(list, 0, R.id.tv_fragment_control_item_name));
+        tapItem(list, 0);
+        next(main, MarketDteailActivity.class);
+        assertEquals("830809", prefs("MarketCode").getString("MarketCode", ""));
     }
 
     /** 自选 tab → search, type a name, tap the row's add button; back on the tab. */
@@ -130,10 +138,10 @@ public class OptionalJobsTest extends AppTestBase {
     @Test
     public void j20_addAStockThroughTheSearch() {
         loginAs(ME);
-        ListView list = addThroughSearch("凯添");
-        assertEquals("831010", StubServer.last("/sy/addOptional.html").param("code"));
+        ListView list = addThroughSearch("天友"); // a stock of the market only
+        assertEquals("430183", StubServer.last("/sy/addOptional.html").param("code"));
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("凯添燃气", rowText(list, 0, R.id.tv_fragment_control_item_name)); // newest first
+        assertEquals("天友设计", rowText(list, 0, R.id.tv_fragment_control_item_name)); // newest first
     }
 
     @Test
@@ -212,6 +220,9 @@ public class OptionalJobsTest extends AppTestBase {
         assertEquals(2, rows(stocks));
         assertEquals("中科软", rowText(stocks, 0, R.id.tv_fragment_control_item_name));
         assertEquals("凯添燃气", rowText(stocks, 1, R.id.tv_fragment_control_item_name));
+        tapItem(stocks, 1 + stocks.getHeaderViewsCount());
+        next(main, MarketDteailActivity.class);
+        assertEquals("831010", prefs("MarketCode").getString("MarketCode", ""));
 
         click(onekey.getView().findViewById(R.id.bt_onekey_optional_add));
         ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("医药");
@@ -239,6 +250,7 @@ public class OptionalJobsTest extends AppTestBase {
         settle();
         ListView companies = listOf(company.findViewById(R.id.lv_company));
         assertEquals(2, rows(companies)); // 中科软, 流金岁月
+        assertEquals("做市", rowText(companies, 0, R.id.item_optional_company_zouShiOrXieYi));
         click(company.findViewById(R.id.bt_company_all));
         click(company.findViewById(R.id.bt_company_add));
         assertEquals("确定加入一键自选新三板龙头分组?", ((TextView) dialog(R.id.alert_confirm)).getText().toString());
@@ -272,6 +284,7 @@ public class OptionalJobsTest extends AppTestBase {
         settle();
         assertEquals("信息技术", StubServer.last("/yjzxShaiXuan/codeShaiXuan.html").param("hangYeFenLei"));
         assertEquals(3, rows(company.findViewById(R.id.lv_company))); // 中科软, 流金岁月, 观典防务
+        assertEquals("做市", rowText(listOf(company.findViewById(R.id.lv_company)), 0, R.id.item_optional_company_zouShiOrXieYi));
     }
 
     @Test

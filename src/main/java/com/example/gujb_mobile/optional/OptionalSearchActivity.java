@@ -243,7 +243,7 @@ public class OptionalSearchActivity extends BaseActivity implements OnClickListe
 							String state = jsonObj.getString("state");
 							if ("101101".equals(state)) {// 已经登陆
 								addOptional(pos);
-							} else if ("200027".equals(state)) {
+							} else if ("100002".equals(state)) {
 								addLoca(pos);	
 							}
 						} catch (Exception e) {

@@ -126,6 +126,7 @@ public class MyMarketFragment extends Fragment implements View.OnClickListener,
 		
 		tv_market_optional_zf = (TextView) view
 				.findViewById(R.id.tv_market_optional_zf);
+		tv_market_optional_zf.setOnClickListener(this);
 		ib_addzxg = (ImageButton) view.findViewById(R.id.ib_addzxg);
 		ib_addzxg.setOnClickListener(this);
 		
@@ -136,6 +137,7 @@ public class MyMarketFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.ll_fragment_opional_noOptional);
 		optionalAdapter = new OptionalAdapter(getActivity());
 		lv_fragment_optional_listView.setAdapter(optionalAdapter);
+		lv_fragment_optional_listView.setOnItemClickListener(this);
 
 
 		

@@ -177,6 +177,7 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 				.findViewById(R.id.lv_fragment_optional_listView);
 		// 添加监听器
 		bt_onkey_market_optional_alertadd.setOnClickListener(this);
+		lv_fragment_optional_listView.setOnItemClickListener(this);
 		optionalAdapter = new OnekeyMarketAdapter(getActivity());
 		lv_fragment_optional_listView.setAdapter(optionalAdapter);
 		lv_fragment_optional_listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -475,10 +476,9 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 			long id) {
 		Intent intent = new Intent(getActivity(), MarketDteailActivity.class);
 		SharedPreferences.Editor edit = spMarketCode.edit();
-		// position indexes list directly, so list must be kept in the same order as the adapter's
-		// rows.
-		edit.putString("MarketCode", list.get(position).get("code").toString());
-		edit.putString("MarketName",list.get(position).get("ZhongWenJianCheng").toString());
+		// The pull-to-refresh list counts its header as row 0, so the data index is position - 1.
+		edit.putString("MarketCode", list.get(position - 1).get("code").toString());
+		edit.putString("MarketName",list.get(position - 1).get("ZhongWenJianCheng").toString());
 		edit.commit();
 		startActivity(intent);
 
