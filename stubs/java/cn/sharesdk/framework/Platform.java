@@ -1,8 +1,8 @@
 /*
  * Stand-in for ShareSDK's cn.sharesdk.framework.Platform (ShareSDK is not served by any registry).
- * No network: showUser signs in at once with the account in the signIn* fields (a test may set
- * them) and reports onComplete with signInResult; share records the parameters in lastShare and
- * reports onComplete. Both report on the main thread to the listener the code set.
+ * No network: showUser signs in at once as signInUserId (a test may set it) and reports onComplete
+ * with signInResult; share records the parameters in lastShare and reports onComplete. Both report
+ * on the main thread to the listener the code set.
  */
 package cn.sharesdk.framework;
 
@@ -21,22 +21,17 @@ public class Platform {
 	public static String lastSharePlatform;
 	public static ShareParams lastShare;
 
-	/** The account the next sign-in on this platform returns, and the user data given to onComplete. */
-	public String signInToken;
+	/** The user id the next sign-in on this platform returns, and the user data given to onComplete. */
 	public String signInUserId;
-	public String signInUserName;
 	public HashMap<String, Object> signInResult = new HashMap<String, Object>();
 
 	private final String name;
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
-	private boolean ssoDisabled;
 
 	protected Platform(String name) {
 		this.name = name;
-		signInToken = name + "-token-0001";
 		signInUserId = name + "-user-0001";
-		signInUserName = name + "用户";
 	}
 
 	public String getName() {
@@ -60,13 +55,13 @@ public class Platform {
 	}
 
 	public void SSOSetting(boolean disabled) {
-		ssoDisabled = disabled;
 	}
 
 	public void showUser(String account) {
-		db.fill(signInToken, signInUserId, signInUserName);
+		String userName = name + "用户";
+		db.fill(name + "-token-0001", signInUserId, userName);
 		HashMap<String, Object> res = new HashMap<String, Object>(signInResult);
-		res.put("nickname", signInUserName);
+		res.put("nickname", userName);
 		complete(listener, this, ACTION_USER_INFOR, res);
 	}
 
@@ -90,57 +85,26 @@ public class Platform {
 		});
 	}
 
+	/** Keeps the image path, url and site (what a test reads back); the other parameters are dropped. */
 	public static class ShareParams {
 
-		private int shareType;
-		private String title;
-		private String titleUrl;
-		private String text;
-		private String imageUrl;
 		private String imagePath;
 		private String url;
-		private String comment;
 		private String site;
-		private String siteUrl;
 
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
-		}
-
-		public int getShareType() {
-			return shareType;
 		}
 
 		public void setTitle(String title) {
-			this.title = title;
-		}
-
-		public String getTitle() {
-			return title;
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			this.titleUrl = titleUrl;
-		}
-
-		public String getTitleUrl() {
-			return titleUrl;
 		}
 
 		public void setText(String text) {
-			this.text = text;
-		}
-
-		public String getText() {
-			return text;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
-		}
-
-		public String getImageUrl() {
-			return imageUrl;
 		}
 
 		public void setImagePath(String imagePath) {
@@ -160,11 +124,6 @@ public class Platform {
 		}
 
 		public void setComment(String comment) {
-			this.comment = comment;
-		}
-
-		public String getComment() {
-			return comment;
 		}
 
 		public void setSite(String site) {
@@ -176,11 +135,6 @@ public class Platform {
 		}
 
 		public void setSiteUrl(String siteUrl) {
-			this.siteUrl = siteUrl;
-		}
-
-		public String getSiteUrl() {
-			return siteUrl;
 		}
 	}
 }

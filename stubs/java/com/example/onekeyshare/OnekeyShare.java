@@ -1,8 +1,8 @@
 /*
  * Stand-in for ShareSDK's OnekeyShare module (its share sheet, kept in the app's package; ShareSDK
- * is not served by any registry). No sheet and no network: show() "picks" the platform named in
- * sharePlatform (a test may set it), lets the ShareContentCustomizeCallback change the parameters,
- * keeps them in lastShare / lastSharePlatform and reports onComplete to the callback on the main thread.
+ * is not served by any registry). No sheet and no network: show() "picks" Wechat, lets the
+ * ShareContentCustomizeCallback change the parameters, keeps them in lastShare and reports
+ * onComplete to the callback on the main thread.
  */
 package com.example.onekeyshare;
 
@@ -17,19 +17,14 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 public class OnekeyShare {
 
-	/** The platform the user picks in the share sheet. */
-	public static String sharePlatform = Wechat.NAME;
-	/** The last share shown: its platform and parameters (after the customize callback). */
-	public static String lastSharePlatform;
+	/** The last share shown: its parameters (after the customize callback). */
 	public static Platform.ShareParams lastShare;
 
 	private final Platform.ShareParams params = new Platform.ShareParams();
 	private ShareContentCustomizeCallback customizeCallback;
 	private PlatformActionListener callback;
-	private boolean ssoDisabled;
 
 	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
 	}
 
 	public void setTitle(String title) {
@@ -77,11 +72,10 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
-		Platform platform = ShareSDK.getPlatform(sharePlatform);
+		Platform platform = ShareSDK.getPlatform(Wechat.NAME);
 		if (customizeCallback != null) {
 			customizeCallback.onShare(platform, params);
 		}
-		lastSharePlatform = platform.getName();
 		lastShare = params;
 		Platform.complete(callback, platform, Platform.ACTION_SHARE, new HashMap<String, Object>());
 	}

@@ -13,9 +13,6 @@ import android.os.Looper;
 
 public class XGPushManager {
 
-	/** The account last bound by registerPush(context, account). */
-	private static String account;
-
 	public static void registerPush(Context context, XGIOperateCallback callback) {
 		final String token = XGPushConfig.getToken(context);
 		if (callback == null) {
@@ -31,12 +28,7 @@ public class XGPushManager {
 	}
 
 	public static void registerPush(Context context, String account) {
-		XGPushManager.account = account;
 		registerPush(context, (XGIOperateCallback) null);
-	}
-
-	public static String getAccount() {
-		return account;
 	}
 
 	public static XGPushClickedResult onActivityStarted(Activity activity) {

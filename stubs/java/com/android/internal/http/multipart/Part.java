@@ -20,10 +20,6 @@ public abstract class Part {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/** Extra text after name="..." in Content-Disposition (a file part adds its filename). */
 	protected String getDispositionExtra() {
 		return "";

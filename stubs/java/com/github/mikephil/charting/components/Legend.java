@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.components.Legend (the chart library
- * is a renderer; no registry serves this version): where the legend goes and its marker shape.
+ * is a renderer; no registry serves this version): where the legend goes and its marker shape
+ * (the settings are dropped).
  */
 package com.github.mikephil.charting.components;
 
@@ -14,22 +15,9 @@ public class Legend extends ComponentBase {
 		SQUARE, CIRCLE
 	}
 
-	private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
-	private LegendForm form = LegendForm.SQUARE;
-
 	public void setPosition(LegendPosition position) {
-		this.position = position;
-	}
-
-	public LegendPosition getPosition() {
-		return position;
 	}
 
 	public void setForm(LegendForm form) {
-		this.form = form;
-	}
-
-	public LegendForm getForm() {
-		return form;
 	}
 }

@@ -10,17 +10,10 @@ import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
-	private float barSpacePercent;
-
 	public BarDataSet(List<BarEntry> yVals, String label) {
 		super(yVals, label);
 	}
 
 	public void setBarSpacePercent(float percent) {
-		barSpacePercent = percent;
-	}
-
-	public float getBarSpacePercent() {
-		return barSpacePercent;
 	}
 }

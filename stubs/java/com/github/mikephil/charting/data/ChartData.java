@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.data.ChartData (the chart library is
- * a renderer; no registry serves this version): the x labels and the data sets of one chart.
+ * a renderer; no registry serves this version): the x labels and the data sets of one chart (the
+ * value style is dropped).
  */
 package com.github.mikephil.charting.data;
 
@@ -15,9 +16,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
 	private final List<String> xVals;
 	private final List<T> dataSets;
-	private float valueTextSize;
-	private int valueTextColor;
-	private Typeface valueTypeface;
 
 	public ChartData(List<String> xVals, List<T> dataSets) {
 		this.xVals = xVals == null ? new ArrayList<String>() : xVals;
@@ -32,10 +30,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 		return dataSets;
 	}
 
-	public int getDataSetCount() {
-		return dataSets.size();
-	}
-
 	public T getDataSetByIndex(int index) {
 		return dataSets.get(index);
 	}
@@ -48,26 +42,11 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 	}
 
 	public void setValueTextSize(float size) {
-		valueTextSize = size;
-	}
-
-	public float getValueTextSize() {
-		return valueTextSize;
 	}
 
 	public void setValueTextColor(int color) {
-		valueTextColor = color;
-	}
-
-	public int getValueTextColor() {
-		return valueTextColor;
 	}
 
 	public void setValueTypeface(Typeface typeface) {
-		valueTypeface = typeface;
-	}
-
-	public Typeface getValueTypeface() {
-		return valueTypeface;
 	}
 }

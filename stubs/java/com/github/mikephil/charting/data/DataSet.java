@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.data.DataSet (the chart library is a
- * renderer; no registry serves this version): keeps the entries, label, colours and value style.
+ * renderer; no registry serves this version): keeps the entries and the draw-values flag (label,
+ * colours and value style are dropped).
  */
 package com.github.mikephil.charting.data;
 
@@ -12,30 +13,10 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
 	private final List<T> yVals;
-	private final String label;
-	private final List<Integer> colors = new ArrayList<Integer>();
 	private boolean drawValues = true;
-	private int valueTextColor;
-	private float valueTextSize;
 
 	public DataSet(List<T> yVals, String label) {
 		this.yVals = yVals == null ? new ArrayList<T>() : yVals;
-		this.label = label;
-		colors.add(0xFF8CEAFF);
-	}
-
-	public List<T> getYVals() {
-		return yVals;
-	}
-
-	@Override
-	public String getLabel() {
-		return label;
-	}
-
-	@Override
-	public int getEntryCount() {
-		return yVals.size();
 	}
 
 	@Override
@@ -44,29 +25,12 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	}
 
 	public void setColor(int color) {
-		colors.clear();
-		colors.add(color);
 	}
 
 	public void setColors(int[] colors) {
-		this.colors.clear();
-		for (int c : colors) {
-			this.colors.add(c);
-		}
 	}
 
 	public void setColors(List<Integer> colors) {
-		this.colors.clear();
-		this.colors.addAll(colors);
-	}
-
-	@Override
-	public int getColor() {
-		return colors.get(0);
-	}
-
-	public List<Integer> getColors() {
-		return colors;
 	}
 
 	@Override
@@ -80,18 +44,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	}
 
 	public void setValueTextColor(int color) {
-		valueTextColor = color;
-	}
-
-	public int getValueTextColor() {
-		return valueTextColor;
 	}
 
 	public void setValueTextSize(float size) {
-		valueTextSize = size;
-	}
-
-	public float getValueTextSize() {
-		return valueTextSize;
 	}
 }

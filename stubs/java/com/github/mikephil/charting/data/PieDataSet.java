@@ -10,17 +10,10 @@ import java.util.List;
 
 public class PieDataSet extends DataSet<Entry> implements IPieDataSet {
 
-	private float selectionShift;
-
 	public PieDataSet(List<Entry> yVals, String label) {
 		super(yVals, label);
 	}
 
 	public void setSelectionShift(float shift) {
-		selectionShift = shift;
-	}
-
-	public float getSelectionShift() {
-		return selectionShift;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.interfaces.datasets.IDataSet (the
- * chart library is a renderer; no registry serves this version): a series of entries and its label.
+ * chart library is a renderer; no registry serves this version): a series of entries.
  */
 package com.github.mikephil.charting.interfaces.datasets;
 
@@ -8,13 +8,7 @@ import com.github.mikephil.charting.data.Entry;
 
 public interface IDataSet<T extends Entry> {
 
-	String getLabel();
-
-	int getEntryCount();
-
 	T getEntryForIndex(int index);
-
-	int getColor();
 
 	void setDrawValues(boolean enabled);
 
