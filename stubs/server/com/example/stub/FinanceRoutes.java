@@ -297,7 +297,7 @@ final class FinanceRoutes {
             }
             List<String> mine = new ArrayList<>();
             for (String h : r.param("hangyes", "").split(",")) {
-                if (!h.trim().isEmpty() && !inIndustryTree(h.trim())) {
+                if (!h.trim().isEmpty() && industryOf(h.trim()).isEmpty()) {
                     return StubServer.envelope("100001", "行业不存在: " + h.trim(), "");
                 }
                 if (!h.trim().isEmpty()) {
@@ -586,17 +586,6 @@ final class FinanceRoutes {
             }
         }
         return out;
-    }
-
-    private static boolean inIndustryTree(String erji) {
-        for (JsonObject y : list("industries")) {
-            for (JsonElement e : y.getAsJsonArray("erji")) {
-                if (s(e.getAsJsonObject(), "ERJI").equals(erji)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** a filter value: "", "0", "全部", "全国" match everything */
