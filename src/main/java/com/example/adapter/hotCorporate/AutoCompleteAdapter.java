@@ -32,11 +32,12 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 	}
 
 	/**
-	 * This replaces the visible list only. Once a filter has run, later filtering still uses the
-	 * snapshot taken then, not this list.
+	 * This replaces the visible list and drops the filter snapshot, so the next filter pass
+	 * snapshots this list.
 	 */
 	public void setmList(List<MarketSouShuJu> list){
 		mList = list;
+		mUnfilteredData = null;
 	}
 
 	public List<MarketSouShuJu> getmList() {
@@ -90,8 +91,8 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		// One filter is built lazily and reused, so its snapshot of the data lasts for the
-		// adapter's lifetime.
+		// One filter is built lazily and reused; its snapshot of the data lasts until setmList
+		// is called.
 		if (mFilter == null) {
 			mFilter = new ArrayFilter();
 		}
@@ -109,15 +110,17 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence prefix) {
 			FilterResults results = new FilterResults();
 
-			// The snapshot is taken from whatever mList holds the first time a filter runs.
-			if (mUnfilteredData == null) {
-				mUnfilteredData = new ArrayList<MarketSouShuJu>(mList);
+			// The snapshot is taken from whatever mList holds the first time a filter runs after
+			// setmList.
+			ArrayList<MarketSouShuJu> snapshot = mUnfilteredData;
+			if (snapshot == null) {
+				mUnfilteredData = snapshot = new ArrayList<MarketSouShuJu>(mList);
 			}
 
 			// An empty or null prefix restores the full snapshot.
 			if (prefix == null || prefix.length() == 0) {
 
-				ArrayList<MarketSouShuJu> list = mUnfilteredData;
+				ArrayList<MarketSouShuJu> list = snapshot;
 				results.values = list;
 				results.count = list.size();
 			} else {
@@ -125,7 +128,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 				// names therefore match only when their own text is already lower case.
 				String prefixString = prefix.toString().toLowerCase();
 
-				ArrayList<MarketSouShuJu> unfilteredValues = mUnfilteredData;
+				ArrayList<MarketSouShuJu> unfilteredValues = snapshot;
 				int count = unfilteredValues.size();
 
 				ArrayList<MarketSouShuJu> newValues = new ArrayList<MarketSouShuJu>(count);
