@@ -45,7 +45,7 @@ public class JoinResearchAdapter extends MyBaseAdapter<Map<String, Object>>{
 		
 		String state = item.get("JOIN_USER_ID").toString();
 		// Recycled rows keep any properties a branch leaves unset. This branch keeps the old
-		// listener, and the branch below does not restore VISIBLE after an earlier INVISIBLE.
+		// listener.
 		if (state.contains("已加入")) {
 			bt.setText("已报名");
 			bt.setClickable(false);
@@ -53,6 +53,7 @@ public class JoinResearchAdapter extends MyBaseAdapter<Map<String, Object>>{
 			bt.setVisibility(View.VISIBLE);
 		}else if(state.contains("未加入")){
 			bt.setClickable(true);
+			bt.setVisibility(View.VISIBLE);
 			bt.setBackgroundResource(R.drawable.submit_button);
 			bt.setText("报名");
 			// The item is stored in the tag so the shared listener can find the row it was clicked
