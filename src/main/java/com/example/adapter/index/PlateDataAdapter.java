@@ -31,8 +31,8 @@ public class PlateDataAdapter extends MyBaseAdapter<Map<String,Object>>{
         activity_market_sanb_zf_name.setText(map.get("STOCK_NAME").toString());
         activity_market_sanb_zf_code.setText(map.get("STOCK_CODE").toString());
         // SUBLEVEL and NAME show "--" when Utils.getString returns its fallback.
-        activity_market_sanb_zx_code.setText(Utils.getString(map.get("SUBLEVEL").toString(),"--"));
-        activity_market_sanb_zf_code_zf.setText(Utils.getString(map.get("NAME").toString(),"--"));
+        activity_market_sanb_zx_code.setText(map.get("SUBLEVEL") == null ? "--" : Utils.getString(map.get("SUBLEVEL").toString(),"--"));
+        activity_market_sanb_zf_code_zf.setText(map.get("NAME") == null ? "--" : Utils.getString(map.get("NAME").toString(),"--"));
 
     }
 }
