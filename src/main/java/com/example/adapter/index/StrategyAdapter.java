@@ -39,8 +39,8 @@ public class StrategyAdapter extends MyBaseAdapter<StrategyStockList> {
 			tv_celuo_list_item_zx.setTextColor(0xFF9D2239);
 		}else{
 			// Only the exact string "0" counts as unchanged, so "0.00" falls to green. A null
-			// change throws here.
-			if(strategyStockList.getZhangFu().equals("0")){
+			// change falls to green here as well.
+			if("0".equals(strategyStockList.getZhangFu())){
 				//不涨不跌  颜色为#DDAA57
 				tv_celuo_list_item_zf.setTextColor(Color.parseColor("#DDAA57"));
 				tv_celuo_list_item_zx.setTextColor(Color.parseColor("#DDAA57"));
