@@ -9,6 +9,7 @@ import com.example.adapter.MyBaseAdapter;
 import com.example.adapter.ViewHolder;
 import com.example.gujb_mobile.R;
 import com.example.util.Utils;
+import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
@@ -33,6 +34,9 @@ public class InformationAdapter extends MyBaseAdapter<Map<String, Object>> {
 		Object img = item.get("IMGURL");
 		if (img != null && !TextUtils.isEmpty(img.toString())) {
 			Utils.getImg(context, img.toString(), iv_disclosure_information_img, "tx");
+		} else {
+			Picasso.with(context).cancelRequest(iv_disclosure_information_img);
+			iv_disclosure_information_img.setImageDrawable(null);
 		}
 	}
 }
