@@ -24,10 +24,11 @@ public class HotQuestionAdapter extends MyBaseAdapter<Map<Object, String>>{
 		RoundImageView riv_hot_question_img = (RoundImageView)holder.getView(R.id.riv_hot_question_img);
 		
 		
-		// toString is called directly on each value, so a missing ISSUE, USER_NAME or USER_IMG key
-		// throws NullPointerException while binding.
-		tv_hot_question_title.setText(bean.get("ISSUE").toString());
-		tv_hot_question_name.setText(bean.get("USER_NAME").toString());
-		Utils.getImg(context, bean.get("USER_IMG").toString(), riv_hot_question_img, "");
+		// Values are bound as stored, so a missing ISSUE, USER_NAME or USER_IMG key
+		// binds as empty text.
+		tv_hot_question_title.setText(bean.get("ISSUE"));
+		tv_hot_question_name.setText(bean.get("USER_NAME"));
+		String userImg = bean.get("USER_IMG");
+		Utils.getImg(context, userImg == null ? "" : userImg, riv_hot_question_img, "");
 	}
 }
