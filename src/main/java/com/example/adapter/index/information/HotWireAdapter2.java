@@ -70,13 +70,14 @@ public class HotWireAdapter2 extends BaseAdapter {
 
 	/**
 	 * The count stays 0 until setmList has been called with a non-null list, even if dataList is
-	 * already set. After that the count is dataList's size, and dataList must then be non-null.
+	 * already set. After that the count is dataList's size plus one for the slideshow row, and
+	 * dataList must then be non-null.
 	 */
 	public int getCount() {
 		if (mList == null) {
 			return 0;
 		} else {
-			return dataList.size();
+			return dataList.size() + 1;
 		}
 
 	}
