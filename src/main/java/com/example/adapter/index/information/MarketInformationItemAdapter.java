@@ -51,9 +51,9 @@ public class MarketInformationItemAdapter extends  MyBaseAdapter<IndexInformatio
                 intent.putExtra("imgUrl", list.getImgurl());
                 intent.putExtra("title", "市场信息");
                 // Preview length is capped at 40 chars, for example 120 chars become the first 40.
-                // Null content would throw here, even though the row display above shows "--" for
+                // Null content is passed on as is, while the row display above shows "--" for
                 // it.
-                if(list.getContent().length()>40){
+                if(list.getContent()!=null && list.getContent().length()>40){
                     intent.putExtra("content", list.getContent().substring(0, 40));
                 }else{
                     intent.putExtra("content", list.getContent());
