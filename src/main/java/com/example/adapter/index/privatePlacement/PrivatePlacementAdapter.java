@@ -105,8 +105,11 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
         });
 
         // Each bind starts two network requests, and they update these buttons when they return.
-        // On a recycled row a late response can therefore land on a view now showing another
-        // stock.
+        // A response is applied only while the button is still bound to the same stock.
+        bt_dingxzf_fenCeng.setVisibility(View.GONE);
+        bt_dingxzf_fenCeng.setTag(itemT.getStockCode());
+        bt_dingxzf_zouShiOrXieYi.setVisibility(View.GONE);
+        bt_dingxzf_zouShiOrXieYi.setTag(itemT.getStockCode());
         isChuang(bt_dingxzf_fenCeng, itemT.getStockCode());
         isZuoShi(bt_dingxzf_zouShiOrXieYi, itemT.getStockCode());
 
@@ -121,6 +124,9 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 
             @Override
             public void onResponse(String response) {
+                if (!code.equals(fenCeng.getTag())) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     String string = object.getString("data");
@@ -173,6 +179,9 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 
             @Override
             public void onResponse(String response) {
+                if (!code.equals(zouShiOrXieYi.getTag())) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONObject object1 = object.getJSONObject("data");
