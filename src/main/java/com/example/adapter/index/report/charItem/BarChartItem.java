@@ -55,6 +55,8 @@ public class BarChartItem extends ChartItem {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (isVisible) {
+			holder.barchart_checkBox.setOnCheckedChangeListener(null);
+			holder.barchart_checkBox.setChecked(mDataList.containsKey("cb-" + position));
 			holder.barchart_checkBox.setVisibility(View.VISIBLE);
 		} else {
 			// Unchecking while the listener is still attached removes the entry, and the clear
