@@ -42,6 +42,8 @@ public class LineChartItem extends ChartItem{
 		}
 
 		if (isVisible) {
+			holder.lineChart_checkBox.setOnCheckedChangeListener(null);
+			holder.lineChart_checkBox.setChecked(mDataList.containsKey("cb-" + position));
 			holder.lineChart_checkBox.setVisibility(View.VISIBLE);
 		} else {
 			// Clearing before setChecked(false) leaves the map empty whether or not a listener
