@@ -42,14 +42,14 @@ public class OnekeyMarketAdapter extends MyBaseAdapter<Map<String, Object>> {
         Button bt_fragment_control_item_cx = helper.getView(R.id.bt_fragment_control_item_fenCeng);
 
         //名字
-        tv_fragment_control_item_name.setText(Utils.getString(item.get("ZhongWenJianCheng").toString(), "--"));
+        tv_fragment_control_item_name.setText(Utils.getString(textOf(item.get("ZhongWenJianCheng")), "--"));
         //代码
-        tv_fragment_control_item_code.setText(Utils.getString(item.get("code").toString(), "--"));
+        tv_fragment_control_item_code.setText(Utils.getString(textOf(item.get("code")), "--"));
         //最新价格
-        String zxjString = Utils.getString(item.get("zxj").toString(), "--");
+        String zxjString = Utils.getString(textOf(item.get("zxj")), "--");
         tv_fragment_control_item_zxj.setText(zxjString);
         //涨跌
-        String zhangDie = Utils.getString(item.get("jrzd").toString(), "0.00");
+        String zhangDie = Utils.getString(textOf(item.get("jrzd")), "0.00");
         String zhangdiePayc = "";
         int color = Color.GRAY;
         // "--" marks a missing price; the change text is still shown, but the colour stays gray.
@@ -72,7 +72,7 @@ public class OnekeyMarketAdapter extends MyBaseAdapter<Map<String, Object>> {
         tv_fragment_control_item_zxj.setTextColor(color);
         tv_fragment_control_item_zf.setTextColor(color);
         //层
-        String sublevel = Utils.getString(item.get("sublevel").toString(), "--");
+        String sublevel = Utils.getString(textOf(item.get("sublevel")), "--");
         if (!"--".equals(sublevel)) {
             // Any non-empty layer other than the innovation layer is shown as the basic layer.
             if ("创新层".equals(sublevel)) {
@@ -89,7 +89,7 @@ public class OnekeyMarketAdapter extends MyBaseAdapter<Map<String, Object>> {
             bt_fragment_control_item_cx.setVisibility(View.GONE);
         }
         //做市或协议
-        String transferType = Utils.getString(item.get("transferType").toString(), "--");
+        String transferType = Utils.getString(textOf(item.get("transferType")), "--");
         if (!"--".equals(transferType)) {
             // Any non-empty transfer type other than market making is shown as the agreement type.
             if ("做市".equals(transferType)) {
@@ -115,6 +115,10 @@ public class OnekeyMarketAdapter extends MyBaseAdapter<Map<String, Object>> {
                 mContext.startActivity(intent);
             }
         });
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : value.toString();
     }
 
 
