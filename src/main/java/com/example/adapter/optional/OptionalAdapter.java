@@ -108,6 +108,7 @@ public class OptionalAdapter extends MyBaseAdapter<OptionalData> {
     public void isChuang(final Button fenCeng,final String code)
     {
         String url = "https://www.quotes.example/sy/stockLayer.html";
+        fenCeng.setTag(R.id.bt_fragment_control_item_fenCeng, code);
         // Posted with the stock code as "account"; the response's "data" string is the layer name,
         // and an empty value hides the badge.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
@@ -115,6 +116,9 @@ public class OptionalAdapter extends MyBaseAdapter<OptionalData> {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
+                    if (!code.equals(fenCeng.getTag(R.id.bt_fragment_control_item_fenCeng))) {
+                        return;
+                    }
                     String data = jsonObject.getString("data");
                     if(!TextUtils.isEmpty(data))
                     {
@@ -158,12 +162,16 @@ public class OptionalAdapter extends MyBaseAdapter<OptionalData> {
     public void isZuoShi(final Button zouShiOrXieYi,final String code)
     {
         String url = "https://www.quotes.example/dongcaiAPI/zouShiOrXieYi.html";
+        zouShiOrXieYi.setTag(R.id.bt_fragment_control_item_zouShiOrXieYi, code);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
+                    if (!code.equals(zouShiOrXieYi.getTag(R.id.bt_fragment_control_item_zouShiOrXieYi))) {
+                        return;
+                    }
                     JSONObject data = jsonObject.getJSONObject("data");
                     String type = data.getString("zouShiOrXieYi");
                     // Only the exact string "true" means market making; any other value, including
