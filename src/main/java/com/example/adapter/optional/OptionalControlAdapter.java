@@ -162,6 +162,7 @@ public class OptionalControlAdapter extends BaseAdapter {
 				
 				// Each key "codeN" gets "stockCode,rank", with rank counting down to 0. For three
 				// items A, B, C: code0="A,2", code1="B,1", code2="C,0".
+				mOrderCodes.clear();
 				for (int j = 1; j <= mzdList.size(); j++) {
 					mOrderCodes.put("code"+(j-1), mzdList.get(j-1).getStockCode() +","+ (mzdList.size() - j));
 				}
@@ -211,6 +212,7 @@ public class OptionalControlAdapter extends BaseAdapter {
 		}
 		// This uses the same rank scheme as the pin button, applied to the copy so that
 		// mOrderCodes matches the dragged order.
+		mOrderCodes.clear();
 		for (int i = 1; i <= mCopyList.size(); i++) {
 			mOrderCodes.put("code"+(i-1), mCopyList.get(i-1).getStockCode() +","+ (mCopyList.size() - i));
 		}
