@@ -41,7 +41,13 @@ public class TypeAdapter extends FragmentPagerAdapter {
 	}
 
 	public void remove(String title) {
-		int i = titleTist.indexOf(title);
+		int i = -1;
+		for (int j = 0; j < titleTist.size(); j++) {
+			if (title.equals(titleTist.get(j).getOPTIONAL_NAME())) {
+				i = j;
+				break;
+			}
+		}
 		titleTist.remove(i);
 		notifyDataSetChanged();
 	}
