@@ -75,6 +75,7 @@ public class AnnounceAdapter extends MyBaseAdapter<Map<String, Object>> {
 		tv_item_secretary_newannounce_time.setText(model.get("creation_time").toString());
 		tv_item_secretary_newannounce_fbrq.setText("发布日期：" + model.get("publication_date").toString());
 		// 状态 1：待券商反馈意见 2：有修改意见 3：已提交盖章文件 4：待盖章
+		tv_item_secretary_newannounce_yxgyj.setVisibility(View.VISIBLE);
 		if(model.get("status").toString().equals("0")){
 			iv_item_secretary_newannounce_have.setVisibility(View.INVISIBLE);
 			tv_item_secretary_newannounce_yxgyj.setVisibility(View.INVISIBLE);
