@@ -63,31 +63,35 @@ public class AuditingAdapter extends MyBaseAdapter<Map<String, Object>> {
 		final String status = map.get("STATUS").toString();
 		// 1=待审核，2=已打回至董秘，3=待提交至股转系统，4=待董秘盖章
 
+		tv_status.setVisibility(View.VISIBLE);
 		if ("1".equals(status)) {
 			tv_status.setText("待审核");
-			// Views are recycled and each branch only sets the views it needs. A row bound in one
-			// state can keep visibility from an earlier state, for example ll_tjzgz staying
-			// visible after status 3 or 4.
+			// Views are recycled, so each branch sets the visibility of both button groups.
 			ll_tjzg.setVisibility(View.VISIBLE);
+			ll_tjzgz.setVisibility(View.GONE);
 			tv_status.setBackgroundResource(R.color.black_bg);
 		} else if ("2".equals(status)) {
 			tv_status.setText("已打回至董秘");
 			tv_status.setBackgroundResource(R.color.main_999999);
 			ll_tjzg.setVisibility(View.GONE);
+			ll_tjzgz.setVisibility(View.GONE);
 		} else if ("3".equals(status)) {
 			tv_status.setText("待提交至股转系统");
 			tv_status.setBackgroundResource(R.color.black_bg);
+			ll_tjzg.setVisibility(View.GONE);
 			ll_tjzgz.setVisibility(View.VISIBLE);
 			tv_tjzg.setText("提交股转");
 		} else if ("4".equals(status)) {
 			tv_status.setText("待董秘盖章");
 			tv_status.setBackgroundResource(R.color.main_999999);
+			ll_tjzg.setVisibility(View.GONE);
 			ll_tjzgz.setVisibility(View.VISIBLE);
 			tv_tjzg.setText("提醒董秘盖章");
 		} else {
-			// An unknown status hides the label but keeps its space; no later branch makes it
-			// visible again.
+			// An unknown status hides the label but keeps its space, and shows no buttons.
 			tv_status.setVisibility(View.INVISIBLE);
+			ll_tjzg.setVisibility(View.GONE);
+			ll_tjzgz.setVisibility(View.GONE);
 		}
 
 		// One button does two jobs: status 3 submits and status 4 reminds. Any other status makes
