@@ -37,8 +37,7 @@ public class GridImageAdapter extends DragBaseAdapter<Map<String, Object>> {
 	private boolean isEdit = false;
 
 	/**
-	 * When true, the delete icon is hidden. It is never set back to visible, so recycled cells
-	 * stay hidden after editing is turned off.
+	 * When true, the delete icon is hidden; otherwise it is shown.
 	 */
 	public void setEdit(boolean isEdit) {
 		this.isEdit = isEdit;
@@ -66,8 +65,7 @@ public class GridImageAdapter extends DragBaseAdapter<Map<String, Object>> {
 		final Map<String, Object> music = mDatas.get(position);
 		ImageView iv_icon = (ImageView) holder.getView(R.id.iv_item_manager_icon);
 		ImageView iv_delet = (ImageView) holder.getView(R.id.iv_item_manager_delete);
-		if (isEdit)
-			iv_delet.setVisibility(View.INVISIBLE);
+		iv_delet.setVisibility(isEdit ? View.INVISIBLE : View.VISIBLE);
 		Utils.getImg(context, music.get("url").toString(), iv_icon, "dp");
 		iv_delet.setOnClickListener(new View.OnClickListener() {
 			@Override
