@@ -76,7 +76,8 @@ public class PermisionAddAdapter extends BaseAdapter {
 	public void configCheckMap(boolean check) {
 		Log.e("---GUJINBAO---TAG---", "configCheckMap: jinlail");
 		for (int i = 0; i < mDataList.size(); i++) {
-			String code = mDataList.get(i).get("STOCK_CODE").toString();
+			String code = Utils.getString(mDataList.get(i)
+					.get("SECURITYCODE").toString(), "--");
 			isCheckMap.put(code, check);
 
 			// 添加stockCode
