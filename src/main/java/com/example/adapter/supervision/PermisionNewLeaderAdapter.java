@@ -1,6 +1,8 @@
 package com.example.adapter.supervision;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,12 +45,21 @@ public class PermisionNewLeaderAdapter extends MyBaseAdapter<Map<String,Object>>
             }
         });
 
+        Object[] defaults = (Object[]) optional.getTag(R.id.tv_supervision_permision_leader_optional);
+        if (defaults == null) {
+            defaults = new Object[]{optional.getBackground(), optional.getText(), optional.getTextColors()};
+            optional.setTag(R.id.tv_supervision_permision_leader_optional, defaults);
+        }
+
         if(Integer.parseInt(item.get("Status").toString()) == 1){
             optional.setBackground(null);
             optional.setText("当前负责人");
             optional.setTextColor(context.getResources().getColor(R.color.title_color));
             optional.setClickable(false);
         }else {
+            optional.setBackground((Drawable) defaults[0]);
+            optional.setText((CharSequence) defaults[1]);
+            optional.setTextColor((ColorStateList) defaults[2]);
             optional.setClickable(true);
         }
 
