@@ -168,9 +168,11 @@ public class RiskAssessmentAdapter extends BaseAdapter {
 					holder.yc_timu_image_d);
 
 			// Set last on purpose: with only three options, listPan.get(3) throws, and the catch
-			// hides option D and its divider. A recycled row keeps D hidden, because nothing in
-			// getView makes it visible again.
+			// hides option D and its divider. A recycled row shows D again when the question has
+			// a fourth option.
 			holder.yc_timu_info_d.setText("D. " + listPan.get(3).getAnswer2());
+			holder.yc_timu_d.setVisibility(View.VISIBLE);
+			holder.yc_view_xian.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			holder.yc_timu_d.setVisibility(View.GONE);
 			holder.yc_view_xian.setVisibility(View.GONE);
