@@ -88,22 +88,23 @@ public class StrategyStockList implements Comparable<StrategyStockList>{
 		ZuiXinJia = zuiXinJia;
 	}
 
-	// Orders by ZhangFu descending; if either value is "-", both count as equal.
+	// Orders by ZhangFu descending; a "-" value sorts after every numeric value.
 	@Override
 	public int compareTo(StrategyStockList o) {
-		// Both start at 0.0, so a "-" on either side makes the pair compare as equal.
-		Double d = 0.0;
-		Double d1 = 0.0;
+		// A "-" on either side counts as the lowest possible value.
+		Double d = Double.NEGATIVE_INFINITY;
+		Double d1 = Double.NEGATIVE_INFINITY;
 		// A null ZhangFu on either side throws NullPointerException here; a value that is not "-"
 		// and not numeric throws NumberFormatException.
-		if (!o.getZhangFu().equals("-") && !this.getZhangFu().equals("-")) {
+		if (!o.getZhangFu().equals("-")) {
 			d = Double.parseDouble(o.getZhangFu());
+		}
+		if (!this.getZhangFu().equals("-")) {
 			d1 = Double.parseDouble(this.getZhangFu());
 		}
 
 		// Comparing the other's value against this one reverses the order: 5.2 vs 3.1 gives -1, so
-		// 5.2 sorts first. Because "-" equals everything, the order is not transitive, and a sort
-		// may throw or give uneven results.
+		// 5.2 sorts first. Entries with "-" compare equal to each other and sort last.
 		return d.compareTo(d1);
 	}
 
