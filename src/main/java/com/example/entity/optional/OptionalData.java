@@ -171,10 +171,10 @@ public class OptionalData implements Serializable, Comparable<OptionalData> {
 	@Override
 	public int compareTo(OptionalData lhs) {
 		// Compares the other item's value to this one, so sorting puts the largest jrzd first,
-		// e.g. 2.1 before -0.5. This side reads the raw field, and a non-numeric value throws
+		// e.g. 2.1 before -0.5. Both sides read through getJrzd(), and a non-numeric value throws
 		// NumberFormatException.
 		return Double.valueOf(Double.parseDouble(lhs.getJrzd())).compareTo(
-				Double.parseDouble(jrzd));
+				Double.parseDouble(getJrzd()));
 	}
 
 	public static long getSerialVersionUID() {
