@@ -44,8 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Holds an injected TextView set through a non-default constructor, so a recreated instance built
- * with the no-arg constructor has a null action and init() would throw at its setOnClickListener
- * call.
+ * with the no-arg constructor has a null action and init() then sets no click listener on it.
  */
 @SuppressLint("ValidFragment")
 public class MarketFragment extends Fragment implements View.OnClickListener {
@@ -156,6 +155,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener {
 
 		updateData();
 
+		if (action != null) {
 		action.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
@@ -168,6 +168,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 		});
+		}
 	}
 
 	/**
