@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * The data list comes in through the constructor rather than arguments, so a version rebuilt by
- * the system has a null mDatas and the handler would throw on size().
+ * the system has a null mDatas and shows the empty view.
  */
 @SuppressLint("ValidFragment")
 public class MyRoadShowFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -63,7 +63,7 @@ public class MyRoadShowFragment extends Fragment implements AdapterView.OnItemCl
 			case REFRESH_RESULT:
 				// Runs right after init() with the list that was passed in; no network load
 				// happens in this fragment.
-				if (mDatas.size() > 0) {
+				if (mDatas != null && mDatas.size() > 0) {
 					tv_fragment_company.setVisibility(View.GONE);
 					lv_fragment_company.setVisibility(View.VISIBLE);
 					roadShowAdapter.setmDatas(mDatas);
@@ -82,6 +82,10 @@ public class MyRoadShowFragment extends Fragment implements AdapterView.OnItemCl
 			}
 		};
 	};
+
+	public MyRoadShowFragment() {
+		super();
+	}
 
 	@SuppressLint("ValidFragment")
 	public MyRoadShowFragment(List<Map<String, Object>> mDatas) {
