@@ -183,7 +183,7 @@ public class SponsorBrokerFragment extends Fragment implements View.OnClickListe
 		
 		// url is filled only by a successful response, so taps before then, or after a response
 		// without "action", do nothing.
-		action.setOnClickListener(new View.OnClickListener() {
+		if(action!=null) action.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
