@@ -87,7 +87,7 @@ public class ForecastFragment extends Fragment implements View.OnClickListener {
 		bt_fragment_forecast_sc.setTextColor(0xFFCCD6DF);
 		bt_fragment_forecast_yc.setTextColor(0xFFFFFFFF);
 		// 初始化第一个fragment
-		fm = getFragmentManager();
+		fm = getChildFragmentManager();
 		ft = fm.beginTransaction();
 		//设置初始化fragment
 		type = "stockForecastFragment";
