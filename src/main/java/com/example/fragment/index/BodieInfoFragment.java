@@ -56,6 +56,7 @@ public class BodieInfoFragment extends Fragment implements TextWatcher {
 	private List<AgencyList> jigcbList = new ArrayList<AgencyList>();// 数据集合
 	private boolean isRefreshing = false;// 是否正在刷新的标志位
 	private String loadMoreTag = "";// 上拉加载更多时为"str"
+	private StringRequest searchRequest;// 最近一次发出的请求
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -134,10 +135,14 @@ public class BodieInfoFragment extends Fragment implements TextWatcher {
 	 */
 	public void getData() {
 		// 找出机构调研的集合数据
+		final String requestCode = jgcbCode;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.market-app.example/maker/dailyMarketMaking.html", new Response.Listener<String>() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void onResponse(String jiChaoNumberStr) {
+				if (!requestCode.equals(jgcbCode)) {
+					return;
+				}
 
 				try {
 					JSONObject jsonstr = new JSONObject(jiChaoNumberStr);
@@ -180,11 +185,17 @@ public class BodieInfoFragment extends Fragment implements TextWatcher {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("mobileType", "ad");
 				params.put("currentPage", currentPage+"");
-				params.put("codes", jgcbCode);
+				params.put("codes", requestCode);
 				return params;
 			}
 		};
 		Utils.setTimeOutTag(stringRequest, getActivity());
+		synchronized (this) {
+			if (searchRequest != null) {
+				searchRequest.cancel();
+			}
+			searchRequest = stringRequest;
+		}
 		requestQueue.add(stringRequest);
 	}
 
