@@ -22,6 +22,7 @@ public class InvestmentInstitutionFragment extends Fragment {
 	private FragmentTransaction ft = null;
 	private FoundationFragment mFoundationFragment;
 	private InvestmentFragment mInvestmentFragment;
+	private Fragment shown;
 	private View view_01, view_02;
 
 	@Override
@@ -30,9 +31,14 @@ public class InvestmentInstitutionFragment extends Fragment {
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_investment_institution,
 					null);
-			fm = getFragmentManager();
-			ft = fm.beginTransaction();
 			init();
+		}
+		// A removed and re-added fragment gets a new child manager, so the shown page is put back.
+		fm = getChildFragmentManager();
+		if (fm.findFragmentById(R.id.institution_content) == null) {
+			ft = fm.beginTransaction();
+			ft.replace(R.id.institution_content, shown);
+			ft.commit();
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
@@ -48,8 +54,7 @@ public class InvestmentInstitutionFragment extends Fragment {
 		if (mInvestmentFragment == null) {
 			mInvestmentFragment = new InvestmentFragment();
 		}
-		ft.replace(R.id.institution_content, mInvestmentFragment);
-		ft.commit();
+		shown = mInvestmentFragment;
 		bt_investment_zzjg = (Button) view
 				.findViewById(R.id.bt_investment_zzjg);
 		bt_investment_sbjj = (Button) view
@@ -61,7 +66,7 @@ public class InvestmentInstitutionFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				ft = fm.beginTransaction();
-				ft.replace(R.id.institution_content, mInvestmentFragment);
+				ft.replace(R.id.institution_content, shown = mInvestmentFragment);
 				view_01.setVisibility(View.VISIBLE);
 				view_02.setVisibility(View.INVISIBLE);
 				ft.commit();
@@ -72,7 +77,7 @@ public class InvestmentInstitutionFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				ft = fm.beginTransaction();
-				ft.replace(R.id.institution_content, mFoundationFragment);
+				ft.replace(R.id.institution_content, shown = mFoundationFragment);
 				view_01.setVisibility(View.INVISIBLE);
 				view_02.setVisibility(View.VISIBLE);
 				ft.commit();
