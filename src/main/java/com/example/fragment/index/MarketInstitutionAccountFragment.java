@@ -197,6 +197,9 @@ public class MarketInstitutionAccountFragment extends Fragment implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if ("str".equals(loadMoreTag) && currentPage > 1) {
+								currentPage--;
+							}
 							mHandler.sendMessage(mHandler
 									.obtainMessage(REFRESH_NOMORE));
 						}
@@ -205,6 +208,9 @@ public class MarketInstitutionAccountFragment extends Fragment implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						if ("str".equals(loadMoreTag) && currentPage > 1) {
+							currentPage--;
+						}
 						mHandler.sendMessage(mHandler
 								.obtainMessage(REFRESH_NOMORE));
 					}
