@@ -65,6 +65,7 @@ public class MarketInstitutionBrokerFragment extends Fragment {
 	private String partycode;
 	private int currentPage = 1;
 	private boolean isRefreshing = false;
+	private volatile int requestGen = 0;
 
 	private String totalPage;// 总页数
 	private String str = "";
@@ -76,6 +77,7 @@ public class MarketInstitutionBrokerFragment extends Fragment {
 	 */
 	public void setCode(String code){
 		this.partycode = code;
+		requestGen++;
 		list.clear();
 		currentPage = 1;
 		updateData();
@@ -230,11 +232,15 @@ public class MarketInstitutionBrokerFragment extends Fragment {
 		});
 
 		String url = "https://www.stockboard.example/jiGou/queryQuanShangMobile.html";
+		final int gen = requestGen;
 
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						if (gen != requestGen) {
+							return;
+						}
 						try {
 							JSONObject obj = new JSONObject(response);
 							totalPage = obj.getJSONObject("gjbData")
@@ -284,6 +290,9 @@ public class MarketInstitutionBrokerFragment extends Fragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 							System.out.println(e.toString());
+							if (currentPage > 1) {
+								currentPage -= 1;
+							}
 							mHandler.sendMessage(mHandler
 									.obtainMessage(REFRESH_NOMORE));
 						}
@@ -291,6 +300,9 @@ public class MarketInstitutionBrokerFragment extends Fragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (gen == requestGen && currentPage > 1) {
+							currentPage -= 1;
+						}
 						mHandler.sendMessage(mHandler
 								.obtainMessage(REFRESH_NOMORE));
 						ToastUtil.showTwo(getActivity(), R.string.timeOut,
