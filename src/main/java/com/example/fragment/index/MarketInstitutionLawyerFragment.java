@@ -137,6 +137,8 @@ public class MarketInstitutionLawyerFragment extends Fragment implements Adapter
 
 								// 加载更新
 								list.clear();
+								brokerAdapter.setmDatas(list);
+								brokerAdapter.notifyDataSetChanged();
 								currentPage = 1;
 
 								updateData();
@@ -250,6 +252,7 @@ public class MarketInstitutionLawyerFragment extends Fragment implements Adapter
 										.obtainMessage(REFRESH_NOMORE));
 								return;
 							}
+							str = "";
 
 							JSONArray array = obj.getJSONObject("gjbData").getJSONArray("mapList");
 							
@@ -279,6 +282,10 @@ public class MarketInstitutionLawyerFragment extends Fragment implements Adapter
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if ("str".equals(str)) {
+							currentPage -= 1;
+							str = "";
+						}
 						mHandler.sendMessage(mHandler
 								.obtainMessage(REFRESH_NOMORE));
 					}
