@@ -92,9 +92,11 @@ public class MarketInstitutionTrainFragment extends Fragment implements AdapterV
                     if (lv_fragment_market_institution_train.isHeaderShown()) {
                         //下拉刷新
                         currentPage = 1;
-                        // Clearing before the request means the list keeps showing old rows until
-                        // the adapter is notified with the new data.
+                        // The data is cleared before the request and the adapter is notified
+                        // right away, so the list never shows rows that are no longer in maps.
                         maps.clear();
+                        trainAdapter.setmDatas(maps);
+                        trainAdapter.notifyDataSetChanged();
                         getData();
                     } else if (lv_fragment_market_institution_train.isFooterShown()) {
                         // The page is advanced before the request, and getParams reads currentPage
@@ -130,10 +132,12 @@ public class MarketInstitutionTrainFragment extends Fragment implements AdapterV
                         ToastUtil.showTwo(getActivity(), R.string.tishi_no_more, R.drawable.tishi);
                         loadMoreFlag = "";
                     } else {
-                        // An empty page hides the list and shows the empty-state text; nothing in
-                        // this file makes the list visible again afterwards.
+                        // An empty page with no loaded rows hides the list and shows the
+                        // empty-state text; a page with rows makes the list visible again.
                         if (data.length() !=0) {
                             {
+                                tv_fragment_market_institution_train.setVisibility(View.GONE);
+                                lv_fragment_market_institution_train.setVisibility(View.VISIBLE);
                                 List<Map<String, Object>> list = new ArrayList<>();
                                 for (int i = 0; i < data.length(); i++) {
                                     Map<String, Object> map = new HashMap<>();
@@ -149,7 +153,7 @@ public class MarketInstitutionTrainFragment extends Fragment implements AdapterV
                                 trainAdapter.setmDatas(maps);
                                 trainAdapter.notifyDataSetChanged();
                             }
-                        }else {
+                        }else if (maps.isEmpty()) {
                             tv_fragment_market_institution_train.setVisibility(View.VISIBLE);
                             lv_fragment_market_institution_train.setVisibility(View.GONE);
                         }
@@ -168,6 +172,9 @@ public class MarketInstitutionTrainFragment extends Fragment implements AdapterV
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if ("str".equals(loadMoreFlag) && currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 lv_fragment_market_institution_train.onRefreshComplete();
                 DialogUtil.dismissDialog(lodingActivity);
                 ToastUtil.showTwo(getActivity(),R.string.timeOut,R.drawable.tishi);
