@@ -52,6 +52,7 @@ public class QuotedCorporateAnnouncementFragment extends Fragment implements Tex
     private List<NiGuaPaiBang> informationList = new ArrayList<>();
     private boolean isRefreshing = false;  //是否处于刷新状态
     private String loadMoreFlag = "";
+    private int requestSeq = 0;      //最新请求序号
     private String totalPage;
     private LodingActivity lodingActivity;
 
@@ -95,6 +96,7 @@ public class QuotedCorporateAnnouncementFragment extends Fragment implements Tex
                         //下拉刷新
                         informationList.clear();
                         currentPage = 1;
+                        loadMoreFlag = "";
                         getData(contentText);
                     } else if (lv_fragment_quoted_corporate_announcement.isFooterShown()) {
                         currentPage = currentPage + 1;
@@ -112,9 +114,13 @@ public class QuotedCorporateAnnouncementFragment extends Fragment implements Tex
     }
 
     public void getData(final String companyName){
+        final int seq = ++requestSeq;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.boardnews.example/dongcaiAPI/niGuaPaiList.html", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Gson parsing is not wrapped in a try, so a malformed or null response body
                 // throws out of this callback.
                 NiGuaPaiContent niGuaPaiContent = new Gson().fromJson(s,NiGuaPaiContent.class);
@@ -183,8 +189,9 @@ public class QuotedCorporateAnnouncementFragment extends Fragment implements Tex
     @Override
     public void afterTextChanged(Editable editable) {
         // Every edit restarts from page 1 with a cleared list, so each keystroke sends a new
-        // request; responses that arrive out of order are appended in arrival order.
+        // request; only the response to the latest request is shown.
         contentText = editable.toString();
+        loadMoreFlag = "";
         // Both branches do the same thing: clearing the search box reloads the unfiltered list.
         if (contentText.length() > 0){
             informationList.clear();
