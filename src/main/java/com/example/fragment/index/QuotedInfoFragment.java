@@ -482,13 +482,13 @@ public class QuotedInfoFragment extends Fragment implements View.OnClickListener
                             } else {
                                 Gson gson = new Gson();
                                 // A reply that Gson cannot map throws JsonSyntaxException, which
-                                // is not a JSONException and is not caught here, so the loading
-                                // dialog would stay open.
+                                // is not a JSONException; the catch below handles it as well, so
+                                // the loading dialog is still dismissed.
                                 TypeContent typeContent = gson.fromJson(resul, TypeContent.class);
                                 mType = typeContent.getData().getList();
                                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                         }
