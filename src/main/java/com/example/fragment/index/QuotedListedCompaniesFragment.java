@@ -85,6 +85,8 @@ public class QuotedListedCompaniesFragment extends Fragment implements
 	private String str = "";
 	// 股票名称或者代码
 	private String contentText = "";
+	// 最新请求序号
+	private volatile int requestSeq = 0;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -170,6 +172,7 @@ public class QuotedListedCompaniesFragment extends Fragment implements
 	 *            股票代码或名称
 	 */
 	public void getData(final String companyName) {
+		final int requestId = ++requestSeq;
 		// 显示加载框
 		DialogUtil.showDoalgo(getActivity(), 0, 0,
 				new DialogUtil.SetLodingActivity() {
@@ -182,6 +185,9 @@ public class QuotedListedCompaniesFragment extends Fragment implements
 				"https://api.quotes.example/dongcaiAPI/niGuaPaiJinDu.html",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
+						if (requestId != requestSeq) {
+							return;
+						}
 						try {
 							NiGuaPaiJinDuContent niGuaPaiJinDuContent = new Gson()
 									.fromJson(response,
@@ -252,7 +258,7 @@ public class QuotedListedCompaniesFragment extends Fragment implements
 
 	/**
 	 * Every edit starts a new request with the current text. An empty field reloads with an empty
-	 * companyName. currentPage is not changed here.
+	 * companyName. currentPage is reset to 1 here.
 	 */
 	public void afterTextChanged(Editable s) {
 		contentText = s.toString();
@@ -262,6 +268,7 @@ public class QuotedListedCompaniesFragment extends Fragment implements
 			if (!contentText.equals(result)) {
 				// 刷新数据
 				informationList.clear();
+				currentPage = 1;
 				getData(contentText);
 			} else {
 				Utils.creatAlertDialog(getActivity(), "不能输数字");
@@ -269,6 +276,7 @@ public class QuotedListedCompaniesFragment extends Fragment implements
 		} else {
 			// 刷新数据
 			informationList.clear();
+			currentPage = 1;
 			contentText = "";
 			getData(contentText);
 		}
