@@ -597,7 +597,7 @@ public class DayQuotationFragment extends Fragment implements AdapterView.OnItem
                        mHandler.sendMessage(mHandler.obtainMessage(REFRESH_TYPERESULT));
                    }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_ANYMORE));
                 }
