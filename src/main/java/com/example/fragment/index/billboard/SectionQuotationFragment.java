@@ -142,9 +142,11 @@ public class SectionQuotationFragment extends Fragment implements
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 
-			// Sent for "no more pages", for a parse failure and for a network error. It only stops
-			// the refresh spinner and closes the dialog, and the table keeps its rows.
+			// Sent for "no more pages", for a parse failure and for a network error. It stops
+			// the refresh spinner, redraws the table from list and closes the dialog.
 			case REFRESH_NOMORE:
+				leftAdapter.notifyDataSetChanged();
+				rightAdapter.notifyDataSetChanged();
 				fragment_section_quotation_mySv.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
@@ -154,7 +156,7 @@ public class SectionQuotationFragment extends Fragment implements
 			case REFRESH_TYPERESULT:
 				// An empty category list leaves the adapter as it was. The dialog's item positions
 				// then still point into the earlier mType.
-				if (mType.size() > 0) {
+				if (mType != null && mType.size() > 0) {
 					chooseAdapter.setmDatas(mType);
 					chooseAdapter.notifyDataSetChanged();
 				}
@@ -375,6 +377,7 @@ public class SectionQuotationFragment extends Fragment implements
 									.obtainMessage(REFRESH_DEVICE));
 						} catch (Exception e) {
 							e.printStackTrace();
+							undoLoadMorePage();
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 						}
 
@@ -383,6 +386,7 @@ public class SectionQuotationFragment extends Fragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						undoLoadMorePage();
 						mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 					}
 
@@ -414,6 +418,12 @@ public class SectionQuotationFragment extends Fragment implements
 		};
 		Utils.setTimeOutTag(request, getActivity());
 		requestQueue.add(request);
+	}
+
+	private void undoLoadMorePage() {
+		if ("str".equals(loadMoreFlag) && currentPage > 1) {
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -656,9 +666,10 @@ public class SectionQuotationFragment extends Fragment implements
 			datePickerDialog.show();
 			break;
 		case R.id.bt_section_quotation_submit:
-			// Clears the rows but keeps currentPage and orderByStr, then requests again with the
-			// current dates.
+			// Clears the rows and resets currentPage but keeps orderByStr, then requests again
+			// with the current dates.
 			list.clear();
+			currentPage = 1;
 			getData();
 			break;
 		case R.id.bt_section_quotation_all:
@@ -831,7 +842,7 @@ public class SectionQuotationFragment extends Fragment implements
 						mHandler.sendMessage(mHandler
 								.obtainMessage(REFRESH_TYPERESULT));
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_ANYMORE));
 				}
