@@ -63,6 +63,10 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
 	private List<Button> map = new ArrayList<Button>();
 	private int currentPage = 1;
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+	// Rows currently handed to the adapter and the type they were loaded for; list is cleared and
+	// refilled by each load.
+	private List<Map<String, Object>> shownList = new ArrayList<Map<String, Object>>();
+	private String shownType = "";
 	private String type = "";
 	private LodingActivity lodingActivity;// 加载提示
 	@Override
@@ -140,7 +144,9 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
 				if (list.size() > 0) {
 					tv_item_transaction.setVisibility(View.GONE);
 					lv_item_transaction.setVisibility(View.VISIBLE);
-					transactionAdapter.setmDatas(list);
+					shownList = new ArrayList<Map<String, Object>>(list);
+					shownType = type;
+					transactionAdapter.setmDatas(shownList);
 					transactionAdapter.notifyDataSetChanged();
 				} else {
 					tv_item_transaction.setVisibility(View.VISIBLE);
@@ -340,10 +346,10 @@ public class TransactionFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), IndustryInformationActivity.class);
-		intent.putExtra("type", type);
+		intent.putExtra("type", shownType);
 		// position - 1 skips the header row the pull-to-refresh list puts before the data;
 		// position 0 would give index -1 and throw.
-		intent.putExtra("paramchName", list.get(position - 1).get("PARAMCHNAME").toString());
+		intent.putExtra("paramchName", shownList.get(position - 1).get("PARAMCHNAME").toString());
 		intent.putExtra("startTime", bt_item_transaction_startTime.getText().toString());
 		// Sends the raw end text, which may be empty, unlike the request, which puts today in its
 		// place.
