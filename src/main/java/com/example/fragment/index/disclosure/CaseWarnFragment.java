@@ -16,6 +16,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.adapter.index.disclosure.FlowLayoutAdapter;
 import com.example.adapter.index.disclosure.InformationAdapter;
@@ -174,8 +175,8 @@ public class CaseWarnFragment extends Fragment implements AdapterView.OnItemClic
                             // Both lists are replaced with new instances on every response rather
                             // than cleared, so the adapters get new lists through setmDatas.
                             lawList = new ArrayList<Map<String, Object>>();
-                            // getJSONArray throws when "getLaws" or "list" is missing, which skips
-                            // the refresh message, so the dialog stays open.
+                            // getJSONArray throws when "getLaws" or "list" is missing; the catch
+                            // below still sends the refresh message so the dialog is dismissed.
                             JSONArray lawArray = datajsobject.getJSONArray("getLaws");
                             for (int i = 0; i < lawArray.length(); i++) {
                                 Map<String, Object> map = new HashMap<String, Object>();
@@ -206,9 +207,14 @@ public class CaseWarnFragment extends Fragment implements AdapterView.OnItemClic
                             mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
                         }
                     }
-                }, null) {
+                }, new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError error) {
+                        mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
+                    }
+                }) {
             protected java.util.Map<String, String> getParams() throws AuthFailureError {
                 java.util.Map<String, String> params = new HashMap<>();
                 params.put("mobileType", "ad");
