@@ -286,6 +286,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                     }
                     // Rows are appended to mlist, so after a load-more the list holds every page
                     // fetched so far. Reload paths clear mlist first.
+                    loadMoreMarker = "";
                     JSONArray array = json.getJSONObject("data").getJSONArray("selectList");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
@@ -346,6 +347,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                         mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                         return;
                     }
+                    loadMoreMarker = "";
                     JSONArray array = json.getJSONObject("data").getJSONArray("list");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
@@ -521,16 +523,18 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                     location = object.getData().getLocation();
                     levelOne = object.getData().getLevelOne();
                     ts = object.getData().getTypes();
-                    // Failures are only printed, and the error listener does nothing. On failure
-                    // the tags stay empty and the filter button stays inert.
+                    // On failure the loading dialog is dismissed, the tags stay empty and the
+                    // filter button stays inert.
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_INITDATA));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
             }
         }) {
             @Override
