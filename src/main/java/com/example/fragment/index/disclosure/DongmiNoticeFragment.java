@@ -61,6 +61,9 @@ public class DongmiNoticeFragment extends Fragment implements AdapterView.OnItem
     private boolean isRefreshing = false;
     private List<Map<String, Object>> mDatas = new ArrayList<Map<String, Object>>();
 
+    public DongmiNoticeFragment() {
+    }
+
     /**
      * The caller's list is kept as is, not copied. Refreshes clear it and add to it, so the caller
      * sees those changes.
@@ -125,8 +128,9 @@ public class DongmiNoticeFragment extends Fragment implements AdapterView.OnItem
                         mDatas.clear();
                         updateData();
                     } else if (lv_fragment_company.isFooterShown()) {
-                        // Pull up asks for the next page. currentPage is not rolled back on
-                        // failure or an empty page, so the next pull up skips ahead again.
+                        // Pull up asks for the next page. currentPage is rolled back on failure
+                        // but not on an empty page, so after an empty page the next pull up skips
+                        // ahead again.
                         currentPage++;
                         updateData();
                     }
@@ -238,11 +242,13 @@ public class DongmiNoticeFragment extends Fragment implements AdapterView.OnItem
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (currentPage > 1) currentPage--;
                             mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                         }
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                if (currentPage > 1) currentPage--;
                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
             }
         }) {
