@@ -59,6 +59,9 @@ public class ReportDayFragment extends Fragment implements AdapterView.OnItemCli
 	private boolean isRefreshing = false;
 	private String loadState = "";
 
+	public ReportDayFragment() {
+	}
+
 	public ReportDayFragment(int type) {
 		super();
 		this.type = type;
@@ -151,10 +154,10 @@ public class ReportDayFragment extends Fragment implements AdapterView.OnItemCli
 							// is handled by the catch below as REFRESH_NOMORE.
 							totalPage = responseInfo.getData().getResult()
 									.getTotalPage();
-							// With totalPage 3, pulling up from page 3 asks for page 4; 3 <= 4 so
+							// With totalPage 3, pulling up from page 3 asks for page 4; 3 < 4 so
 							// the toast shows and nothing is appended. currentPage stays at the
 							// incremented value.
-							if (Integer.parseInt(Utils.getString(totalPage, "0")) <= currentPage
+							if (Integer.parseInt(Utils.getString(totalPage, "0")) < currentPage
 									&& "str".equals(loadState)) {
 								ToastUtil.showTwo(getActivity(),
 										R.string.tishi_no_more,
