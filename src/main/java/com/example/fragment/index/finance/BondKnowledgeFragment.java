@@ -16,6 +16,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.adapter.user.InvestorAdapter;
 import com.example.gujb_mobile.LodingActivity;
@@ -229,7 +230,12 @@ public class BondKnowledgeFragment extends Fragment implements View.OnClickListe
 							e.printStackTrace();
 						}
 					}
-				}, null) {
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
+					}
+				}) {
 			// Sent as form parameters in the POST body, so the request carries mobileType=ad.
 			protected Map<String, String> getParams() throws AuthFailureError {
 				// 在这里设置需要post的参数
