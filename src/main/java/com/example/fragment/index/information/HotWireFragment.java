@@ -61,7 +61,7 @@ public class HotWireFragment extends Fragment implements AdapterView.OnItemClick
     private String totalPage, loadMoreFlag;
     private int currentPage = 1;// 当前页数
     /**
-     * Holds every page fetched so far. A header pull or a new title clears it; a footer pull
+     * Holds every page fetched so far. A loaded first page or a new title clears it; a footer pull
      * appends to it.
      */
     private List<IndexInformationList8> informationList = new ArrayList<IndexInformationList8>();
@@ -142,7 +142,6 @@ public class HotWireFragment extends Fragment implements AdapterView.OnItemClick
                 // else branch only closes the refresh indicator.
                 if (!isRefreshing) {// 正在刷新ListView时不在重新请求数据
                     if (lv_fragment_hotwire.isHeaderShown()) {// 滚动到头部，刷新数据
-                        informationList.clear();
                         currentPage = 1;
                         updateData();
                     } else if (lv_fragment_hotwire.isFooterShown()) {// 滚动的底部
@@ -207,6 +206,10 @@ public class HotWireFragment extends Fragment implements AdapterView.OnItemClick
                                 mHandler.sendMessage(mHandler
                                         .obtainMessage(REFRESH_NOMORE));
                             } else {
+                                loadMoreFlag = "";
+                                if (currentPage == 1) {
+                                    informationList.clear();
+                                }
                                 List<IndexInformationList8> contentList = information.getData().getInformations();
                                 // Appended, not replaced, so footer pages build on the earlier
                                 // ones.
@@ -224,6 +227,10 @@ public class HotWireFragment extends Fragment implements AdapterView.OnItemClick
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
+                        if ("str".equals(loadMoreFlag)) {
+                            currentPage = currentPage - 1;
+                            loadMoreFlag = "";
+                        }
                         mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                     }
                 }) {
