@@ -145,6 +145,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 		this.title = title;
 		informationList.clear();
 		currentPage = 1;
+		loadMoreTag = "";
 		this.updateData();
 
 	}
@@ -218,6 +219,8 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 						informationList.clear();
 
 						currentPage = 1;
+
+						loadMoreTag = "";
 
 						updateData();
 
@@ -580,6 +583,8 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 			case REFRESH_ISLOGIN:// 未登录的情况下
 			{
 				// A new login screen is started each time this message arrives.
+				lv_fragment_information_optional.onRefreshComplete();
+				DialogUtil.dismissDialog(lodingActivity);
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 			}
