@@ -78,6 +78,9 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 	 */
 	public static boolean isRefresh = false;// 是否刷新
 
+	public NewsFlashFragment() {
+	}
+
 	public NewsFlashFragment(int type) {
 		this.type = type;
 	}
@@ -276,7 +279,8 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 		}
 
 		// 表示要显示新分类,且此时 第1个可见item完全露出
-		if (tempList.get(firstVisibleItem + 1).isTag
+		if (firstVisibleItem + 1 < tempList.size()
+				&& tempList.get(firstVisibleItem + 1).isTag
 				&& (firstView.getBottom() < secondView.getHeight())) {
 			ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
 					floatLayout.getLayoutParams());
@@ -310,7 +314,7 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 
 			floatLayout.setLayoutParams(flLayoutPara);
 
-			for (int i = firstVisibleItem; i >= 0; i--) {
+			for (int i = Math.min(firstVisibleItem, tempList.size() - 1); i >= 0; i--) {
 				if (tempList.get(i).isTag) {
 					((TextView) floatLayout.findViewById(R.id.show_time))
 							.setText(tempList.get(i).getSystemTime()
@@ -348,8 +352,9 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 					}
 					newsFlashAdapter.setInformationByTimes(tempList);
 					newsFlashAdapter.notifyDataSetChanged();
+					lv_fragment_newsflash_listview.setVisibility(View.VISIBLE);
 					isRefreshing = false;
-				} else {
+				} else if (currentPage == 1) {
 					lv_fragment_newsflash_listview.setVisibility(View.GONE);
 				}
 				lv_fragment_newsflash_listview.onRefreshComplete();
@@ -357,6 +362,9 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 				break;
 			// 请求失败
 			case REFRESH_NOMORE:
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				lv_fragment_newsflash_listview.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
