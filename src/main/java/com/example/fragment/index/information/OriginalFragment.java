@@ -62,6 +62,9 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 	private String totalPage;// 总页数
 	private View view;
 
+	public OriginalFragment() {
+	}
+
 	// 构造方法传入类型
 	@SuppressLint("ValidFragment")
 	public OriginalFragment(int type) {
@@ -177,6 +180,8 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 							originalAdapter.setmDatas(informationList);
 							originalAdapter.notifyDataSetChanged();
 							isRefreshing = false;
+							tv_fragment_original.setVisibility(View.GONE);
+							lv_fragment_original.setVisibility(View.VISIBLE);
 						} else {
 							// An empty page swaps the list for the "no data" text, including on a
 							// load-more pull.
