@@ -39,6 +39,7 @@ import java.util.Map;
 @SuppressLint("ValidFragment")
 public class PolicyRegulationFragment extends Fragment implements AdapterView.OnItemClickListener {
     private int type;
+    public PolicyRegulationFragment(){}
     public PolicyRegulationFragment(int type){this.type=type;}
     private View view;
     private PullToRefreshListView lv_fragment_policy_regulation;
@@ -81,6 +82,7 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
      */
     public void setTitle(String title){
         this.title=title;
+        loadMoreFlag="";
         informationList.clear();
         currentPage=1;
         getData();
@@ -104,6 +106,7 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
                 // request.
                 if(!isRefreshing){
                     if(lv_fragment_policy_regulation.isHeaderShown()){
+                        loadMoreFlag="";
                         informationList.clear();
                         currentPage=1;
                         getData();
@@ -129,6 +132,7 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
     private String loadMoreFlag;
 
     public void getData() {
+        isRefreshing=true;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.stockinfo.example/information/showByTypes.html",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -147,6 +151,8 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
                             informationList.addAll(content.getData().getInformations());
                             industryAdapter.setmDatas(informationList);
                             industryAdapter.notifyDataSetChanged();
+                            tv_fragment_policy_regulation.setVisibility(View.GONE);
+                            lv_fragment_policy_regulation.setVisibility(View.VISIBLE);
                             isRefreshing=false;
                         }else{
                             // An empty page hides the list and shows the empty-state text, even
@@ -157,12 +163,14 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
                     }
                     // Both listener paths end the pull animation and close the loading dialog, so
                     // the list is never left stuck in refresh.
+                    isRefreshing=false;
                     lv_fragment_policy_regulation.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                isRefreshing=false;
                 DialogUtil.dismissDialog(lodingActivity);
                 lv_fragment_policy_regulation.onRefreshComplete();
                 ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
