@@ -204,6 +204,7 @@ public class FoundationFragment extends Fragment implements OnClickListener{
 				}else{
 					tv_fragment_institution.setVisibility(View.VISIBLE);
 					lv_fragment_institution.setVisibility(View.GONE);
+					mFoundationAdapter.notifyDataSetChanged();
 				}
 				isRefreshing = false;
 				DialogUtil.dismissDialog(lodingActivity);
@@ -242,8 +243,12 @@ public class FoundationFragment extends Fragment implements OnClickListener{
 							// end. Example: totalPages "3" with currentPage 4 gives the no-more
 							// toast and stops the spinner; currentPage stays at 4.
 							if(Integer.parseInt(Utils.getString(totalPage, "0")) < currentPage){
-								ToastUtil.showTwo(getActivity(),R.string.tishi_no_more, R.drawable.tishi);
-								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
+								if(currentPage == 1){
+									mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
+								}else{
+									ToastUtil.showTwo(getActivity(),R.string.tishi_no_more, R.drawable.tishi);
+									mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
+								}
 							}else{
 								JSONArray array = j.getJSONObject("gjbData").getJSONArray("mapList");
 								if(array.length() != 0){
