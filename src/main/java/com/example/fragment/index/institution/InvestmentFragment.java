@@ -197,7 +197,7 @@ public class InvestmentFragment extends Fragment implements OnClickListener {
 					// next pull-up asks for 5.
 					if (Integer.parseInt(Utils.getString(totalPage, "0")) < currentPage) {
 						ToastUtil.showTwo(getActivity(), R.string.tishi_no_more, R.drawable.tishi);
-						mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
+						mHandler.sendMessage(mHandler.obtainMessage(currentPage == 1 ? REFRESH_RESULT : REFRESH_NOMORE));
 					} else {
 						JSONArray jsonArray = object.getJSONObject("gjbData").getJSONArray("mapList");
 						if (jsonArray.length() != 0) {
@@ -217,12 +217,18 @@ public class InvestmentFragment extends Fragment implements OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println(e.toString());
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 				}
 			}
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 				ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
 			}
@@ -276,6 +282,7 @@ public class InvestmentFragment extends Fragment implements OnClickListener {
 				} else {
 					tv_fragment_institution.setVisibility(View.VISIBLE);
 					lv_fragment_institution.setVisibility(View.GONE);
+					mInvestmentAdapter.notifyDataSetChanged();
 				}
 				lv_fragment_institution.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
