@@ -120,6 +120,9 @@ public class DataFragment extends Fragment implements OnClickListener, OnItemCli
 					DialogUtil.dismissDialog(lodingActivity);
 					break;
 				case REFRESH_NOMORE:
+					tv_fragment_data.setVisibility(View.VISIBLE);
+					plv_data.setVisibility(View.GONE);
+					ll_fragment_data_chart.setVisibility(View.GONE);
 					DialogUtil.dismissDialog(lodingActivity);
 					break;
 				}
@@ -247,7 +250,7 @@ public class DataFragment extends Fragment implements OnClickListener, OnItemCli
 								mData.add(map);
 							}
 							// Sent only after the whole array parses; any malformed element drops
-							// the response and just dismisses the loading dialog.
+							// the response and shows the no-data text instead of the old list.
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
 						} catch (Exception e) {
 							e.printStackTrace();
