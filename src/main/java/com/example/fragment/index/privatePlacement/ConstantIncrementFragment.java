@@ -199,15 +199,21 @@ public class ConstantIncrementFragment extends Fragment implements View.OnClickL
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
 				} catch (Exception e) {
 					e.printStackTrace();
-					// A parse failure or any missing key drops the whole page and only ends the
-					// refresh and closes the dialog; rows already parsed from this response stay
-					// in the list.
+					// A parse failure or any missing key drops the whole page, steps a pull-up
+					// page back, ends the refresh and closes the dialog; rows already parsed from
+					// this response stay in the list.
+					if(currentPage>1){
+						currentPage-=1;
+					}
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 				}				
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if(currentPage>1){
+					currentPage-=1;
+				}
 				mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 			}
 		}){
