@@ -299,6 +299,7 @@ public class RaisingProportionFragment extends Fragment implements View.OnClickL
 		// The list is cleared before refetching, so the sorted results replace the old rows
 		// instead of adding to them.
 		list.clear();
+		currentPage = 1;
 		updateData();
 		tva.setText(textA);
 		tvb.setText(textB);
