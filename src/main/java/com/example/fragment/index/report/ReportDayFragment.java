@@ -104,6 +104,8 @@ import java.util.Map;
 	    			if (lv_zuixyb_list.isHeaderShown()) {
 	    				currentPage = 1;
 	    				ZuixyList.clear();
+	    				zuixybAdapter.setmDatas(ZuixyList);
+	    				zuixybAdapter.notifyDataSetChanged();
 		    			getzuixyb();
 	    			}
 	    			// 上拉
@@ -136,6 +138,7 @@ import java.util.Map;
 	 * fun:最新研报接口
 	****************************************************/
     public void getzuixyb(){
+		final int requestPage = currentPage;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://www.reportsite.example/broadCast/broadCastList.html",new Response.Listener<String>() {
 			@SuppressLint("ShowToast")
 			@Override
@@ -144,10 +147,10 @@ import java.util.Map;
 					ReportContent reportContent = new Gson().fromJson(response.toString(), ReportContent.class);
 					totalPage = reportContent.getData().getResult().getTotalPage();
 					// Items are appended on a first load or a pull down, whatever totalPage says.
-					// On a load-more they are appended only while totalPage is above currentPage.
+					// On a load-more they are appended only while totalPage is at least currentPage.
 					// For example, with totalPage "3" pages 2 and 3 load, and the request after
 					// that shows "no more". A null totalPage counts as 0.
-					if(Integer.parseInt(Utils.getString(totalPage, "0")) > currentPage || !"str".equals(loadMarker)){
+					if(Integer.parseInt(Utils.getString(totalPage, "0")) >= currentPage || !"str".equals(loadMarker)){
 						// Appends to whatever is already held. A pull down has already cleared the
 						// list, so page 1 replaces the old data.
 						ZuixyList.addAll(reportContent.getData().getResult().getObjectParam());
@@ -163,6 +166,7 @@ import java.util.Map;
 				} catch (Exception e) {
 					// Any parse failure, including a null data or result, only closes the refresh
 					// indicator and dialog. Items already shown are kept.
+					rollBackPage(requestPage);
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 					e.printStackTrace();
 				} 
@@ -170,6 +174,7 @@ import java.util.Map;
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				rollBackPage(requestPage);
 				mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 				ToastUtil.showTwo(getActivity(),R.string.timeOut,R.drawable.tishi);
 			}
@@ -187,6 +192,11 @@ import java.util.Map;
 		};
 		Utils.setTimeOutTag(stringRequest, getActivity());
 		requestQueue.add(stringRequest);
+    }
+    private void rollBackPage(int requestPage) {
+    	if (requestPage > 1 && currentPage == requestPage) {
+    		currentPage--;
+    	}
     }
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
