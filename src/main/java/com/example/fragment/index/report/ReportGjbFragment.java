@@ -100,8 +100,8 @@ public class ReportGjbFragment extends Fragment implements AdapterView.OnItemCli
 	    			// 上拉
 	    			else if (lv_zuixyb_list.isFooterShown()) {
 	    				// The page is advanced before the request is sent. After a "no more"
-	    				// response it is not moved back, so each further pull up asks for a higher
-	    				// page.
+	    				// response or a failed request it is moved back in the handler, so the
+	    				// next pull up asks for the same page again.
 	    				currentPage++;
 	    				getzuixyb();
 	    			}
@@ -203,6 +203,9 @@ public class ReportGjbFragment extends Fragment implements AdapterView.OnItemCli
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			case REFRESH_NOMORE:
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				lv_zuixyb_list.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
