@@ -207,7 +207,7 @@ public class Fragment_Board extends Fragment implements XListView.IXListViewList
 	             public void run() {
 					currentPage += 1;
 					//判断是否还有更多的帖子
-					if(Integer.parseInt(Utils.getString(Utils.getString(totalPage,"0"),"0")) > currentPage){
+					if(Integer.parseInt(Utils.getString(Utils.getString(totalPage,"0"),"0")) >= currentPage){
 						getData();
 					}else{
 						ToastUtil.showTwo(getActivity(), R.string.tishi_no_more, R.drawable.tishi);
