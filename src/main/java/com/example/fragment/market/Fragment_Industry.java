@@ -193,8 +193,11 @@ public class Fragment_Industry extends Fragment implements AdapterView.OnItemCli
 							} catch (Exception e) {
 								System.out.println("--------------"+e.toString());
 								e.printStackTrace();
-								// A parse failure only dismisses the loading dialog; the list and
-								// title are left unchanged.
+								// A parse failure steps a load-more page back and dismisses the
+								// loading dialog; the list and title are left unchanged.
+								if (currentPage > 1) {
+									currentPage -= 1;
+								}
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 							}
 						}
@@ -202,6 +205,9 @@ public class Fragment_Industry extends Fragment implements AdapterView.OnItemCli
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							System.out.println(error.toString());
+							if (currentPage > 1) {
+								currentPage -= 1;
+							}
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 							ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
 						}
