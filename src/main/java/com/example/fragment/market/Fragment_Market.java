@@ -174,8 +174,8 @@ public class Fragment_Market extends Fragment implements
 			public void run() {
 				currentPage++;
 				// A missing totalPage counts as 0. The increment comes first, so with totalPage 3
-				// pages 1 and 2 load and the move to page 3 reports no more.
-				if (Integer.parseInt(Utils.getString(totalPage, "0")) <= currentPage) {
+				// pages 1 to 3 load and the move to page 4 reports no more.
+				if (Integer.parseInt(Utils.getString(totalPage, "0")) < currentPage) {
 					ToastUtil.showTwo(getActivity(), R.string.tishi_no_more,
 							R.drawable.tishi);
 				} else {
@@ -203,9 +203,9 @@ public class Fragment_Market extends Fragment implements
 			}else if (HeroesName.startsWith("中国名族")||HeroesName.startsWith("东方财富")
 					||HeroesName.startsWith("中银国际")||HeroesName.startsWith("中信建设")
 					||HeroesName.startsWith("申万宏源")) {
-				// This branch assumes names of at least 6 characters. The length guard above only
+				// This branch keeps at most 6 characters. The length guard above only
 				// ensures more than 4.
-				HeroesName = HeroesName.substring(0, 6);
+				HeroesName = HeroesName.substring(0, Math.min(6, HeroesName.length()));
 			}else if (HeroesName.startsWith("新时代证券")) {
 				HeroesName = "新时代证券";
 			} else {
