@@ -34,6 +34,7 @@ import com.example.util.Utils;
 import com.example.view.ListViewForScrollView;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,12 +107,13 @@ public class Fragment_Notice extends Fragment implements OnItemClickListener{
 								
 									Gson gson = new Gson();
 									GgContent ggContent = gson.fromJson(response,  GgContent.class);
-									// Each pass overwrites dataList, so only the last group's
-									// items are shown. An empty outer list leaves dataList null,
-									// and REFRESH_DEVICE then keeps the dialog open.
+									// The items of every group are collected into one list. An
+									// empty outer list gives an empty, non-null list.
+									List<GgData> allData = new ArrayList<GgData>();
 									for (GgBigData data : ggContent.getData()) {
-										dataList = data.getData();;
+										allData.addAll(data.getData());
 									}
+									dataList = allData;
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
 							}
 						} catch (Exception e) {
