@@ -79,6 +79,7 @@ public class Fragment_RK extends Fragment {
                             JSONArray jarray = json.getJSONObject("data").getJSONObject("JsonTbl").getJSONArray("data").getJSONArray(0);
                             JSONObject jobj = jarray.getJSONObject(0).getJSONArray("data").getJSONArray(0).getJSONObject(1);
                             JSONArray dataArray = jobj.getJSONArray("data");
+                            ohlc.clear();
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONArray array = dataArray.getJSONArray(i);
                                 // Field 0 is a timestamp read as an int and formatted as a date.
@@ -92,8 +93,8 @@ public class Fragment_RK extends Fragment {
                                         Utils.checkDecimalsRk(array.optDouble(6), "rk"),
                                         (Utils.checkDecimalsRk(array.optDouble(5),"rk")/100.0),
                                         date);
-                                // Rows are appended to the list and it is never cleared, so a
-                                // second response adds duplicate rows.
+                                // Rows are appended to the list, which is cleared before each
+                                // response's rows are added.
                                 ohlc.add(entity);
                             }
                             mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
