@@ -113,14 +113,15 @@ public class Fragment_RoadShow extends Fragment implements View.OnClickListener{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog(lodingActivity);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// A network error only shows a toast; the dialog is not dismissed on this
-						// path.
+						// A network error shows a toast and dismisses the dialog.
 						ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
+						DialogUtil.dismissDialog(lodingActivity);
 
 					}
 				}) {
@@ -152,7 +153,7 @@ public class Fragment_RoadShow extends Fragment implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View v) {
-		if(v.getId()==R.id.ll_fragment_ly_list_item){
+		if(v.getId()==R.id.ll_fragment_ly_list_item && datas!=null){
 			// Type code "10003" opens the voice roadshow detail screen with a relative voice path
 			// prefixed by the site root; every other type opens the web page in href. datas is
 			// null until a successful response arrives.
