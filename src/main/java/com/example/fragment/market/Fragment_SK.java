@@ -75,7 +75,7 @@ public class Fragment_SK extends Fragment implements View.OnClickListener{
 		tv21=(TextView) view.findViewById(R.id.tb21);
 		tv11.setOnClickListener(this);
 		tv21.setOnClickListener(this);
-		fm = getFragmentManager();
+		fm = getChildFragmentManager();
 		ft = fm.beginTransaction();
 		if(fragment_WD == null) {
 			fragment_WD = new Fragment_WD();
