@@ -153,7 +153,7 @@ public class Fragment_WD extends Fragment {
                                     // Only the exact string "0" counts as empty. A value such as
                                     // "0.0" goes to the else branch and is shown as 0 in the
                                     // volume color.
-                                    if(data.getWeiTuoMaiChuLiang5().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiChuLiang5())) {
                                         tv_fragment_wd_MaiChuL5.setText("--");
                                         tv_fragment_wd_MaiChuL5.setTextColor(Color.WHITE);
                                     } else {
@@ -169,28 +169,28 @@ public class Fragment_WD extends Fragment {
                                         // volume cell, on both sides of the book.
                                         tv_fragment_wd_MaiChuL5.setTextColor(-2447101);
                                     }
-                                    if(data.getWeiTuoMaiChuLiang4().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiChuLiang4())) {
                                         tv_fragment_wd_MaiChuL4.setText("--");
                                         tv_fragment_wd_MaiChuL4.setTextColor(Color.WHITE);
                                     } else {
                                         tv_fragment_wd_MaiChuL4.setText(Utils.numberWithDouble((Double.parseDouble(Utils.getString(data.getWeiTuoMaiChuLiang4(), "0.00")) / 100) + "", "######"));
                                         tv_fragment_wd_MaiChuL4.setTextColor(-2447101);
                                     }
-                                    if(data.getWeiTuoMaiChuLiang3().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiChuLiang3())) {
                                         tv_fragment_wd_MaiChuL3.setText("--");
                                         tv_fragment_wd_MaiChuL3.setTextColor(Color.WHITE);
                                     } else {
                                         tv_fragment_wd_MaiChuL3.setText(Utils.numberWithDouble((Double.parseDouble(Utils.getString(data.getWeiTuoMaiChuLiang3(), "0.00")) / 100) + "", "######"));
                                         tv_fragment_wd_MaiChuL3.setTextColor(-2447101);
                                     }
-                                    if(data.getWeiTuoMaiChuLiang2().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiChuLiang2())) {
                                         tv_fragment_wd_MaiChuL2.setText("--");
                                         tv_fragment_wd_MaiChuL2.setTextColor(Color.WHITE);
                                     } else {
                                         tv_fragment_wd_MaiChuL2.setText(Utils.numberWithDouble((Double.parseDouble(Utils.getString(data.getWeiTuoMaiChuLiang2(), "0.00")) / 100) + "", "######"));
                                         tv_fragment_wd_MaiChuL2.setTextColor(-2447101);
                                     }
-                                    if(data.getWeiTuoMaiChuLiang1().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiChuLiang1())) {
                                         tv_fragment_wd_MaiChuL1.setText("--");
                                         tv_fragment_wd_MaiChuL1.setTextColor(Color.WHITE);
                                     } else {
@@ -271,35 +271,35 @@ public class Fragment_WD extends Fragment {
                                     tv_fragment_wd_MaiRu3.setText(MaiRu3.equals("--") ? "--" : Utils.numberWithDouble(MaiRu3, "######0.00"));
                                     tv_fragment_wd_MaiRu2.setText(MaiRu2.equals("--") ? "--" : Utils.numberWithDouble(MaiRu2, "######0.00"));
                                     tv_fragment_wd_MaiRu1.setText(MaiRu1.equals("--") ? "--" : Utils.numberWithDouble(MaiRu1, "######0.00"));
-                                    if(data.getWeiTuoMaiRuLiang5().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiRuLiang5())) {
                                         tv_fragment_wd_MaiRuL5.setText("--");
                                         tv_fragment_wd_MaiRuL5.setTextColor(Color.WHITE);
                                     } else {
                                         tv_fragment_wd_MaiRuL5.setText(Utils.numberWithDouble((Double.parseDouble(Utils.getString(data.getWeiTuoMaiRuLiang5(), "0.00")) / 100) + "", "######"));
                                         tv_fragment_wd_MaiRuL5.setTextColor(-2447101);
                                     }
-                                    if(data.getWeiTuoMaiRuLiang4().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiRuLiang4())) {
                                         tv_fragment_wd_MaiRuL4.setText("--");
                                         tv_fragment_wd_MaiRuL4.setTextColor(Color.WHITE);
                                     } else {
                                         tv_fragment_wd_MaiRuL4.setText(Utils.numberWithDouble((Double.parseDouble(Utils.getString(data.getWeiTuoMaiRuLiang4(), "0.00")) / 100) + "", "######"));
                                         tv_fragment_wd_MaiRuL4.setTextColor(-2447101);
                                     }
-                                    if(data.getWeiTuoMaiRuLiang3().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiRuLiang3())) {
                                         tv_fragment_wd_MaiRuL3.setText("--");
                                         tv_fragment_wd_MaiRuL3.setTextColor(Color.WHITE);
                                     } else {
                                         tv_fragment_wd_MaiRuL3.setText(Utils.numberWithDouble((Double.parseDouble(Utils.getString(data.getWeiTuoMaiRuLiang3(), "0.00")) / 100) + "", "######"));
                                         tv_fragment_wd_MaiRuL3.setTextColor(-2447101);
                                     }
-                                    if(data.getWeiTuoMaiRuLiang2().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiRuLiang2())) {
                                         tv_fragment_wd_MaiRuL2.setText("--");
                                         tv_fragment_wd_MaiRuL2.setTextColor(Color.WHITE);
                                     } else {
                                         tv_fragment_wd_MaiRuL2.setText(Utils.numberWithDouble((Double.parseDouble(Utils.getString(data.getWeiTuoMaiRuLiang2(), "0.00")) / 100) + "", "######"));
                                         tv_fragment_wd_MaiRuL2.setTextColor(-2447101);
                                     }
-                                    if(data.getWeiTuoMaiRuLiang1().equals("0")) {
+                                    if("0".equals(data.getWeiTuoMaiRuLiang1())) {
                                         tv_fragment_wd_MaiRuL1.setText("--");
                                         tv_fragment_wd_MaiRuL1.setTextColor(Color.WHITE);
                                     } else {
