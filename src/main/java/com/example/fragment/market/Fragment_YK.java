@@ -117,6 +117,7 @@ public class Fragment_YK extends Fragment {
 					JsonTbl = jsonArray.getJSONArray(0).getJSONObject(1);
 					jsonArray = JsonTbl.getJSONArray("data");
 
+					ohlc.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONArray arr = jsonArray.getJSONArray(i);
 						// 开盘价()
@@ -139,8 +140,8 @@ public class Fragment_YK extends Fragment {
 						// as 123.45.
 						OHLCEntity en = new OHLCEntity(open, high, low, close, vol, num / 100, timeStamp);
 
-						// The list is never cleared, so a second getData call on this instance
-						// appends a duplicate set of rows.
+						// The list is cleared before the rows are read, so a second getData call
+						// on this instance replaces the earlier rows.
 						ohlc.add(en);
 					}
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
