@@ -292,7 +292,7 @@ public class MarketAgreementFragment extends Fragment implements
 															.equals("SO899001")) {
 														// A negative ZhangDie turns all three texts green
 														// (0xFF247923) and shows the down icon. Zero or
-														// positive values keep the layout's colours. A
+														// positive values restore the layout's colours and icon. A
 														// missing ZhangDie parses as "0.00", so it counts as
 														// non-negative here.
 														if (Double
@@ -309,6 +309,15 @@ public class MarketAgreementFragment extends Fragment implements
 																	.setTextColor(0xFF247923);
 															iv_market_xiey_img
 																	.setBackgroundResource(R.drawable.index_down);
+														} else {
+															tv_market_xiey_ZuiXinJia
+																	.setTextColor(0xFF9F203C);
+															tv_market_xiey_ZhangDie
+																	.setTextColor(0xFF9F203C);
+															tv_market_xiey_ZhangFu
+																	.setTextColor(0xFF9F203C);
+															iv_market_xiey_img
+																	.setBackgroundResource(R.drawable.index_up);
 														}
 														tv_market_xiey_ZuiXinJia
 																.setText(zuiXinJia
