@@ -273,12 +273,17 @@ public class MarketSamPanFragment extends Fragment implements
 												// counts as 0.00, which is not negative.
 												if(Double.parseDouble(Utils.getString(data.getZhangDie(),"0.00"))<0){
 													// The colour is opaque green and is set only for a
-													// negative change. Nothing here sets it back when a
-													// later value is positive.
+													// negative change. The else branch puts the layout's red
+													// and up icon back when a later value is not negative.
 													tv_market_sanb_zs_ZuiXinJia.setTextColor(0xff247923);
 													tv_market_sanb_zs_ZhangDie.setTextColor(0xff247923);
 													tv_market_sanb_zs_ZhangFu.setTextColor(0xff247923);
 													iv_market_sanb_img.setBackgroundResource(R.drawable.index_down);
+												}else{
+													tv_market_sanb_zs_ZuiXinJia.setTextColor(0xff9f203c);
+													tv_market_sanb_zs_ZhangDie.setTextColor(0xff9f203c);
+													tv_market_sanb_zs_ZhangFu.setTextColor(0xff9f203c);
+													iv_market_sanb_img.setBackgroundResource(R.drawable.index_up);
 												}
 												tv_market_sanb_zs_ZuiXinJia.setText((zuiXinJia.equals("--") ? zuiXinJia: Utils
 														.numberWithDouble(zuiXinJia,"######0.00")));
@@ -311,6 +316,11 @@ public class MarketSamPanFragment extends Fragment implements
 													tv_market_sanb_cz_ZhangDie.setTextColor(0xff247923);
 													tv_market_sanb_cz_ZhangFu.setTextColor(0xff247923);
 													iv_market_cz_img.setBackgroundResource(R.drawable.index_down);
+												}else{
+													tv_market_sanb_cz_ZuiXinJia.setTextColor(0xff9f203c);
+													tv_market_sanb_cz_ZhangDie.setTextColor(0xff9f203c);
+													tv_market_sanb_cz_ZhangFu.setTextColor(0xff9f203c);
+													iv_market_cz_img.setBackgroundResource(R.drawable.index_up);
 												}
 												tv_market_sanb_cz_ZuiXinJia.setText((zuiXinJia.equals("--") ? zuiXinJia : Utils
 														.numberWithDouble(zuiXinJia,"######0.00")));
@@ -339,6 +349,11 @@ public class MarketSamPanFragment extends Fragment implements
 													tv_market_sanb_sz_ZhangDie.setTextColor(0xff247923);
 													tv_market_sanb_sz_ZhangFu.setTextColor(0xff247923);
 													iv_market_zs_img.setBackgroundResource(R.drawable.index_down);
+												}else{
+													tv_market_sanb_sz_ZuiXinJia.setTextColor(0xff9f203c);
+													tv_market_sanb_sz_ZhangDie.setTextColor(0xff9f203c);
+													tv_market_sanb_sz_ZhangFu.setTextColor(0xff9f203c);
+													iv_market_zs_img.setBackgroundResource(R.drawable.index_up);
 												}
 												tv_market_sanb_sz_ZuiXinJia.setText((zuiXinJia.equals("--") ? zuiXinJia : Utils.numberWithDouble(zuiXinJia,"######0.00")));
 												if(Double.parseDouble(Utils.getString(data.getZhangDie(),"0.00"))<0){
