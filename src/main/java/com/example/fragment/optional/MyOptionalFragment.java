@@ -49,7 +49,7 @@ public class MyOptionalFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is cached, so init() and the first showFragment run once per instance;
-		// a recreated view would add a second child fragment.
+		// a recreated instance takes up its restored child fragment by tag.
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_my_optional, null);
 			init();
@@ -119,9 +119,12 @@ public class MyOptionalFragment extends Fragment implements View.OnClickListener
 		hideFragment(ft);
 		switch (i) {
 		case FRAGMENT_ONE:
+			if (myOption == null && fm.findFragmentByTag("myOption") instanceof MyMarketFragment) {
+				myOption = (MyMarketFragment) fm.findFragmentByTag("myOption");
+			}
 			if (myOption == null) {
 				myOption = new MyMarketFragment();
-				ft.add(R.id.fl_my_optional, myOption);
+				ft.add(R.id.fl_my_optional, myOption, "myOption");
 			} else {
 				ft.show(myOption);
 			}
