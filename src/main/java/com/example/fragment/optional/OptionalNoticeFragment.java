@@ -365,6 +365,8 @@ public class OptionalNoticeFragment extends Fragment implements AdapterView.OnIt
 				case REFRESH_ISLOGIN:
 					//未登录--跳转到登录页
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
+					lv_fragment_information_optional.onRefreshComplete();
+					DialogUtil.dismissDialog(lodingActivity);
 					startActivity(intent);
 					break;
 				case REFRESH_RESULT:
@@ -473,6 +475,7 @@ public class OptionalNoticeFragment extends Fragment implements AdapterView.OnIt
 		}else {
 			tv_fragment_information_optional.setVisibility(View.VISIBLE);
 			lv_fragment_information_optional.setVisibility(View.GONE);
+			lv_fragment_information_optional.onRefreshComplete();
 			DialogUtil.dismissDialog(lodingActivity);
 		}
 	}
@@ -492,7 +495,8 @@ public class OptionalNoticeFragment extends Fragment implements AdapterView.OnIt
 							String state = jsonObject.getString("state");
 							// State "101101" loads notices for the logged-in account; any other
 							// state falls back to the stock codes stored locally. Parse errors and
-							// network errors do nothing, so no dialog is opened on this path.
+							// network errors end the pull indicator, a network error with a toast;
+							// no dialog is opened on this path.
 							if ("101101".equals(state)) {
 								getData();
 							} else {
@@ -500,12 +504,15 @@ public class OptionalNoticeFragment extends Fragment implements AdapterView.OnIt
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							lv_fragment_information_optional.onRefreshComplete();
 						}
 					}
 				},
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						lv_fragment_information_optional.onRefreshComplete();
+						ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
 					}
 				}) {
 			@Override
