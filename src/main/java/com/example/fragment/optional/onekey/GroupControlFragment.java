@@ -124,9 +124,13 @@ public class GroupControlFragment extends Fragment implements GroupControlAdapte
     @Override
     public void onResume() {
         super.onResume();
-        jsessionid = getSessionIdSp.getString("jsessionid", "");
-        // After two consecutive not-logged-in replies, resuming stops requesting. This keeps the
-        // screen from opening the login screen on every return.
+        String currentSessionId = getSessionIdSp.getString("jsessionid", "");
+        if (!currentSessionId.equals(jsessionid)) {
+            loginFailCount = 0;
+        }
+        jsessionid = currentSessionId;
+        // After two consecutive not-logged-in replies, resuming stops requesting until the stored
+        // session changes. This keeps the screen from opening the login screen on every return.
         if (loginFailCount < 2) {
             getType();
         }
@@ -311,11 +315,9 @@ public class GroupControlFragment extends Fragment implements GroupControlAdapte
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_RESULT:
-                    // An empty result leaves the adapter with its previous rows.
-                    if(mType.size() > 0){
-                        groupControl.setmDatas(mType);
-                        groupControl.notifyDataSetChanged();
-                    }
+                    // An empty result empties the adapter as well.
+                    groupControl.setmDatas(mType);
+                    groupControl.notifyDataSetChanged();
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
                 case REFRESH_NOMORE:
@@ -334,6 +336,7 @@ public class GroupControlFragment extends Fragment implements GroupControlAdapte
                         ToastUtil.show(GroupControlFragment.this.getActivity(),getString(R.string.user_isNoLogin),
                                 Gravity.CENTER,0,0);
                     }
+                    DialogUtil.dismissDialog(lodingActivity);
                     break;
                 default:
                     break;
