@@ -79,6 +79,8 @@ public class MarketControlFragment extends Fragment implements View.OnClickListe
 			case ISLOGIN:
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				getActivity().startActivity(intent);
+				lv_market_control.onRefreshComplete();
+				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			// 获取数据
 			case GETDATA:
@@ -168,6 +170,7 @@ public class MarketControlFragment extends Fragment implements View.OnClickListe
 					if (lv_market_control.isHeaderShown()) { // 下拉时重新加载第一页，上拉时加载下一页
 						list.clear();
 						currentPage = 1;
+						loadMoreFlag = "";
 						getData();
 					} else if (lv_market_control.isFooterShown()) {
 						++currentPage;
@@ -218,10 +221,9 @@ public class MarketControlFragment extends Fragment implements View.OnClickListe
 						try {
 							JSONObject o = new JSONObject(response);
 							String state = o.getString("state");
-							// totalPage is read before the state check, so a response without
-							// data.totalPage falls into the catch block even when state is 100002,
-							// and the login screen is not opened.
-							totalPage = o.getJSONObject("data").getString(
+							// totalPage is read only when state is not 100002, so a not-logged-in
+							// response without data.totalPage still opens the login screen.
+							totalPage = "100002".equals(state) ? totalPage : o.getJSONObject("data").getString(
 									"totalPage");
 							// State 100002 means the session is not logged in; the handler opens
 							// LoginActivity on the main thread.
@@ -366,19 +368,22 @@ public class MarketControlFragment extends Fragment implements View.OnClickListe
 					public void onResponse(String response) {
 						try {
 							JSONObject json = new JSONObject(response);
+							String state = json.getString("state");
+							// The session check comes before flag and jieguo are read, so a reply
+							// lacking either still opens the login screen.
+							if ("100002".equals(state)) {
+								mHandler.sendMessage(mHandler
+										.obtainMessage(ISLOGIN));
+								return;
+							}
 							String flag = json.getJSONObject("data").getString(
 									"flag");
 							String jieguo = json.getJSONObject("data")
 									.getString("jieguo");
-							String state = json.getString("state");
-							// The session check comes after flag and jieguo are read, so a reply
-							// lacking either goes to the catch block first.
-							if ("100002".equals(state)) {
-								mHandler.sendMessage(mHandler
-										.obtainMessage(ISLOGIN));
-							} else if ("1".equals(flag)) {
+							if ("1".equals(flag)) {
 								list.clear();
 								currentPage = 1;
+								loadMoreFlag = "";
 								getData();
 							} else {
 								// On failure the server message in jieguo is shown as is.
