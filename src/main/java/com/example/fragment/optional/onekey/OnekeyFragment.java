@@ -74,7 +74,7 @@ public class OnekeyFragment extends Fragment implements View.OnClickListener {
 				startActivity(intent);		
 				break;
 			case REFRESH_SELECT:
-				if(mType.size()>0){
+				if(mType!=null){
 					// The fragment list is rebuilt from scratch here because mType holds the full
 					// list again, so appending would duplicate tabs.
 					list = new ArrayList<OnekeyMarketFragment>();
@@ -100,6 +100,11 @@ public class OnekeyFragment extends Fragment implements View.OnClickListener {
 						list.add(newInstance);
 					}
 					adapter.setFragmentList(list);
+					// The first load may have attached no adapter (no groups, or it failed), and
+					// the tab strip reads the pager's adapter.
+					if(pager.getAdapter()==null){
+						pager.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 					tabs.setViewPager(pager);	
 					// Clearing both shared statics stops the next onResume from reloading again
@@ -123,13 +128,15 @@ public class OnekeyFragment extends Fragment implements View.OnClickListener {
 					tabs.setViewPager(pager);	
 				}
 				break;
-			// After a create, mType is the full returned list, and only its last entry is added as
-			// a new page. This assumes the server puts the new item last and that list already
-			// matches the earlier entries.
+			// After a create, mType is the full returned list, and the pages are rebuilt from it so
+			// they always match the titles.
 			case REFRESH_NOMORE:
-				if(mType.size()>0){
-					OnekeyMarketFragment newInstance = OnekeyMarketFragment.newInstance(mType.get(mType.size()-1).getID(),mType.get(mType.size()-1).getOPTIONAL_NAME());
-					list.add(newInstance);
+				if(mType!=null&&mType.size()>0){
+					list = new ArrayList<OnekeyMarketFragment>();
+					for (TypeContent.TypeList type : mType) {
+						OnekeyMarketFragment newInstance = OnekeyMarketFragment.newInstance(type.getID(),type.getOPTIONAL_NAME());
+						list.add(newInstance);
+					}
 					adapter.setFragmentList(list);
 					adapter.setTitleTist(mType);
 					// The adapter is set only once here; calling setAdapter again would reset the
@@ -304,9 +311,8 @@ public class OnekeyFragment extends Fragment implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						// The JSON failure and network error paths also post REFRESH_NOMORE, so
-						// they re-append the last entry of the current mType and can add a tab
-						// again.
+						// The JSON failure and network error paths also post REFRESH_NOMORE, which
+						// rebuilds the pages from the current mType without adding a tab.
 						Message msg = mHandler.obtainMessage(REFRESH_NOMORE);
 						mHandler.sendMessage(msg);
 					}
