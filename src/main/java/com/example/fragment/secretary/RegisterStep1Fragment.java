@@ -32,6 +32,7 @@ import com.example.util.DialogUtil;
 import com.example.util.ToastUtil;
 import com.example.util.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -250,8 +251,16 @@ public class RegisterStep1Fragment extends Fragment implements View.OnClickListe
             public void onResponse(String result) {
                 Log.e("---GUJINBAO---TAG---", "check_yzmobile onResponse: " + result);
                 Gson gson = new Gson();
-                RegisterSendVerificationCodeEntity registerSendVerificationCodeEntity = gson.fromJson(result, RegisterSendVerificationCodeEntity.class);
+                RegisterSendVerificationCodeEntity registerSendVerificationCodeEntity;
+                try {
+                    registerSendVerificationCodeEntity = gson.fromJson(result, RegisterSendVerificationCodeEntity.class);
+                } catch (JsonParseException e) {
+                    registerSendVerificationCodeEntity = null;
+                }
                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_CLOSE));
+                if (registerSendVerificationCodeEntity == null || registerSendVerificationCodeEntity.getInfo() == null) {
+                    return;
+                }
                 // Success is detected by the info text equal to "成功", not by a state code. Any
                 // other info text is shown to the user as a toast.
                 if (registerSendVerificationCodeEntity.getInfo().equals("成功")) {
