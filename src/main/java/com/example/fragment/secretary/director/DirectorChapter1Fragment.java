@@ -208,6 +208,7 @@ public class DirectorChapter1Fragment extends Fragment implements View.OnClickLi
             // This runs after the catch too, so a parse error still checks the child at whatever
             // mCheckId holds at this point. The check() call also triggers onCheckedChanged, which
             // sets the reason row's visibility.
+            mIsFrist = mType == 1 || mType == 2;
             rg_catalog_chapter1.check(rg_catalog_chapter1.getChildAt(mCheckId).getId());
             et_catalog_chapter1_name.setText(""+mName);
             et_catalog_chapter1_reason.setText(""+mYy);
@@ -290,7 +291,7 @@ public class DirectorChapter1Fragment extends Fragment implements View.OnClickLi
         if (type == 0) {
             setViewStatus(1,1);
         } else if (type == 1 || type == 2) {
-            mIsFrist = true;
+            mIsFrist = false;
             setViewStatus(2,2);
         }
     }
@@ -344,7 +345,7 @@ public class DirectorChapter1Fragment extends Fragment implements View.OnClickLi
 
         if (mCheckId==1) {
             ll_catalog_chapter1_reason.setVisibility(View.VISIBLE);
-            // mIsFrist suppresses only the first change after setViewEnable sets it and is then
+            // mIsFrist suppresses only the first change after initDate sets it and is then
             // cleared. Every later switch to index 1 unlocks the name and reason fields.
             if (!mIsFrist) {
                 setViewStatus(0,1);
