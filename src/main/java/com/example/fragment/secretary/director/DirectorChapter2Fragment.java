@@ -330,8 +330,6 @@ public class DirectorChapter2Fragment extends Fragment implements View.OnClickLi
         // Types 5, 6 and 7 are read-only views. Editing is disabled, the operation bars are
         // hidden, and each radio group shows only its selected button.
         if (mMType == 5 || mMType == 6 || mMType == 7) {//只读：禁用编辑并只显示已选项
-            tv_catalog_chapter2_noticetime.setText("");
-            tv_catalog_chapter2_hyzksj.setText("");
             int childCount = rg_catalog_chapter2_tzfs.getChildCount();
             // This must run before the hiding loops below. It disables every leaf view under
             // mLl_content, while the visibility changes that follow still apply to the radio
@@ -347,7 +345,7 @@ public class DirectorChapter2Fragment extends Fragment implements View.OnClickLi
             // Buttons are matched by view id, so every button in a group needs a distinct id. The
             // stored index must point to an existing child, or getChildAt returns null.
             for (int i = 0; i < childCount; i++) {
-                if (rg_catalog_chapter2_tzfs.getChildAt(i).getId() != rg_catalog_chapter2_tzfs.getChildAt(tz_typeId).getId()) {
+                if (tz_typeId < 0 || rg_catalog_chapter2_tzfs.getChildAt(i).getId() != rg_catalog_chapter2_tzfs.getChildAt(tz_typeId).getId()) {
                     rg_catalog_chapter2_tzfs.getChildAt(i).setVisibility(View.GONE);
                 }
             }
@@ -358,7 +356,7 @@ public class DirectorChapter2Fragment extends Fragment implements View.OnClickLi
             }
             int childCount3 = rg_catalog_chapter2_zkfs.getChildCount();
             for (int i = 0; i < childCount3; i++) {
-                if (rg_catalog_chapter2_zkfs.getChildAt(i).getId() != rg_catalog_chapter2_zkfs.getChildAt(zk_typeId).getId()) {
+                if (zk_typeId < 0 || rg_catalog_chapter2_zkfs.getChildAt(i).getId() != rg_catalog_chapter2_zkfs.getChildAt(zk_typeId).getId()) {
                     rg_catalog_chapter2_zkfs.getChildAt(i).setVisibility(View.GONE);
                 }
             }
