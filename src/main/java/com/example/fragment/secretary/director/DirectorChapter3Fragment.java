@@ -55,6 +55,7 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
     private String ya_name, ya_content, yibjjg_ty, yibjjg_qq;
 
     private List<Map<String, Object>> mDatas = new ArrayList<>();
+    private Map<String, Object> mEditingItem;
     private String mMotionName;
     private String mMotionContent;
     private String mPassNumber, mNayNumber, mAbstainNumber;
@@ -246,6 +247,9 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
                         data.put("MotionResult", mMotionResult);
                         mDatas.add(data);
                     }
+                    sy_jg = "0";
+                    mMotionResult = "通过";
+                    mAvoidingDetails = "该议案不涉及关联事项，无需回避表决。";
                     mMCatalogItem3Adapter.setmDatas(mDatas);
                     mMCatalogItem3Adapter.notifyDataSetChanged();
                     mLv_catalog_chapter3.setVisibility(View.VISIBLE);
@@ -343,8 +347,7 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
         data.put("ya_name", mMotionName);
         data.put("ya_content", mMotionContent);
         // sy_jg and mMotionResult hold whatever the result radio group last set. If the group was
-        // never changed, they hold the defaults "0" and 通过, or the values left from the last item
-        // loaded in initData.
+        // never changed, they hold the defaults "0" and 通过.
         data.put("sy_jg", sy_jg);
         data.put("yibjjg_ty", mPassNumber);
         data.put("yibjjg_fd", mNayNumber);
@@ -358,6 +361,7 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
         data.put("hbbjqk_sm", hbbjqk_sm);
         data.put("MotionResult", mMotionResult);
         mDatas.add(data);
+        mEditingItem = null;
         mMCatalogItem3Adapter.setmDatas(mDatas);
         mMCatalogItem3Adapter.notifyDataSetChanged();
         // After saving, all fields are cleared and both radio groups go back to their first option
@@ -377,6 +381,7 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.tv_catalog_chapter3_cancel:
                 setEditData("", "", "", "", "", "", "", 0, 0);
+                restoreEditingItem();
                 break;
             case R.id.tv_catalog_chapter3_save:
                 saveMotion();
@@ -404,6 +409,7 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
             creatAlertDialog(pos, "是否保存当前编辑的议案", -3);
         } else {
             Map<String, Object> map = mDatas.get(pos);
+            mEditingItem = map;
             mLl_catalog_chapter3_add.setVisibility(View.VISIBLE);
             // Every key read here must hold a non-null value, and sy_jg and hbbjqk must hold
             // integer strings. The item is taken out of the list while it is in the editor, and
@@ -489,6 +495,7 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
                     // saveMotion appends the open draft to the end first. pos indexes the list as
                     // it was before that append, so it still points to the item the user tapped.
                     Map<String, Object> map = mDatas.get(pos);
+                    mEditingItem = map;
                     mLl_catalog_chapter3_add.setVisibility(View.VISIBLE);
                     setEditData(map.get("ya_name").toString(), map.get("ya_content").toString(), map.get("yibjjg_ty").toString(), map.get("yibjjg_fd").toString(), map.get("yibjjg_qq").toString(), map.get("hbbjqk_sm").toString(), map.get("gddabjqk").toString(), Integer.parseInt(map.get("sy_jg").toString()), Integer.parseInt(map.get("hbbjqk").toString()));
                     mDatas.remove(pos);
@@ -508,20 +515,24 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
         myDialog.getWindow().findViewById(R.id.alert_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On cancel, the open draft is not saved. The editor fields are overwritten with
-                // the tapped item, and that item is removed from the list.
+                // On cancel, the open draft is not saved, though an existing motion being edited goes
+                // back into the list. The editor fields are overwritten with the tapped item, and
+                // that item is removed from the list.
                 if (type == -3) {//修改
+                    restoreEditingItem();
                     Map<String, Object> map = mDatas.get(pos);
+                    mEditingItem = map;
                     mLl_catalog_chapter3_add.setVisibility(View.VISIBLE);
                     setEditData(map.get("ya_name").toString(), map.get("ya_content").toString(), map.get("yibjjg_ty").toString(), map.get("yibjjg_fd").toString(), map.get("yibjjg_qq").toString(), map.get("hbbjqk_sm").toString(), map.get("gddabjqk").toString(), Integer.parseInt(map.get("sy_jg").toString()), Integer.parseInt(map.get("hbbjqk").toString()));
                     mDatas.remove(pos);
                     mMCatalogItem3Adapter.setmDatas(mDatas);
                     mMCatalogItem3Adapter.notifyDataSetChanged();
                 }
-                // Cancelling the submit prompt closes the editor without keeping its contents and
-                // lets the submit proceed.
+                // Cancelling the submit prompt closes the editor without keeping its edits, puts
+                // back any existing motion being edited, and lets the submit proceed.
                 if (type == -1) {//提交取消
                     mFlag = true;
+                    restoreEditingItem();
                     mLv_catalog_chapter3.setVisibility(View.VISIBLE);
                     mLl_catalog_chapter3_add.setVisibility(View.GONE);
                     mTv_catalog_chapter3_add.setVisibility(View.VISIBLE);
@@ -530,6 +541,15 @@ public class DirectorChapter3Fragment extends Fragment implements View.OnClickLi
                 myDialog = null;
             }
         });
+    }
+
+    private void restoreEditingItem() {
+        if (mEditingItem != null) {
+            mDatas.add(mEditingItem);
+            mEditingItem = null;
+            mMCatalogItem3Adapter.setmDatas(mDatas);
+            mMCatalogItem3Adapter.notifyDataSetChanged();
+        }
     }
 
     // 递归遍历所有子控件并禁用编辑和点击
