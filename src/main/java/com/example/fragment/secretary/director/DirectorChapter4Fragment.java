@@ -366,6 +366,9 @@ public class DirectorChapter4Fragment extends Fragment implements View.OnClickLi
         if (type == 1) {
             mTvCatalogChapter4Cancel.setVisibility(View.VISIBLE);
             mRgCatalogChapter4Myls.setClickable(true);
+            for (int i = 0; i < mRgCatalogChapter4Myls.getChildCount(); i++) {
+                mRgCatalogChapter4Myls.getChildAt(i).setClickable(true);
+            }
             mEt_catalog_chapter4_lvmc.setEnabled(true);
             mEtCatalogChapter4Lsmc.setEnabled(true);
             mEtCatalogChapter4Yj.setEnabled(true);
@@ -376,6 +379,9 @@ public class DirectorChapter4Fragment extends Fragment implements View.OnClickLi
         } else if (type == 2) {
             mTvCatalogChapter4Cancel.setVisibility(View.INVISIBLE);
             mRgCatalogChapter4Myls.setClickable(false);
+            for (int i = 0; i < mRgCatalogChapter4Myls.getChildCount(); i++) {
+                mRgCatalogChapter4Myls.getChildAt(i).setClickable(false);
+            }
             mEt_catalog_chapter4_lvmc.setEnabled(false);
             mEtCatalogChapter4Lsmc.setEnabled(false);
             mEtCatalogChapter4Yj.setEnabled(false);
