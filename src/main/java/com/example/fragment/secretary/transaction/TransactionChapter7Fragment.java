@@ -181,9 +181,10 @@ public class TransactionChapter7Fragment extends Fragment implements View.OnClic
         }
 
         try {
-            // A missing or malformed "bcwjurl" lands in the catch block, leaving the list empty.
+            // A missing or empty "bcwjurl" gives an empty array; a malformed one lands in the catch
+            // block, leaving the list empty.
             // Entries whose URL is empty are skipped, so every kept map has a non-empty "url".
-            JSONArray jsonArray = new JSONArray(mapParams.get("bcwjurl"));
+            JSONArray jsonArray = TextUtils.isEmpty(mapParams.get("bcwjurl")) ? new JSONArray() : new JSONArray(mapParams.get("bcwjurl"));
             if (jsonArray != null && jsonArray.length() > 0){
                 for (int i=0;i<jsonArray.length();i++){
                     Map<String,Object> map = new HashMap<>();
