@@ -101,6 +101,9 @@ public class MyCollectionInformationFragment extends Fragment implements Adapter
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
                 case REFRESH_NOMORE:
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     lv_my_collection_yanb_list.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
@@ -211,10 +214,10 @@ public class MyCollectionInformationFragment extends Fragment implements Adapter
 
                         totalPage = informationContent.getGjbData().getTotalPage();
                         // A first or refreshed load always appends. A load-more appends only while
-                        // totalPage, read as 0 when missing, exceeds currentPage. For example,
-                        // with totalPage 3, the request for page 3 shows the no-more notice
-                        // instead of its rows.
-                        if (Integer.parseInt(Utils.getString(totalPage, "0")) > currentPage
+                        // totalPage, read as 0 when missing, is at least currentPage. For example,
+                        // with totalPage 3, the request for page 3 shows its rows and the request
+                        // for page 4 shows the no-more notice.
+                        if (Integer.parseInt(Utils.getString(totalPage, "0")) >= currentPage
                                 || !"str".equals(loadMoreTag)) {
                             informations.addAll(informationContent.getGjbData().getObjectParam());
                             mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
