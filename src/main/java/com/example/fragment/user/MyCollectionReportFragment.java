@@ -250,11 +250,11 @@ public class MyCollectionReportFragment extends Fragment implements
 								Gson gson = new Gson();
 								ReportCollectionContent reportCollectionContent = gson.fromJson(response.toString(), ReportCollectionContent.class);
 								totalPage = reportCollectionContent.getGjbData().getTotalPage();
-								// On a load-more, any page at or past totalPage is not appended,
+								// On a load-more, any page past totalPage is not appended,
 								// and the user sees a no-more toast. For example, with totalPage
-								// "3", pulling up to page 3 or 4 shows the toast. A reload never
+								// "3", pulling up to page 4 shows the toast. A reload never
 								// takes this branch.
-								if (Integer.parseInt(Utils.getString(totalPage,"0")) <= currentPage && "str".equals(loadMoreMark)) {
+								if (Integer.parseInt(Utils.getString(totalPage,"0")) < currentPage && "str".equals(loadMoreMark)) {
 									ToastUtil.showTwo(getActivity(), R.string.tishi_no_more, R.drawable.tishi);
 									loadMoreMark = "";
 									mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
