@@ -226,10 +226,10 @@ public class MyCollectionShowRoadFragment extends Fragment {
 								Gson gson = new Gson();
 								ShowRoadContent showRoadContent = gson.fromJson(response.toString(), ShowRoadContent.class);
 								totalPage = showRoadContent.getGjbData().getTotalPage();
-								// During a load-more, a page number at or beyond totalPage is
+								// During a load-more, a page number beyond totalPage is
 								// dropped with a no-more toast. For example, totalPage "2" with
-								// currentPage 2 gives the toast. A reload is never stopped here.
-								if (Integer.parseInt(Utils.getString(totalPage,"0")) <= currentPage && "str".equals(loadMoreMark)) {
+								// currentPage 3 gives the toast. A reload is never stopped here.
+								if (Integer.parseInt(Utils.getString(totalPage,"0")) < currentPage && "str".equals(loadMoreMark)) {
 									ToastUtil.showTwo(getActivity(), R.string.tishi_no_more, R.drawable.tishi);
 									loadMoreMark = "";
 									mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
