@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -284,7 +283,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		if (!permissionList.isEmpty()) {
 			// Request code 1 must match the case in onRequestPermissionsResult, otherwise the
 			// stored listener is never called.
-			ActivityCompat.requestPermissions(getActivity(), permissionList.toArray(new String[permissionList.size()]),
+			requestPermissions(permissionList.toArray(new String[permissionList.size()]),
 					1);
 		} else {
 			listener.onGranted();
@@ -442,12 +441,16 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String jsonStr) {
-				LoginRegisterEntity entity = new Gson().fromJson(jsonStr, LoginRegisterEntity.class);
 				DialogUtil.dismissDialog(lodingActivity);
-				// The dialog is dismissed before the state is checked, so it closes whatever the
-				// result is.
-				if (entity.getState().equals("100000")) {
+				try {
+					LoginRegisterEntity entity = new Gson().fromJson(jsonStr, LoginRegisterEntity.class);
+					// The dialog is dismissed before the state is checked, so it closes whatever the
+					// result is.
+					if (entity.getState().equals("100000")) {
 
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}, new Response.ErrorListener() {
