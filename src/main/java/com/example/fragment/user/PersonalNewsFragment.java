@@ -174,9 +174,12 @@ public class PersonalNewsFragment extends Fragment implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ToastUtil.show(getActivity(), position + "");
 		Intent intent = new Intent(getActivity(), MyMessageDetailActivity.class);
-		// The position is used directly as an index into list; any header row the list view adds
-		// would offset it from the data item.
-		intent.putExtra("messagesId", list.get(position).getMessagesId());
+		// The position is offset by the header rows the list view adds before the data items.
+		int index = position - lxv_ccfa_listview.getRefreshableView().getHeaderViewsCount();
+		if (index < 0 || index >= list.size()) {
+			return;
+		}
+		intent.putExtra("messagesId", list.get(index).getMessagesId());
 		startActivity(intent);
 	}
 }
