@@ -156,8 +156,6 @@ public class SystemNewsFragment extends Fragment {
 						entities.addAll(entity.getData().getItems());
 
 						systemNewsAdapter.setmDatas(entities);
-						lxv_ccfa_listview
-								.setAdapter(systemNewsAdapter);
 						systemNewsAdapter.notifyDataSetChanged();
 
 						lxv_ccfa_listview.onRefreshComplete();
