@@ -125,6 +125,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 							weChatLogin(unionid,userName,userId);
 						} catch (Exception e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog(lodingActivity);
 						}
 					}
 				}
