@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class MarketBaseActivity extends Activity {
     /**
-     * Activities added here are never removed, so toExit also finishes ones already closed.
+     * Activities derived from this class are removed from here when they are destroyed.
      */
     private static List<Activity> activitys = new ArrayList<Activity>();
 
@@ -35,6 +35,12 @@ public class MarketBaseActivity extends Activity {
         tintManager.setNavigationBarTintEnabled(true);
         // Unlike BaseActivity, this tint is fixed per activity and cannot be changed later.
         tintManager.setTintColor(Color.parseColor("#181818"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        activitys.remove(this);
+        super.onDestroy();
     }
 
     private void setTranslucentStatus(boolean on) {
