@@ -156,11 +156,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					public void onResponse(String response) {
 						System.out.println(response);
 						Gson gson = new Gson();
-						// No try/catch here, unlike RequestIsMobile: a malformed reply throws
-						// before the dialog is dismissed.
-						RegisterSendVerificationCodeEntity rsvce = gson.fromJson(response,
-								RegisterSendVerificationCodeEntity.class);
 						DialogUtil.dismissDialog(lodingActivity);
+						// A malformed or empty reply, or one without info, ends the attempt once the
+						// dialog is dismissed.
+						RegisterSendVerificationCodeEntity rsvce;
+						try {
+							rsvce = gson.fromJson(response,
+									RegisterSendVerificationCodeEntity.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+							return;
+						}
+						if (rsvce == null || rsvce.getInfo() == null) {
+							return;
+						}
 						// Any info other than "成功" is shown to the user as the failure reason.
 						if (rsvce.getInfo().equals("成功")) {
 							// The next screen receives both parsed replies plus the number; this
