@@ -212,6 +212,7 @@ public class RegisterStepActivity extends BaseActivity implements
         lodingActivity = DialogUtil.showDoalgo(RegisterStepActivity.this, 0, 0,
                 "正在注册...");
         String url = "https://www.gujb.com.cn/userCenter/register.html";
+        final String username = moblie+""+myr.nextInt(10);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -223,7 +224,7 @@ public class RegisterStepActivity extends BaseActivity implements
                                 ToastUtil.showTwo(RegisterStepActivity.this, "注册成功!",R.drawable.tishi);
                                 Intent i = new Intent(RegisterStepActivity.this, MainTabActivity.class);
                                 i.putExtra("MainTabActivity","MainTabActivity4");
-                                et.putString("username", moblie+""+myr.nextInt(10));
+                                et.putString("username", username);
                                 et.putString("jsessionid", nre.getData()+"");
                                 et.commit();
                                 startActivity(i);
@@ -250,7 +251,7 @@ public class RegisterStepActivity extends BaseActivity implements
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("code", code.getText().toString());
-                map.put("username", moblie+""+myr.nextInt(10));
+                map.put("username", username);
                 map.put("password", md5.getMD5ofStr(yc_register_passWord.getText().toString()));
                 map.put("moblie", moblie+"");
                 map.put("state", "0");
@@ -314,6 +315,7 @@ public class RegisterStepActivity extends BaseActivity implements
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String arg0) {
+                        try {
                         RegisterSendVerificationCodeEntity  entity=new Gson().fromJson(arg0,RegisterSendVerificationCodeEntity.class);
                          if("成功".equals(entity.getInfo())){
                              rsvce.setData(entity.getData());
@@ -321,6 +323,9 @@ public class RegisterStepActivity extends BaseActivity implements
                          } else {
                              ToastUtil.showTwo(RegisterStepActivity.this, entity.getInfo(), R.drawable.tishi);
                          }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, null) {
             @Override
