@@ -157,6 +157,7 @@ public class BrokerScreenActivity extends BaseActivity implements
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
 		}
 	}
 
