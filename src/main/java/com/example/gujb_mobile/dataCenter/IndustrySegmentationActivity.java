@@ -296,6 +296,7 @@ public class IndustrySegmentationActivity  extends BaseActivity implements OnCli
 
 					@Override
 					public void onErrorResponse(VolleyError e) {
+						getData();
 					}
 				}){
 			@Override
