@@ -327,9 +327,9 @@ public class IndustrySegmentationDetailActivity extends BaseActivity implements 
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
                 case REFRESH_RESULT:
-                    // mType is set only just before REFRESH_RESULT is sent, so it is not null
-                    // here.
-                    if (mType.size() > 0) {
+                    // mType is set just before REFRESH_RESULT is sent, but a reply without a
+                    // list leaves it null.
+                    if (mType != null && mType.size() > 0) {
                         chooseAdapter.setmDatas(mType);
                         chooseAdapter.notifyDataSetChanged();
                     }
@@ -563,7 +563,7 @@ public class IndustrySegmentationDetailActivity extends BaseActivity implements 
                                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
                             }
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                         }
