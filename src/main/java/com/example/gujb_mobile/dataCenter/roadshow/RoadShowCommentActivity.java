@@ -285,6 +285,9 @@ public class RoadShowCommentActivity extends BaseActivity implements View.OnClic
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						ll_information_detail_cz.setVisibility(View.GONE);
+						rl_item_popupwindow_information.setVisibility(View.VISIBLE);
+						ToastUtil.showTwo(RoadShowCommentActivity.this,R.string.timeOut, R.drawable.tishi);
 					}
 				}) {
 			/*
