@@ -269,7 +269,11 @@ public class AgencyCostDetailActivity2 extends BaseActivity implements View.OnCl
 							}
 						} catch (Exception e) {
 							// A malformed response or missing "gjbData"/"list" keeps whatever rows
-							// are already shown and only ends the refresh and loading dialog.
+							// are already shown, steps a load-more page back, and ends the refresh
+							// and loading dialog.
+							if (currentPage > 1) {
+								currentPage = currentPage - 1;
+							}
 							mHandler.sendMessage(mHandler
 									.obtainMessage(REFRESH_NOMORE));
 							e.printStackTrace();
@@ -280,6 +284,9 @@ public class AgencyCostDetailActivity2 extends BaseActivity implements View.OnCl
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showTwo(AgencyCostDetailActivity2.this, R.string.timeOut, R.drawable.tishi);
+						if (currentPage > 1) {
+							currentPage = currentPage - 1;
+						}
 						mHandler.sendMessage(mHandler
 								.obtainMessage(REFRESH_NOMORE));
 					}
@@ -306,6 +313,7 @@ public class AgencyCostDetailActivity2 extends BaseActivity implements View.OnCl
 	 * the chosen column can show "↑".
 	 */
 	private void updateList(String text1, String text2, String text3, String text4, String text5, String text6, String text7) {
+		Utils.cancelAllRequest(requestQueue, this);
 		finance.clear();
 		currentPage = 1;
 		updateData();
