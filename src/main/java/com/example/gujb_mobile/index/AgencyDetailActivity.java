@@ -218,6 +218,7 @@ public class AgencyDetailActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
                     // A bad or partial response only closes the refresh and dialog; rows already
                     // shown stay.
+                    if ("str".equals(loadMoreTag) && currentPage > 1) currentPage--;
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                     e.printStackTrace();
                 }
@@ -226,6 +227,7 @@ public class AgencyDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showTwo(AgencyDetailActivity.this,R.string.timeOut,R.drawable.tishi);
+                if ("str".equals(loadMoreTag) && currentPage > 1) currentPage--;
                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
             }
         }){
