@@ -183,7 +183,11 @@ public class InformationDisclosureActivity extends BaseActivity implements View.
                 startTime = "";
                 endTime = "";
                 currentPage = 1;
-                getData();
+                if ("informationPl".equals(informationPl)) {
+                    findData(MarketCode);
+                } else {
+                    getData();
+                }
             }
         });
         //配置信息披露适配器
@@ -290,6 +294,7 @@ public class InformationDisclosureActivity extends BaseActivity implements View.
                             }
                             // The refresh indicator and the loading dialog are closed on success,
                             // on a parse failure and on a network error alike.
+                            str="";
                             plv_information_disclosure.onRefreshComplete();
                             DialogUtil.dismissDialog(lodingActivity);
                         } catch (Exception e) {
@@ -365,6 +370,7 @@ public class InformationDisclosureActivity extends BaseActivity implements View.
                             plv_information_disclosure.setVisibility(View.GONE);
                         }
                     }
+                    str="";
                     plv_information_disclosure.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
                 } catch (Exception e) {
@@ -472,6 +478,7 @@ public class InformationDisclosureActivity extends BaseActivity implements View.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                DialogUtil.dismissDialog(lodingActivity);
                 ToastUtil.showTwo(InformationDisclosureActivity.this, R.string.timeOut, R.drawable.tishi);
             }
         }) {
