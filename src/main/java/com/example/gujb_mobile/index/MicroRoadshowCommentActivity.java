@@ -169,6 +169,7 @@ public class MicroRoadshowCommentActivity extends BaseActivity implements
 							if (lv_micro_roadshow_comment.isHeaderShown()) {
 								// 下拉刷新
 								mList.clear();
+								commentAdapter.notifyDataSetChanged();
 								currentPage = 1;
 								updateData();
 							} else if (lv_micro_roadshow_comment.isFooterShown()) {
@@ -575,8 +576,10 @@ public class MicroRoadshowCommentActivity extends BaseActivity implements
 								.getString("state");
 						if ("true".equals(state)) {
 							// The list is emptied before reloading so the refreshed page does not
-							// append to the old rows. currentPage is left as it is.
+							// append to the old rows. Paging restarts at page 1.
 							mList.clear();
+							commentAdapter.notifyDataSetChanged();
+							currentPage = 1;
 							lv_micro_roadshow_comment.setVisibility(View.VISIBLE);
 							tv_micro_roadshow_comment.setVisibility(View.GONE);
 							updateData();
@@ -593,7 +596,8 @@ public class MicroRoadshowCommentActivity extends BaseActivity implements
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-
+					ToastUtil.showTwo(MicroRoadshowCommentActivity.this,
+							R.string.timeOut, R.drawable.tishi);
 				}
 			}) {
 		@Override
@@ -672,6 +676,7 @@ public class MicroRoadshowCommentActivity extends BaseActivity implements
 		super.onResume();
 		currentPage = 1;
 		mList.clear();
+		commentAdapter.notifyDataSetChanged();
 		updateData();
 		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
