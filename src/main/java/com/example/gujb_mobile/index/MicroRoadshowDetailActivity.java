@@ -418,6 +418,11 @@ public class MicroRoadshowDetailActivity extends BaseActivity implements View.On
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				// 发送失败时重新打开输入框，保留已输入的评论
+				ll_micro_roadshow_detail_cz.setVisibility(View.GONE);
+				rl_micro_roadshow_detail_fb.setVisibility(View.VISIBLE);
+				et_micro_roadshow_detail_pl.setText(content);
+				ToastUtil.show(MicroRoadshowDetailActivity.this, "评论发送失败，请重试");
 			}
 		}) {
 
