@@ -90,6 +90,7 @@ public class ReportSearchActivity extends BaseActivity  implements View.OnClickL
 							// 下拉刷新
 							if (lv_zuixyb_list.isHeaderShown()) {
 								currentPage = 1;
+								loadMoreFlag = "";
 								ZuixyList.clear();
 								getzuixyb();
 							} else if (lv_zuixyb_list.isFooterShown()) {
@@ -135,9 +136,13 @@ public class ReportSearchActivity extends BaseActivity  implements View.OnClickL
 		// getExtras() must be non-null here; a new intent without extras throws.
 		zuixybCode = intent.getExtras().getString("zuixybCode");
 
-		// An empty code skips the reload, leaving the current list on screen. A non-empty code is
-		// appended to the existing ZuixyList without clearing it or resetting currentPage.
+		// An empty code skips the reload, leaving the current list on screen. A non-empty code
+		// clears ZuixyList and reloads from the first page.
 		if (!TextUtils.isEmpty(zuixybCode)) {
+			currentPage = 1;
+			loadMoreFlag = "";
+			ZuixyList.clear();
+			zuixybAdapter.notifyDataSetChanged();
 			getzuixyb();
 		}
 	}
@@ -165,7 +170,7 @@ public class ReportSearchActivity extends BaseActivity  implements View.OnClickL
 							// When the response reports no further pages during a load-more, the
 							// fetched rows are not appended; a missing totalPage counts as "0", so
 							// any load-more is treated as past the end.
-							if (Integer.parseInt((Utils.getString(totalPage, "0"))) <= currentPage
+							if (Integer.parseInt((Utils.getString(totalPage, "0"))) < currentPage
 								&& "str".equals(loadMoreFlag)) {
 								ToastUtil.showTwo(ReportSearchActivity.this, R.string.tishi_no_more,
 										R.drawable.tishi);
