@@ -40,6 +40,7 @@ import com.example.wheels.OnWheelChangedListener;
 import com.example.wheels.WheelView;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -224,14 +225,15 @@ public class RoadShowSearchActivity extends BaseActivity implements View.OnClick
 														// throw is caught below and the list stays as it
 														// was.
 														List<MarketSouRepDataJianPanBaoShuChu> dataJianPanList = masterCont.getData().getRepDataJianPanBaoShuChu();
+														List<MarketSouShuJu> allShuJu = new ArrayList<MarketSouShuJu>();
 														for(MarketSouRepDataJianPanBaoShuChu jianpan:dataJianPanList){
 															List<MarketSouJieGuo> jieguo = jianpan.getJieGuo();
 															for(MarketSouJieGuo shuju : jieguo){
 																List<MarketSouShuJu> shuJu = shuju.getShuJu();
-																// Each result group replaces the adapter data
-																// instead of adding to it. Only the last group's
-																// rows remain visible.
-																marketsouAdapter.setmDatas(shuJu);
+																// Each result group is added to the rows of the
+																// groups before it, so all groups stay visible.
+																allShuJu.addAll(shuJu);
+																marketsouAdapter.setmDatas(allShuJu);
 																market_sou_listView.setAdapter(marketsouAdapter);
 															}
 														}
@@ -350,13 +352,15 @@ public class RoadShowSearchActivity extends BaseActivity implements View.OnClick
 							int mLeftIndex = wheelLeft.getCurrentItem();
 							String mLeft = left[mLeftIndex];
 							// The right index is read against the left item's own sub-array. With
-							// an empty sub-array this throws ArrayIndexOutOfBounds.
-							String mRight = right[mLeftIndex][wheelRight.getCurrentItem()];
+							// an empty sub-array the second level is left empty.
+							int mRightIndex = wheelRight.getCurrentItem();
+							boolean hasRight = mRightIndex < right[mLeftIndex].length;
+							String mRight = hasRight ? right[mLeftIndex][mRightIndex] : "";
 							
 							tv_lyyan_sous_1.setText(mLeft);
 							tv_lyyan_sous_2.setText(mRight);
 							firstId = leftId[mLeftIndex];
-							secondId = rightId[mLeftIndex][wheelRight.getCurrentItem()];
+							secondId = hasRight ? rightId[mLeftIndex][mRightIndex] : "";
 							dialog.dismiss();
 						}
 					});
@@ -425,19 +429,26 @@ public class RoadShowSearchActivity extends BaseActivity implements View.OnClick
 				    			    category3_1_id[i][j] = sub_obj.getString("id");
 								}
 				    		 }
-				        	// On a parse failure this is skipped, so the loading dialog opened in
-				        	// onClick stays up. There is also no error listener for a network
-				        	// failure.
+				        	// On a parse failure this is skipped; the catch below and the error
+				        	// listener close the loading dialog opened in onClick instead.
 				        	DialogUtil.dismissDialog(lodingActivity);
 				        	showSelectDialog(RoadShowSearchActivity.this, category3,category3_1,category3_id,category3_1_id);
 						} catch (Exception e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog(lodingActivity);
 						}
 						
 					
 						
 					}
-		}, null);
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				DialogUtil.dismissDialog(lodingActivity);
+				ToastUtil.showTwo(RoadShowSearchActivity.this, R.string.timeOut, R.drawable.tishi);
+			}
+		});
 		Utils.setTimeOutTag(getDatasRequest, this);
 		requestQueue.add(getDatasRequest);
 		
