@@ -109,6 +109,7 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 	//搜索内容
 	private String contentText="";
 	private String industry_classification;//行业id
+	private String[] savedFilters;//打开筛选框前的条件
 	private LodingActivity lodingActivity;//进度条
 	@SuppressWarnings("unchecked")
 	@Override
@@ -175,6 +176,7 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 						// results replace the old ones instead of being added to them.
 						list.clear();
 						currentPage = 1;
+						str="";
 						getData(contentText);
 						// 上拉加载更多
 					}else if (lv_celuo_listView.isFooterShown()) {
@@ -205,9 +207,9 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 						StrategyContent celuolist = new Gson().fromJson(response, StrategyContent.class);
 						totalPage = celuolist.getGjbData().getPagingInfo().getSumPage();
 						// The "no more data" toast only shows on a load-more pull (str == "str")
-						// once the current page reaches the server's page count; a null total page
+						// once the current page is past the server's page count; a null total page
 						// count is read as "0", which ends paging right away.
-						if (Integer.parseInt(Utils.getString(totalPage,"0")) <= currentPage && "str".equals(str)) {
+						if (Integer.parseInt(Utils.getString(totalPage,"0")) < currentPage && "str".equals(str)) {
 							//加载完全部数据提示
 					        ToastUtil.showTwo(StrategyListActivity.this, R.string.tishi_no_more, R.drawable.tishi);
 							// Clearing the marker means the next pull-up has to set it again, so a
@@ -231,8 +233,7 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 							}
 						}
 						// onRefreshComplete runs in both branches so the pull spinner always stops
-						// after a response; if the request fails, only the loading dialog is
-						// dismissed.
+						// after a response; the error listener stops it when the request fails.
 						lv_celuo_listView.onRefreshComplete();
 					    DialogUtil.dismissDialog(lodingActivity);
 				}
@@ -240,6 +241,10 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					DialogUtil.dismissDialog(lodingActivity);
+					lv_celuo_listView.onRefreshComplete();
+					if ("str".equals(str)) {
+						currentPage -= 1;
+					}
 					ToastUtil.showTwo(StrategyListActivity.this, R.string.timeOut, R.drawable.tishi);	
 				}
 			}) {
@@ -279,8 +284,9 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 			finish();
 			break;
 		case R.id.action:
-			// Opening the filter panel clears every earlier selection, so the previous filters are
-			// not kept if the user cancels.
+			// Opening the filter panel clears every earlier selection; they are put back if the
+			// panel closes without a submit.
+			savedFilters = new String[]{industry_classification, CwzbTransferType, CwzbSponsoredBroker, CwzbRegion, contentText};
 			industry_classification="";	
 			CwzbTransferType="";	
 			CwzbSponsoredBroker="";		
@@ -371,6 +377,8 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 				// The search text is read only on submit; the list is reset to page 1 so the
 				// filtered results replace the current ones.
 				contentText = et_celuo_cwzb_pop_content.getText().toString().trim();
+				str="";
+				savedFilters = null;
 				getData(contentText);
 				dismiss();
 				break;
@@ -386,6 +394,14 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 		@Override
 		public void onDismiss() {
 			backgroundAlpha(1f);
+			if (savedFilters != null) {
+				industry_classification = savedFilters[0];
+				CwzbTransferType = savedFilters[1];
+				CwzbSponsoredBroker = savedFilters[2];
+				CwzbRegion = savedFilters[3];
+				contentText = savedFilters[4];
+				savedFilters = null;
+			}
 		}
 	}
 	/**
@@ -481,12 +497,14 @@ public class StrategyListActivity extends BaseActivity implements OnClickListene
 						String leftValue = left[current];
 						if ("hySelect".equals(selectType)) {
 							celuo_sous_hy_bt1.setText(leftValue);
-							String rightValue = right[current][wheelRight
-									.getCurrentItem()];
+							// An industry with no sub-industries leaves the second level empty.
+							boolean hasRight = wheelRight.getCurrentItem() < right[current].length;
+							String rightValue = hasRight ? right[current][wheelRight
+									.getCurrentItem()] : "";
 							celuo_sous_hy_bt2.setText(rightValue);
 							// The request sends the sub-industry id, not its shortened display
 							// name.
-							industry_classification = rightId[current][wheelRight.getCurrentItem()];
+							industry_classification = hasRight ? rightId[current][wheelRight.getCurrentItem()] : "";
 						}
 						if ("zrlxSelect".equals(selectType)) {
 							bt_celuo_cwzb_pop_zrlx.setText(leftValue);
