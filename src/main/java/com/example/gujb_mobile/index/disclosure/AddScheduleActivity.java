@@ -135,10 +135,10 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
 			tv_add_sch_end_day.setText(time);
 		}
 
-		// substring(10) keeps the leading space, so the label reads " 09:30"; the end label also
-		// starts from the start time, not from endTime.
+		// substring(10) keeps the leading space, so the label reads " 09:30"; the end label
+		// starts from endTime.
 		tv_add_sch_start_time.setText(startTime.substring(10));
-		tv_add_sch_end_time.setText(startTime.substring(10));
+		tv_add_sch_end_time.setText(endTime.substring(10));
 	}
 
 	@Override
@@ -260,15 +260,15 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.tb_add_sch_day:
-			// Checking "all day" enables the start and end rows, and unchecking disables them,
+			// Checking "all day" disables the start and end rows, and unchecking enables them,
 			// while isDay follows the checked state.
 			if (isChecked) {
 				isDay = "1";
-				ll_add_sch_end.setEnabled(true);
-				ll_add_sch_start.setEnabled(true);
-			} else {
 				ll_add_sch_end.setEnabled(false);
 				ll_add_sch_start.setEnabled(false);
+			} else {
+				ll_add_sch_end.setEnabled(true);
+				ll_add_sch_start.setEnabled(true);
 				isDay = "0";
 			}
 
