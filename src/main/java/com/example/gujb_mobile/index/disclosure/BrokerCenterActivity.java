@@ -17,11 +17,13 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.adapter.index.information.InformationAdapter;
 import com.example.fragment.index.disclosure.BrokerJobFragment;
@@ -286,7 +288,7 @@ public class BrokerCenterActivity extends BaseFragmentActivity implements View.O
 			@Override
 			public void onResponse(String response) {
 				// Any missing required key (data, qsjc, UserXinXiMap, userImg, codelist) jumps to
-				// the catch, so the handler is never sent and the loading dialog stays open.
+				// the catch, which closes the loading dialog and tells the user.
 				JSONObject object;
 				try {
 					object = new JSONObject(response);
@@ -309,9 +311,16 @@ public class BrokerCenterActivity extends BaseFragmentActivity implements View.O
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtil.dismissDialog(lodingActivity);
+					Toast.makeText(BrokerCenterActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, null) {
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				DialogUtil.dismissDialog(lodingActivity);
+			}
+		}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
