@@ -495,7 +495,14 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 							e.printStackTrace();
 						}
 					}
-				}, null) {
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						ToastUtil.showTwo(BrokerNoticeActivity.this, R.string.timeOut,
+								R.drawable.tishi);
+						DialogUtil.dismissDialog(lodingActivity);
+					}
+				}) {
 
 			@Override
 			protected Map<String, String> getParams()
