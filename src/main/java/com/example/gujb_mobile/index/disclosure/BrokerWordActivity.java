@@ -358,10 +358,18 @@ public class BrokerWordActivity extends BaseFragmentActivity implements View.OnC
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_GUAP));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_GUAP));
 						}
 					}
 
-				}, null) {
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						ToastUtil.showTwo(BrokerWordActivity.this, R.string.timeOut, R.drawable.tishi);
+						mHandler.sendMessage(mHandler.obtainMessage(REFRESH_GUAP));
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 
