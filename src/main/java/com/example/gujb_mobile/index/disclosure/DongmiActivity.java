@@ -148,14 +148,13 @@ public class DongmiActivity extends BaseActivity implements View.OnClickListener
 		String broker = tv_dongmi_zbqs.getText().toString();
 		boolean ck = cb_dongmi.isChecked();
 		// Inside the "missing input" branch only some empty fields get their own message. In
-		// company mode an empty name, ID number or stock code returns no toast and sends nothing,
-		// and an empty broker is reported as a wrong stock code, since the broker only fills in
-		// after a good lookup.
+		// company mode an empty name or ID number returns no toast and sends nothing, and an
+		// empty stock code is reported as a wrong stock code.
 		if ("上市公司身份验证".equals(showTitle)) {
 			if (TextUtils.isEmpty(email) || TextUtils.isEmpty(name)
 					|| TextUtils.isEmpty(identityCardNumber)
 					|| TextUtils.isEmpty(stockCode) || ck == false) {
-				if (TextUtils.isEmpty(broker)) {
+				if (TextUtils.isEmpty(stockCode)) {
 					ToastUtil.show(this, "请输入正确的证券代码");
 					return;
 				}
@@ -284,8 +283,8 @@ public class DongmiActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 	/**
-	 * Written on the response thread and read by mHandler; it stays set until the next successful
-	 * lookup.
+	 * Written on the response thread and read by mHandler; it stays set until the next lookup
+	 * response.
 	 */
 	private String sPONSORED_BROKER;
 	public void getBrokerByCode(final String stock_code) {
@@ -296,7 +295,7 @@ public class DongmiActivity extends BaseActivity implements View.OnClickListener
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							// The broker is nested at data.data.SPONSORED_BROKER. A missing level
-							// throws and leaves the old broker text in place. A missing key gives
+							// throws and clears the old broker text. A missing key gives
 							// an empty string, which blanks the field and fails the broker check.
 							JSONObject data = jsonObject.getJSONObject("data");
 							JSONObject datas = data.getJSONObject("data");
@@ -304,6 +303,8 @@ public class DongmiActivity extends BaseActivity implements View.OnClickListener
 							mHandler.sendMessage(mHandler.obtainMessage(SETDATAS));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							sPONSORED_BROKER = "";
+							mHandler.sendMessage(mHandler.obtainMessage(SETDATAS));
 						}
 					}
 				}, null) {
