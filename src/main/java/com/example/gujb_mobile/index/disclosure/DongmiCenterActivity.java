@@ -442,7 +442,7 @@ public class DongmiCenterActivity extends BaseActivity implements View.OnClickLi
             pos = 1;
             // This is the same empty or non-empty toggle used when data first arrives, applied to
             // the job list.
-            if (jobList.size() > 0) {
+            if (jobList != null && jobList.size() > 0) {
                 tv_dongmi_center_wd.setVisibility(View.GONE);
                 lv_dongmi_center_wd.setVisibility(View.VISIBLE);
                 wordAdapter.setmDatas(jobList);
@@ -456,7 +456,7 @@ public class DongmiCenterActivity extends BaseActivity implements View.OnClickLi
             selectBut(1);
             tv_dongmi_center_ts.setText("请至 PC 端上传您的会议纪要");
             pos = 2;
-            if (hyList.size() > 0) {
+            if (hyList != null && hyList.size() > 0) {
                 tv_dongmi_center_wd.setVisibility(View.GONE);
                 lv_dongmi_center_wd.setVisibility(View.VISIBLE);
                 wordAdapter.setmDatas(hyList);
@@ -470,7 +470,7 @@ public class DongmiCenterActivity extends BaseActivity implements View.OnClickLi
             selectBut(2);
             tv_dongmi_center_ts.setText("请至 PC 端上传您的其他重要附件");
             pos = 3;
-            if (otherList.size() > 0) {
+            if (otherList != null && otherList.size() > 0) {
                 tv_dongmi_center_wd.setVisibility(View.GONE);
                 lv_dongmi_center_wd.setVisibility(View.VISIBLE);
                 wordAdapter.setmDatas(otherList);
@@ -627,10 +627,11 @@ public class DongmiCenterActivity extends BaseActivity implements View.OnClickLi
                     }
                     // This message is sent only after every section above has parsed. Any missing
                     // object or array throws first, so a partial response never reaches the views.
-                    // The loading dialog is dismissed only in the REFRESH_DONGMI branch.
+                    // On success the loading dialog is dismissed in the REFRESH_DONGMI branch.
                     handler.sendMessage(handler.obtainMessage(REFRESH_DONGMI));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.dismissDialog(lodingActivity);
                 }
             }
         }, new Response.ErrorListener() {
@@ -639,6 +640,7 @@ public class DongmiCenterActivity extends BaseActivity implements View.OnClickLi
             public void onErrorResponse(VolleyError arg0) {
                 // Every Volley error, not only a timeout, shows the timeOut message.
                 ToastUtil.showTwo(DongmiCenterActivity.this, R.string.timeOut, R.drawable.tishi);
+                DialogUtil.dismissDialog(lodingActivity);
 
             }
         }) {
