@@ -165,6 +165,7 @@ public class DongmiNoticeActivity extends BaseFragmentActivity implements View.O
                     DialogUtil.dismissDialog(lodingActivity);    //移除
                     break;
                 case REFRESH_NOMORE:
+                    plv_dongmi_notice.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);    //移除
                     break;
             }
