@@ -186,6 +186,7 @@ public class DongmiScheduleActivity extends BaseActivity implements KCalendar.On
 							}				
 						} catch (Exception e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog(lodingActivity);
 						}	
 					}
 			    }, new Response.ErrorListener() {
@@ -238,12 +239,14 @@ public class DongmiScheduleActivity extends BaseActivity implements KCalendar.On
 							}				
 						} catch (Exception e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog(lodingActivity);
 						}
 					}	
 			    }, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showTwo(DongmiScheduleActivity.this,R.string.timeOut, R.drawable.tishi);
+						DialogUtil.dismissDialog(lodingActivity);
 					}
 				}){
 					@Override
