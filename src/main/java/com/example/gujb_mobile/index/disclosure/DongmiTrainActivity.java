@@ -122,6 +122,7 @@ public class DongmiTrainActivity extends BaseActivity implements View.OnClickLis
 			    }, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						handler.sendMessage(handler.obtainMessage(REFRESH_NODATA));
 						
 					}
 				});
