@@ -216,9 +216,12 @@ public class InformationDisclosureScreenActivity extends BaseActivity
 					bt_disclosure_screen_zr.setText(string);
 				} else if ("LEVELONE".equals(selectType)) {
 					LEVELONEID = leftId[index];
+					LEVELTWOID = null;
+					LEVELTHREEID = null;
 					bt_disclosure_screen_hy1.setText(string);
 				} else if ("B".equals(selectType)) {
 					LEVELTWOID = leftId[index];
+					LEVELTHREEID = null;
 					bt_disclosure_screen_hy2.setText(string);
 				} else if ("C".equals(selectType)) {
 					LEVELTHREEID  = leftId[index];
@@ -451,9 +454,8 @@ public class InformationDisclosureScreenActivity extends BaseActivity
 		if (!TextUtils.isEmpty(PROFITINCOMEID))
 			intent.putExtra("PROFITINCOME", PROFITINCOMEID);
 		// Only the most specific industry level is sent: a third-level code hides the second and
-		// first, and a second-level code hides the first. LEVELTWOID and LEVELTHREEID are not
-		// cleared when a higher level is picked again, so an earlier deeper choice still wins
-		// here.
+		// first, and a second-level code hides the first. The deeper codes are cleared when a
+		// higher level is picked again.
 		if (!TextUtils.isEmpty(LEVELTHREEID))
 			intent.putExtra("LEVELTHREEID", LEVELTHREEID);
 		else if(!TextUtils.isEmpty(LEVELTWOID))
