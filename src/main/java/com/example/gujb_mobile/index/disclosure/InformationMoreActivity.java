@@ -119,6 +119,7 @@ public class InformationMoreActivity extends BaseActivity implements
 								// page 1 would be appended after the old rows.
 								currentPage = 1;
 								mDatas.clear();
+								informationAdapter.notifyDataSetChanged();
 								updateData();
 							} else if (ptrl_more_road_show.isFooterShown()) {
 								currentPage++;
@@ -161,11 +162,11 @@ public class InformationMoreActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH_RESULT:
-				// With no rows the adapter is left as is, so an empty first page keeps the
-				// previous contents.
+				// The adapter is always given the current rows, so an empty first page clears
+				// the previous contents.
+				informationAdapter.setmDatas(mDatas);
+				informationAdapter.notifyDataSetChanged();
 				if (mDatas.size() > 0) {
-					informationAdapter.setmDatas(mDatas);
-					informationAdapter.notifyDataSetChanged();
 					isRefreshing = false;
 				}
 				ptrl_more_road_show.onRefreshComplete();
@@ -233,6 +234,9 @@ public class InformationMoreActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (currentPage > 1) {
+								currentPage--;
+							}
 							mHandler.sendMessage(mHandler
 									.obtainMessage(REFRESH_NOMORE));
 						}
@@ -242,6 +246,9 @@ public class InformationMoreActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showTwo(InformationMoreActivity.this,
 								R.string.timeOut, R.drawable.tishi);
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						mHandler.sendMessage(mHandler
 								.obtainMessage(REFRESH_NOMORE));
 					}
