@@ -214,10 +214,12 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
 							JSONObject jsonObject = new JSONObject(arg0);
 							if("200027".equals(jsonObject.getString("state"))){//表示注册成功
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_LOGIN));
+								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 							}else{
 								ToastUtil.show(AddAdminActivity.this, jsonObject.optString("info"));
+								//只有成功才关闭页面，失败时保留已填写的内容
+								mHandler.sendMessage(mHandler.obtainMessage("成功".equals(jsonObject.optString("info")) ? REFRESH_RESULT : REFRESH_CLOSE));
 							}
-							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 						} catch (Exception e) {
 							e.printStackTrace();
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_CLOSE));
@@ -278,10 +280,12 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
 							JSONObject jsonObject = new JSONObject(arg0);
 							if("200027".equals(jsonObject.getString("state"))){//表示注册成功
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_LOGIN));
+								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 							}else{
 								ToastUtil.show(AddAdminActivity.this, jsonObject.optString("info"));
+								//只有成功才关闭页面，失败时保留已填写的内容
+								mHandler.sendMessage(mHandler.obtainMessage("成功".equals(jsonObject.optString("info")) ? REFRESH_RESULT : REFRESH_CLOSE));
 							}
-							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 						} catch (Exception e) {
 							e.printStackTrace();
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_CLOSE));
