@@ -128,7 +128,7 @@ public class ManagerActivity extends BaseActivity {
 					JSONObject resultSon = result.getJSONObject("data");
 					// A new list is built each time instead of clearing the old one, because the
 					// adapter still holds the previous list until REFRESH_RESULT swaps it.
-					mDatas = new ArrayList<Map<String, Object>>();
+					List<Map<String, Object>> datas = new ArrayList<Map<String, Object>>();
 					JSONArray jsonArray = resultSon.getJSONArray("data");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
@@ -140,8 +140,9 @@ public class ManagerActivity extends BaseActivity {
 						map.put("MOBILE", resultson.optString("MOBILE"));
 						map.put("NAME", resultson.optString("FULLNAME"));
 						map.put("ZW", resultson.optString("JOB"));
-						mDatas.add(map);
+						datas.add(map);
 					}
+					mDatas = datas;
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -222,7 +223,7 @@ public class ManagerActivity extends BaseActivity {
 				try {
 					JSONObject result = new JSONObject(response);
 					JSONObject resultSon = result.getJSONObject("data");
-					mDatas = new ArrayList<Map<String, Object>>();
+					List<Map<String, Object>> datas = new ArrayList<Map<String, Object>>();
 					JSONArray jsonArray = resultSon.getJSONArray("AdminList");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
@@ -233,8 +234,9 @@ public class ManagerActivity extends BaseActivity {
 						map.put("MOBILE", resultson.optString("PHONE"));
 						map.put("NAME", resultson.optString("NAME"));
 						map.put("ZW", resultson.optString("POSITION"));
-						mDatas.add(map);
+						datas.add(map);
 					}
+					mDatas = datas;
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 				} catch (Exception e) {
 					e.printStackTrace();
