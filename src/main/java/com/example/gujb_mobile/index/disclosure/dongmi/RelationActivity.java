@@ -169,12 +169,9 @@ public class RelationActivity extends BaseActivity implements OnClickListener{
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_LOGIN));
 							}else{
 								ToastUtil.show(RelationActivity.this, jsonObject.optString("info"));
-								
+								// Only a successful bind shows the result and closes the screen.
+								mHandler.sendMessage(mHandler.obtainMessage("成功".equals(jsonObject.optString("info")) ? REFRESH_RESULT : REFRESH_CLOSE));
 							}
-							// Sent after either branch, so the result toast shows the state code
-							// and the screen closes even when state is "200027" and the login
-							// screen has been opened.
-							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 						} catch (Exception e) {
 							e.printStackTrace();
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_CLOSE));
