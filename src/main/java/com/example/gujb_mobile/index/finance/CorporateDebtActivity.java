@@ -138,6 +138,7 @@ public class CorporateDebtActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
 
 			}
 		}) {
