@@ -115,9 +115,8 @@ public class FinanceActivity extends BaseFragmentActivity implements View.OnClic
 	 * @param contentText:输入后的文本
 	 */
 	public void getSearchData(final String contentText) {
-		// Old results are cleared when the request starts, not when it comes back, so a tap on the
-		// list while a request is running can index an empty list.
-		shujus.clear();
+		// Old results are kept until the new ones come back, and are then replaced on the main
+		// thread.
 		StringRequest request = new StringRequest(Request.Method.GET,"https://www.exchangeapp.example/quickreport/getToken.html?mobileType=ad",
 				new Response.Listener<String>() {
 					@Override
@@ -136,15 +135,16 @@ public class FinanceActivity extends BaseFragmentActivity implements View.OnClic
 										Gson gson = new Gson();
 										MarketSouContent market = gson.fromJson(s.toString(),MarketSouContent.class);
 										List<MarketSouRepDataJianPanBaoShuChu> rdjpbscs = market.getData().getRepDataJianPanBaoShuChu();
-										// Each JieGuo replaces shujus instead of adding to it, so
-										// only the ShuJu of the last JieGuo in the last block is
-										// kept.
+										// The ShuJu of every JieGuo in every block are collected
+										// into a new list that then replaces shujus.
+										List<MarketSouShuJu> results = new ArrayList<MarketSouShuJu>();
 										for (MarketSouRepDataJianPanBaoShuChu rdj : rdjpbscs) {
 											List<MarketSouJieGuo> js = rdj.getJieGuo();
 											for (MarketSouJieGuo jg : js) {
-												shujus = jg.getShuJu();
+												results.addAll(jg.getShuJu());
 											}
 										}
+										shujus = results;
 									// The list update goes through mHandler so that the adapter
 									// and views are changed on the thread that owns the handler.
 									mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
@@ -256,7 +256,7 @@ public class FinanceActivity extends BaseFragmentActivity implements View.OnClic
 		// also sent as input.
 		searchText = s.toString();	
 		// getSearchData only queues Volley requests, and Volley handles their callbacks on the
-		// main thread, so the extra thread only clears shujus away from the UI thread.
+		// main thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
