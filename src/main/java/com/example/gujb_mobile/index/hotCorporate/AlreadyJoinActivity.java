@@ -122,11 +122,15 @@ public class AlreadyJoinActivity extends BaseActivity implements View.OnClickLis
 										mapList.add(map);
 									}							
 								}							
-								// If the JSON fails to parse, no message is sent and the loading
-								// dialog stays open.
+								// If the JSON fails to parse, no message is sent; the catch
+								// below shows the placeholder and closes the loading dialog.
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 						} catch (Exception e) {
 							e.printStackTrace();
+							tv_join_research.setVisibility(View.VISIBLE);
+							lv_join_research_list.setVisibility(View.GONE);
+							ToastUtil.showTwo(AlreadyJoinActivity.this, R.string.timeOut, R.drawable.tishi);
+							DialogUtil.dismissDialog(lodingActivity);
 						}
 					}
 				}, new Response.ErrorListener() {
