@@ -410,8 +410,8 @@ public class HotCorporateActivity extends BaseActivity implements View.OnClickLi
 								Intent intent=new Intent(HotCorporateActivity.this, EnterpriseInitiationActivity.class);
 								startActivity(intent);
 							}
-							// The dialog is dismissed only after a response that parses. A parse
-							// failure or a network error leaves it on screen.
+							// The dialog is dismissed after a response that parses. A parse
+							// failure leaves it on screen.
 							DialogUtil.dismissDialog(lodingActivity);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -420,6 +420,7 @@ public class HotCorporateActivity extends BaseActivity implements View.OnClickLi
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				DialogUtil.dismissDialog(lodingActivity);
 				ToastUtil.showTwo(HotCorporateActivity.this, R.string.timeOut, R.drawable.tishi);
 			}
 		}){
