@@ -221,7 +221,7 @@ public class HotCorporateDetailActivity extends BaseActivity implements View.OnC
                             map.put("field", "ZuiXinJia,ZhangFu");
                             // The quote service expects the code with an "SO" prefix, e.g.
                             // "600000" becomes "SO600000".
-                            map.put("obj", "SO" + Company.getCompayCode());
+                            map.put("obj", Company.getCompayCode().indexOf("SO") != -1 ? Company.getCompayCode() : "SO" + Company.getCompayCode());
                             map.put("token", HotCorporateDetailActivity.this.token);
                             return map;
                         }
