@@ -122,9 +122,8 @@ public class HotInformationMoreActivity extends BaseActivity implements View.OnC
                     //刷新
                     if (lv_fragment_information_optional.isHeaderShown()) {
 
-                        // Clearing before the reload matters because onResponse appends with
-                        // addAll; without it page 1 would be appended to the old rows.
-                        informationList.clear();
+                        // The old rows are replaced in onResponse once page 1 arrives, so the
+                        // adapter keeps its data while the request runs or if it fails.
                         currentPage = 1;
 
                         updateData();
@@ -202,9 +201,12 @@ public class HotInformationMoreActivity extends BaseActivity implements View.OnC
                             //解析数据
                             Gson gson = new Gson();
                             List<IndexInformationList8> list = gson.fromJson(arg0, InformationContent.class).getData().getInformations();
-                            // Rows are appended; a reload is correct only because the refresh path
-                            // cleared the list first.
+                            // Page 1 replaces the old rows; later pages are appended.
+                            if (currentPage == 1) {
+                                informationList.clear();
+                            }
                             informationList.addAll(list);
+                            optionalAdapter.notifyDataSetChanged();
                             // An empty page after page 1 means the end was reached; an empty page
                             // 1 takes the REFRESH_RESULT path, which shows the empty-text view.
                             if (currentPage > 1 && list.size() == 0) {
