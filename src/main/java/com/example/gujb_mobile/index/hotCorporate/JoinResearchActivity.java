@@ -138,7 +138,7 @@ public class JoinResearchActivity extends BaseActivity implements View.OnClickLi
 					JSONObject json=new JSONObject(response);
 					// This is a fresh list, so the adapter is handed a new reference rather than
 					// having the old one changed in place.
-					mapList = new ArrayList<Map<String, Object>>();
+					List<Map<String, Object>> newList = new ArrayList<Map<String, Object>>();
 					JSONObject data = json.getJSONObject("data");
 					JSONArray jsonArray=data.getJSONArray("list");
 					
@@ -151,9 +151,10 @@ public class JoinResearchActivity extends BaseActivity implements View.OnClickLi
 						map.put("JOIN_USER_ID", jsonObject.getString("JOIN_USER_ID"));
 						map.put("CITY", jsonObject.getString("CITY"));
 						map.put("CREATETIME", jsonObject.getString("CREATETIME"));
-						mapList.add(map);
+						newList.add(map);
 					}
 					
+					mapList = newList;
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
 				} catch (Exception e) {
 					e.printStackTrace();
