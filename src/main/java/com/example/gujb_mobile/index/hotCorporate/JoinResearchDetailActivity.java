@@ -275,7 +275,7 @@ public class JoinResearchDetailActivity extends BaseActivity implements View.OnC
 						startActivity(intent);
 					} else if ("100000".equals(state)) {
 						//成功
-						mDatas.clear();
+						mDatas = new ArrayList<Map<Object, String>>();
 						findMyData();
 					}
 				} catch (Exception e) {
