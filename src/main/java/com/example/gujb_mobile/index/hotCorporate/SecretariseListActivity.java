@@ -115,6 +115,7 @@ public class SecretariseListActivity extends BaseActivity implements View.OnClic
                     if (lv_secretarise_list.isHeaderShown()) {
                         // 下拉刷新
                         secretaryLists.clear();
+                        secretariesListAdapter.notifyDataSetChanged();
                         currentPage = 1;
                         // 网络访问
                         getData();
@@ -160,6 +161,7 @@ public class SecretariseListActivity extends BaseActivity implements View.OnClic
                                 // The new page is appended to the list, not swapped in, since the
                                 // list accumulates across pages.
                                 secretaryLists.addAll(secretaryContent.getData().getList());
+                                loadMoreMarker = "";
                                 secretariesListAdapter.setmDatas(secretaryLists);
                                 secretariesListAdapter.notifyDataSetChanged();
                                 DialogUtil.dismissDialog(lodingActivity);
@@ -167,6 +169,10 @@ public class SecretariseListActivity extends BaseActivity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if ("str".equals(loadMoreMarker)) {
+                                currentPage--;
+                                loadMoreMarker = "";
+                            }
                             DialogUtil.dismissDialog(lodingActivity);
                             // onRefreshComplete is called on every path so the pull-to-refresh
                             // indicator never stays spinning.
@@ -177,6 +183,10 @@ public class SecretariseListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 ToastUtil.showTwo(SecretariseListActivity.this, R.string.timeOut, R.drawable.tishi);
+                if ("str".equals(loadMoreMarker)) {
+                    currentPage--;
+                    loadMoreMarker = "";
+                }
                 DialogUtil.dismissDialog(lodingActivity);
                 lv_secretarise_list.onRefreshComplete();
             }
