@@ -151,8 +151,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 					tv_join_research_detail_lr.setText(lr);
 					tv_join_research_detail_gd.setText(gd);
 					// lodingActivity is set by the callback passed to showDoalgo. The dialog is
-					// dismissed only on a successful detail response; the error path shows a toast
-					// and does not dismiss it.
+					// dismissed here on a successful detail response; the error and parse-failure
+					// paths dismiss it themselves.
 					DialogUtil.dismissDialog(lodingActivity);
 				}
 				break;
@@ -214,11 +214,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 									.obtainMessage(REFRESH_DEVICE));
 						} catch (Exception e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog(lodingActivity);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						DialogUtil.dismissDialog(lodingActivity);
 						ToastUtil.showTwo(SignUpActivity.this, R.string.timeOut,
 								R.drawable.tishi);
 					}
