@@ -305,8 +305,9 @@ public class InformationCommentActivity extends BaseActivity implements
 					@Override
 					public void onResponse(String response) {
 
-						// There is no try/catch here: malformed JSON or a null data object throws
-						// inside the callback.
+						// Malformed JSON or a null data object throws inside the callback and is
+						// caught below.
+						try {
 						InformationCommentContent commentData = new Gson()
 								.fromJson(response, InformationCommentContent.class);
 						totalPage = commentData.getData().getTotalPage();                  //评论资讯总页数
@@ -341,6 +342,10 @@ public class InformationCommentActivity extends BaseActivity implements
 								tv_information_comment.setVisibility(View.VISIBLE);
 								lv_information_comment.setVisibility(View.GONE);
 							}
+						}
+						} catch (Exception e) {
+							e.printStackTrace();
+							lv_information_comment.onRefreshComplete();
 						}
 						DialogUtil.dismissDialog(lodingActivity);
 
@@ -534,7 +539,10 @@ public class InformationCommentActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						ToastUtil.showTwo(InformationCommentActivity.this,
+								R.string.timeOut, R.drawable.tishi);
+						ll_information_detail_cz.setVisibility(View.GONE);
+						rl_item_popupwindow_information.setVisibility(View.VISIBLE);
 					}
 				}) {
 			@Override
