@@ -438,11 +438,13 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                             ToastUtil.show(InformationDetailActivity.this,msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show(InformationDetailActivity.this,"评论发表失败，请稍后重试");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.show(InformationDetailActivity.this,"评论发表失败，请检查您的网络设置");
             }
         }) {
             @Override
@@ -497,7 +499,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 }else{
                     addComment(trim);
                     // The panels are reset right away, before the server replies; a failed post
-                    // gives no feedback.
+                    // is reported by a message.
                     ll_webviewSet.setVisibility(View.GONE);
                     ll_information_detail_cz.setVisibility(View.VISIBLE);
                     rl_information_detail_fb.setVisibility(View.GONE);
