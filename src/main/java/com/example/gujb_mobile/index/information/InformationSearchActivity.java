@@ -156,6 +156,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
 		// The list is cleared only for page 1, so later pages add to the rows already shown.
 		if(currentPage==1){
 			list.clear();	
+			mInformationSearchAdapter.notifyDataSetChanged();
 		}
 		new Thread() {
 			public void run() {
@@ -221,6 +222,9 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if(currentPage>1){
+							currentPage--;
+						}
 						mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 						ToastUtil.showTwo(InformationSearchActivity.this, R.string.timeOut, R.drawable.tishi);
 					}
