@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -189,10 +190,15 @@ public class BuyerActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.action://提交
 			// Both branches use the same form data. Only the endpoint and the parameter names in
 			// submitData differ by type.
+			Map<String,String> params=submitData();
+			if(params.isEmpty()){
+				Toast.makeText(This, "请填写完整信息", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if("SELLER".equals(type)) {
-				insertMaiFangBingGouShuJu(submitData());
+				insertMaiFangBingGouShuJu(params);
 			}else{
-				inserMergerBuyerInfo(submitData());
+				inserMergerBuyerInfo(params);
 			}
 			break;
 		case R.id.tv_buyer_biaodih://标的行业
@@ -317,8 +323,8 @@ public class BuyerActivity extends BaseActivity implements View.OnClickListener,
 		if(!Utils.isNullboolean(BUYER_INFO_REGION)//地区
 				&&!Utils.isNullboolean(BUYER_INFO_INDUSTRY)//自身行业
 				&&!Utils.isNullboolean(BUYER_INFO_PLACE)//上市地点
-				&&!Utils.isNullboolean(TARGET_INDUSTRY_ONE)//标的行业1
-				||!Utils.isNullboolean(TARGET_INDUSTRY_TOW)//标的行业2，可不填
+				&&(!Utils.isNullboolean(TARGET_INDUSTRY_ONE)//标的行业1
+				||!Utils.isNullboolean(TARGET_INDUSTRY_TOW))//标的行业2，可不填
 				&&!Utils.isNullboolean(TARGET_REGION)//标的地区
 				&&!Utils.isNullboolean(TARGET_PROFIT)//标的利润
 				&&!Utils.isNullboolean(ON_GAMBLING)//是否愿意对赌
