@@ -115,11 +115,12 @@ public class BuyerListActivity extends BaseActivity implements View.OnClickListe
 					// and appends the next page to mList.
 					if (lv_secretarise_list.isHeaderShown()) {
 						mList.clear();
+						investorAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						updateData();
 					} else if (lv_secretarise_list.isFooterShown()) {
-						// The page counter is raised before the request and is not rolled back if
-						// the request fails or returns nothing, so the next pull asks for the
+						// The page counter is raised before the request and is rolled back only if
+						// the request fails, so after an empty reply the next pull asks for the
 						// following page.
 						currentPage++;
 						updateData();
@@ -242,12 +243,14 @@ public class BuyerListActivity extends BaseActivity implements View.OnClickListe
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (currentPage > 1) currentPage--;
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (currentPage > 1) currentPage--;
 						mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 					}
 				})
@@ -306,12 +309,14 @@ public class BuyerListActivity extends BaseActivity implements View.OnClickListe
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (currentPage > 1) currentPage--;
 							mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (currentPage > 1) currentPage--;
 						mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 					}
 				})
