@@ -243,12 +243,12 @@ public class MergeDataActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getDaiMa() is taken to start with a two-character market prefix that is removed here. A
-        // value shorter than 2 characters would throw. Positions index shujus, which the handler
-        // also hands to the adapter.
-        securityCode = shujus.get(position).getDaiMa().substring(2);
+        // value shorter than 2 characters would throw. Positions index the rows the adapter shows,
+        // since shujus may already be a newer search's list.
+        securityCode = marketsouAdapter.getItem(position).getDaiMa().substring(2);
         // The box then shows "name(code)". Setting it fires afterTextChanged, which searches again
         // with that text and shows the overlay again.
-        searchText = shujus.get(position).getMingCheng() + "(" + securityCode + ")";
+        searchText = marketsouAdapter.getItem(position).getMingCheng() + "(" + securityCode + ")";
         et_merge_index_search.setText(searchText);
         fl_merge_index_tan.setVisibility(View.GONE);
 
@@ -342,10 +342,6 @@ public class MergeDataActivity extends BaseFragmentActivity implements View.OnCl
 
     // 先获取token，再用token查询键盘宝搜索结果
     public void getSearchData(final String contentText) {
-        // Clears the shared list at once, off the UI thread, while the adapter may still hold the
-        // same list object.
-        shujus.clear();
-
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.stockapp.example/quickreport/getToken.html?mobileType=ad",
 
             // 第三个参数Listener为服务器响应成功的回调
@@ -366,16 +362,21 @@ public class MergeDataActivity extends BaseFragmentActivity implements View.OnCl
                                 @Override
                                 public void onResponse(String s) {
                                     try {
+                                        // 只处理与当前搜索框内容一致的结果
+                                        if (!contentText.equals(searchText)) {
+                                            return;
+                                        }
                                         Gson gson = new Gson();
                                         MarketSouContent repDatas = gson.fromJson(s.toString(), MarketSouContent.class);
+                                        // The ShuJu of every JieGuo in every block are collected
+                                        // into a new list that then replaces shujus.
+                                        List<MarketSouShuJu> found = new ArrayList<MarketSouShuJu>();
                                         for (MarketSouRepDataJianPanBaoShuChu reps : repDatas.getData().getRepDataJianPanBaoShuChu()) {
                                             for (MarketSouJieGuo results : reps.getJieGuo()) {
-                                                // Each pass overwrites the list rather than adding
-                                                // to it, so only the ShuJu of the last JieGuo in the
-                                                // last block is kept.
-                                                shujus = results.getShuJu();
+                                                found.addAll(results.getShuJu());
                                             }
                                         }
+                                        shujus = found;
                                         // Volley delivers on the main thread, so this message
                                         // lands after the current callback returns.
                                         mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
