@@ -178,8 +178,8 @@ public class MarketOverviewActivity extends BaseActivity implements View.OnClick
                     JSONObject object = new JSONObject(s);
                     JSONObject gjbData=object.getJSONObject("gjbData");
                     JSONArray jsonArray = gjbData.getJSONArray("mapList");
-                    // An empty mapList hides the list and shows the no-data text. The old rows
-                    // stay in the adapter but are not visible.
+                    // An empty mapList hides the list and shows the no-data text. Old rows were
+                    // already cleared from the adapter when the filter changed.
                     if (jsonArray.length() != 0) {
                         tv_market_overview.setVisibility(View.GONE);
                         plv_market_overview.setVisibility(View.VISIBLE);
@@ -271,6 +271,7 @@ public class MarketOverviewActivity extends BaseActivity implements View.OnClick
                 // adapter holds the same reference, so skipping the clear would stack the new rows
                 // under the old ones.
                 map.clear();
+                myAdapter.notifyDataSetChanged();
                 getData();
                 break;
             case 1://行业
@@ -294,6 +295,7 @@ public class MarketOverviewActivity extends BaseActivity implements View.OnClick
                 area="0";//地区
                 ind=position+"";//行业
                 map.clear();
+                myAdapter.notifyDataSetChanged();
                 getData();
                 break;
             case 2://地区
@@ -302,6 +304,7 @@ public class MarketOverviewActivity extends BaseActivity implements View.OnClick
                 area=position+"";//地区
                 ind="0";//行业
                 map.clear();
+                myAdapter.notifyDataSetChanged();
                 getData();
                 break;
         }
