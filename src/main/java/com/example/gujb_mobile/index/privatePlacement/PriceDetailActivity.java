@@ -312,7 +312,10 @@ public class PriceDetailActivity extends BaseActivity
 	private void  updateList(TextView tv2T,String tv2S,TextView tv3T,String tv3S,TextView tv4T,String tv4S,TextView tv5T,String tv5S,TextView tv6T,String tv6S,TextView tv7T,String tv7S){
 		// Sorting starts again from page 1 with an empty list, because the server returns rows
 		// already in the chosen order.
+		Utils.cancelAllRequest(requestQueue, PriceDetailActivity.this);
 		list.clear();
+		leftAdapter.notifyDataSetChanged();
+		rightAdapter.notifyDataSetChanged();
 		currentPage=1;
 		// getData is called here on the main thread. updateData calls the same method from a
 		// worker thread.
@@ -430,7 +433,10 @@ public class PriceDetailActivity extends BaseActivity
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				Utils.cancelAllRequest(requestQueue, PriceDetailActivity.this);
 				list.clear();
+				leftAdapter.notifyDataSetChanged();
+				rightAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				new Thread() {
 					public void run() {
