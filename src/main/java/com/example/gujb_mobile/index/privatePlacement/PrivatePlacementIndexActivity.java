@@ -206,11 +206,16 @@ public class PrivatePlacementIndexActivity extends BaseActivity implements View.
                         // clears finance and resets currentPage before calling updateData, so rows
                         // are not duplicated.
                         finance.addAll(privateContent.getGjbData().getList());
+                        loadMoreFlag = "";
                         mHandler.sendMessage(mHandler.obtainMessage(REFRESH_DEVICE));
                     }
                 } catch (Exception e) {
                     // A malformed response still sends REFRESH_NOMORE, so the pull-to-refresh
                     // indicator and the loading dialog are always closed.
+                    if ("str".equals(loadMoreFlag)) {
+                        currentPage--;
+                        loadMoreFlag = "";
+                    }
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                     e.printStackTrace();
                 }
@@ -219,6 +224,10 @@ public class PrivatePlacementIndexActivity extends BaseActivity implements View.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showTwo(PrivatePlacementIndexActivity.this, R.string.timeOut, R.drawable.tishi);
+                if ("str".equals(loadMoreFlag)) {
+                    currentPage--;
+                    loadMoreFlag = "";
+                }
                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
             }
         }) {
@@ -245,6 +254,7 @@ public class PrivatePlacementIndexActivity extends BaseActivity implements View.
         // Clearing first means a stale result list is never indexed while the new request is still
         // in flight.
         shujus.clear();
+        marketsouAdapter.notifyDataSetChanged();
         // The search service needs a token, so the token is fetched first. The keyboard-spirit
         // request is only built inside its success callback. If the token response cannot be
         // parsed, no search is sent and nothing is shown.
@@ -262,14 +272,16 @@ public class PrivatePlacementIndexActivity extends BaseActivity implements View.
                                 Gson gson = new Gson();
                                 MarketSouContent marketSouContent = gson.fromJson(s.toString(), MarketSouContent.class);
                                 List<MarketSouRepDataJianPanBaoShuChu> dataJianPanBao = marketSouContent.getData().getRepDataJianPanBaoShuChu();
+                                List<MarketSouShuJu> found = new ArrayList<MarketSouShuJu>();
                                 for (MarketSouRepDataJianPanBaoShuChu dataJianPanBaoShuChu : dataJianPanBao) {
                                     List<MarketSouJieGuo> jieGuo = dataJianPanBaoShuChu.getJieGuo();
                                     for (MarketSouJieGuo marketSouJieGuo : jieGuo) {
-                                        // shujus is replaced by each result group in turn, so the
-                                        // adapter ends up showing the last group. onItemClick
+                                        // Each result group is added to a new list that replaces
+                                        // shujus, so the adapter shows every group. onItemClick
                                         // reads shujus by position, so it must stay the same list
                                         // the adapter was given.
-                                        shujus = marketSouJieGuo.getShuJu();
+                                        found.addAll(marketSouJieGuo.getShuJu());
+                                        shujus = found;
                                         marketsouAdapter.setmDatas(shujus);
                                         marketsouAdapter.notifyDataSetChanged();
                                     }
@@ -466,6 +478,8 @@ public class PrivatePlacementIndexActivity extends BaseActivity implements View.
             @Override
             public void run() {
                 finance.clear();
+                indexLeftAdapter.notifyDataSetChanged();
+                indexRightAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 new Thread() {
                     @Override
