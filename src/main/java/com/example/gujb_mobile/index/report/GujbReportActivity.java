@@ -344,6 +344,7 @@ public class GujbReportActivity extends BaseActivity implements View.OnClickList
 			
 			@Override
 			public void changeTextZX(boolean isOptional) {
+				mIsOptional = isOptional ? 1 : -1;
 				if (isOptional) {
 					mTv_report_gujb_add.setText("删除自选");
 				}else{
