@@ -606,7 +606,7 @@ public class ReportToolActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.bt_report_tool_yb:
                 // Nothing is sent before the chart data has loaded.
-                if (imgList!=null) {
+                if (imgList!=null && (cda!=null || imgList.isEmpty())) {
                     imgStr = "";
                     for (int i = 0; i < imgList.size(); i++) {
                         // Adapter rows line up one-to-one with imgList, because updateUI added one
