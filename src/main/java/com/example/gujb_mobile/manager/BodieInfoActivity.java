@@ -85,8 +85,8 @@ public class BodieInfoActivity extends BaseActivity implements View.OnClickListe
     private List<Button> mapBut = new ArrayList<Button>();
     private BodieInfoAdapter mBodieInfoAdapter;
     /**
-     * Search results from the most recent response. Each request clears it and refills it, and the
-     * item click handler reads it by position.
+     * Search results from the most recent response. Each response for the active tab clears it and
+     * refills it, and the item click handler reads it by position.
      */
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     /**
@@ -280,6 +280,7 @@ public class BodieInfoActivity extends BaseActivity implements View.OnClickListe
                 try {
                     // The list is cleared before parsing. If "gjbData" or either array is missing,
                     // the catch leaves the list partly filled or empty.
+                    if (type != 2) { return; }
                     list.clear();
                     JSONObject jsonObject1 = new JSONObject(result);
                     // optJSONObject and optJSONArray return null when the key is absent. The
@@ -364,6 +365,7 @@ public class BodieInfoActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String result) {
                         try {
+                            if (type != 1) { return; }
                             list.clear();
                             JSONObject jsonObject1 = new JSONObject(result);
                             JSONArray jsonArray1 = jsonObject1.optJSONObject("gjbData").optJSONArray("mechanismList");
@@ -443,6 +445,7 @@ public class BodieInfoActivity extends BaseActivity implements View.OnClickListe
                     public void onResponse(String result) {
 
                         try {
+                            if (type != 0) { return; }
                             list.clear();
                             JSONObject jsonObject1 = new JSONObject(result);
                             JSONArray jsonArray1 = jsonObject1.optJSONObject("gjbData").optJSONArray("mechanismList");
