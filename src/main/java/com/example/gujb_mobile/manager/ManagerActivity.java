@@ -67,6 +67,7 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
 	private String jsessionid;
 	private boolean flag = false;// 是否已登录
 	private boolean isEdit = false;// 是否在编辑
+	private boolean menuLoaded = false;// 首页功能是否已读取成功
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -315,6 +316,7 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
 									mGridDatas.add(toItem(obj));
 								}
 							}
+							menuLoaded = true;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -391,6 +393,10 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
 
 	/** 保存首页功能（按顺序的ID），首页onResume重新读取 */
 	private void updateMenu() {
+		if (!menuLoaded) {
+			ToastUtil.show(this, "首页功能读取失败，无法保存");
+			return;
+		}
 		final List<String> ids = new ArrayList<String>();
 		for (Map<String, Object> m : mGridDatas) {
 			ids.add(m.get("ID").toString());
