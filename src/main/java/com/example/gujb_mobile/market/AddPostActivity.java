@@ -2,7 +2,10 @@ package com.example.gujb_mobile.market;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -62,6 +65,20 @@ public class AddPostActivity extends BaseActivity implements View.OnClickListene
 		action.setOnClickListener(this);
 		et_add_post_title = (EditText) findViewById(R.id.et_add_post_title);
 		et_add_post_content = (EditText) findViewById(R.id.et_add_post_content);
+		final ColorStateList actionColors = action.getTextColors();
+		TextWatcher watcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			@Override
+			public void afterTextChanged(Editable s) {
+				action.setClickable(true);
+				action.setTextColor(actionColors);
+			}
+		};
+		et_add_post_title.addTextChangedListener(watcher);
+		et_add_post_content.addTextChangedListener(watcher);
 	}
 
 	@Override
@@ -91,8 +108,8 @@ public class AddPostActivity extends BaseActivity implements View.OnClickListene
 	public void isFt(){
 		String title = et_add_post_title.getText().toString();
 		String content = et_add_post_content.getText().toString();
-		// An empty title or body greys out the publish action and turns off its clicks. Nothing in
-		// this class turns it back on.
+		// An empty title or body greys out the publish action and turns off its clicks. Editing
+		// either field turns it back on.
 		if(("".equals(title) || title == null) || ("".equals(content) || content == null)){
 			action.setClickable(false);
 			action.setTextColor(getResources().getColor(R.color.hui));
@@ -164,7 +181,8 @@ public class AddPostActivity extends BaseActivity implements View.OnClickListene
 						Utils.setTimeOutTag(stringRequest, AddPostActivity.this);
 						requestQueue.add(stringRequest);
 					}else{
-						// On this path the loading dialog stays open while LoginActivity is shown.
+						// On this path the loading dialog is closed before LoginActivity is shown.
+						DialogUtil.dismissDialog(lodingActivity);
 						Intent intent = new Intent(AddPostActivity.this,LoginActivity.class);
 						startActivity(intent);
 					}
