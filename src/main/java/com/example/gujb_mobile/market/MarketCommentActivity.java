@@ -162,17 +162,19 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
 					totalCount = c.getData().getTotalCount();
 					int total = Integer.parseInt(Utils.getString(totalPage, "0"));
 					// A past-the-end page shows "no more" only for a pull-up request. currentPage
-					// is not rolled back, so for example with totalPage 3, a pull to page 4
-					// toasts, and the next pull asks for page 5. A null totalPage counts as 0.
+					// is rolled back, so for example with totalPage 3, a pull to page 4
+					// toasts, and the next pull asks for page 4 again. A null totalPage counts as 0.
 					if (total < currentPage && "str".equals(str)) {
 						ToastUtil.showTwo(MarketCommentActivity.this, R.string.tishi_no_more, R.drawable.tishi);
 						lv_sb_detail_listView.onRefreshComplete();
 						DialogUtil.dismissDialog(lodingActivity);
+						currentPage--;
 						str="";
 					} else {
 						// Pages are appended to the same list, so the adapter sees every loaded
 						// page. A new comment clears the list and resets to page 1 before
 						// reloading.
+						str="";
 						list.addAll(c.getData().getList());
 						markerCommentAdapter.setList(list);
 						markerCommentAdapter.setTotalCount(totalCount);
@@ -191,6 +193,11 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if ("str".equals(str)) {
+					currentPage--;
+					str="";
+				}
+				lv_sb_detail_listView.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				ToastUtil.showTwo(MarketCommentActivity.this, R.string.timeOut, R.drawable.tishi);
 			}
@@ -226,13 +233,18 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
 									public void onResponse(String response) {
 
 										// Reloads from page 1 after a successful add. The response
-										// body is not inspected, and no error listener is set for
-										// this request.
+										// body is not inspected; a failed request puts the text back.
 										list.clear();
 										currentPage = 1;
 										getData();
 									}
-								}, null) {
+								}, new Response.ErrorListener() {
+									@Override
+									public void onErrorResponse(VolleyError error) {
+										et_sb_detail_content.setText(content);
+										ToastUtil.showTwo(MarketCommentActivity.this, R.string.timeOut, R.drawable.tishi);
+									}
+								}) {
 							@Override
 							protected Map<String, String> getParams() {
 								Map<String, String> hashMap = new HashMap<String, String>();
@@ -256,6 +268,8 @@ public class MarketCommentActivity extends BaseActivity implements View.OnClickL
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				et_sb_detail_content.setText(content);
+				ToastUtil.showTwo(MarketCommentActivity.this, R.string.timeOut, R.drawable.tishi);
 			}
 		}) {
 			@Override
