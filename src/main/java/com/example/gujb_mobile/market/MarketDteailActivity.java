@@ -635,7 +635,13 @@ public class MarketDteailActivity extends MarketBaseActivity implements OnClickL
                             // response, so the pull-to-refresh spinner stops either way.
                             myScrollView.onRefreshComplete();
                         }
-                    }, null) {
+                    }, new ErrorListener() {
+
+                        @Override
+                        public void onErrorResponse(VolleyError arg0) {
+                            myScrollView.onRefreshComplete();
+                        }
+                    }) {
                         @Override
                         protected Map<String, String> getParams() {
                             Map<String, String> map = new HashMap<String, String>();
@@ -653,9 +659,16 @@ public class MarketDteailActivity extends MarketBaseActivity implements OnClickL
                     requestQueue.add(stringRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    myScrollView.onRefreshComplete();
                 }
             }
-        }, null);
+        }, new ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+                myScrollView.onRefreshComplete();
+            }
+        });
         Utils.setTimeOutTag(stringRequest, this);
         requestQueue.add(stringRequest);
 
