@@ -224,8 +224,9 @@ public class MarketSearchActivity extends BaseActivity implements
 			getData();
 			break;
 		case R.id.ll_market_sou_clean:
-			// Removes all stored history rows. Only the panel is hidden here.
+			// Removes all stored history rows, then reloads the list and adapter and hides the panel.
 			finalDb.deleteAll(OptionalLocData.class);
+			selectHistory();
 			ll_market_sou_loc.setVisibility(View.GONE);
 			break;
 		default:
@@ -264,13 +265,16 @@ public class MarketSearchActivity extends BaseActivity implements
 														response.toString(), MarketSouContent.class);
 												List<MarketSouRepDataJianPanBaoShuChu> repDataJianPanBaoShuChu = fromJson.getData()
 														.getRepDataJianPanBaoShuChu();
-												// Each result group replaces shujus and resets the
-												// adapter, so the last group is the one listed. An
-												// empty result leaves the previous list in place.
+												// Each result group is added to a new list that
+												// replaces shujus and resets the adapter, so every
+												// group is listed. An empty result leaves the
+												// previous list in place.
+												List<MarketSouShuJu> found = new ArrayList<MarketSouShuJu>();
 												for (MarketSouRepDataJianPanBaoShuChu jpbsc : repDataJianPanBaoShuChu) {
 													List<MarketSouJieGuo> jieGuo = jpbsc.getJieGuo();
 													for (MarketSouJieGuo guo : jieGuo) {
-														shujus = guo.getShuJu();
+														found.addAll(guo.getShuJu());
+														shujus = found;
 														marketsouAdapter.setmDatas(shujus);
 														// shujus and the adapter's data are the same list,
 														// so a tap position indexes shujus directly.
@@ -608,11 +612,11 @@ public class MarketSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// The clean button is hidden while the field has text and shown when it is empty.
+		// The clean button is shown while the field has text and hidden when it is empty.
 		if (s.length() > 0) {
-			ib_market_sou_clean.setVisibility(View.GONE);
-		} else {
 			ib_market_sou_clean.setVisibility(View.VISIBLE);
+		} else {
+			ib_market_sou_clean.setVisibility(View.GONE);
 		}
 	}
 
