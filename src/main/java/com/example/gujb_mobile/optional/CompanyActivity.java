@@ -75,8 +75,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	private Map<String, String> codes = null;
 	/**
 	 * Created on the UI thread, so these cases run on the main thread and may touch views. Every
-	 * request outcome ends in one of these messages, and each case except REFRESH_ISLOGIN closes
-	 * the pull indicator and the loading dialog.
+	 * request outcome ends in one of these messages. Every case closes the loading dialog, and each
+	 * case except REFRESH_ISLOGIN closes the pull indicator.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -87,6 +87,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			case REFRESH_ISLOGIN:
+				DialogUtil.dismissDialog(lodingActivity);
 				Intent intent = new Intent(CompanyActivity.this, LoginActivity.class);
 				startActivity(intent);
 				break;
