@@ -174,10 +174,10 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
                         for (int x = 0; x < listlvTwoJsonArray.length(); x++) {
                             JSONObject listlvTwoJsonObject = listlvTwoJsonArray.getJSONObject(x);
                             Dept lvTwoDept = new Dept();
-                            // A child id is its parent id with the child's index appended as text,
-                            // for example "1700000000002" + 3 = "17000000000023". These ids are
+                            // A child id is its parent id with "_" and the child's index appended,
+                            // for example "1700000000002" + "_" + 3 = "1700000000002_3". These ids are
                             // unique only within one load and must never be sent to the server.
-                            lvTwoDept.setId(lvOneDept.get_id() + x);
+                            lvTwoDept.setId(lvOneDept.get_id() + "_" + x);
                             lvTwoDept.setParentId(lvOneDept.get_id());
                             lvTwoDept.setName(listlvTwoJsonObject.getString("LV_TWO"));
                             industyData.add(lvTwoDept);
@@ -185,7 +185,7 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
                             for (int y = 0; y < listlvthreeJsonArray.length(); y++) {
                                 JSONObject listlvthreeJsonObject = listlvthreeJsonArray.getJSONObject(y);
                                 Dept lvThreeDept = new Dept();
-                                lvThreeDept.setId(lvTwoDept.get_id() + y);
+                                lvThreeDept.setId(lvTwoDept.get_id() + "_" + y);
                                 lvThreeDept.setParentId(lvTwoDept.get_id());
                                 lvThreeDept.setName(listlvthreeJsonObject.getString("LV_THREE"));
                                 industyData.add(lvThreeDept);
@@ -193,7 +193,7 @@ public class IndustryActivity extends BaseActivity implements View.OnClickListen
                                 for (int z = 0; z < listlvFourJsonArray.length(); z++) {
                                     JSONObject listlvFourJsonObject = listlvFourJsonArray.getJSONObject(z);
                                     Dept lvFourDept = new Dept();
-                                    lvFourDept.setId(lvThreeDept.get_id() + z);
+                                    lvFourDept.setId(lvThreeDept.get_id() + "_" + z);
                                     lvFourDept.setParentId(lvThreeDept.get_id());
                                     lvFourDept.setName(listlvFourJsonObject.getString("LV_FOUR"));
                                     industyData.add(lvFourDept);
