@@ -248,6 +248,7 @@ public class OnekeyMarketActivity extends BaseActivity implements
 				// The list is cleared before the request is queued. Until a response arrives, the
 				// adapter's reference shows no rows.
 				list.clear();
+				mAdapter.notifyDataSetChanged();
 				updateData();
 		}
 	}
