@@ -150,7 +150,7 @@ public class OptionalControlActivity extends BaseActivity implements
 					op.setSortId(k[1]);
 					// Each row is updated in the database by its stockCode and also changed in
 					// memory. Codes with no local match are skipped.
-					finalDb.update(op, "stockCode="+k[0]);
+					finalDb.update(op, "stockCode='"+k[0].replace("'", "''")+"'");
 				}
 			}
 		}
@@ -376,22 +376,23 @@ public class OptionalControlActivity extends BaseActivity implements
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							String status = jsonObject.getString("state");
-							// Only state 100000 refreshes the screen; other states leave the
-							// dialog shown by this method open. After clearing, getData reloads
+							// Only state 100000 refreshes the screen; the dialog shown by this
+							// method is closed for every state. After clearing, getData reloads
 							// from the server, and its own response dismisses the dialog again.
 							if ("100000".equals(status)) {
 								mAdapter.getmDataList().clear();
 								mAdapter.getmStockCodes().clear();
 								getData();
-								DialogUtil.dismissDialog(lodingActivity);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						DialogUtil.dismissDialog(lodingActivity);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						DialogUtil.dismissDialog(lodingActivity);
 						ToastUtil.showTwo(OptionalControlActivity.this,
 								R.string.timeOut, R.drawable.tishi);
 					}
