@@ -160,6 +160,9 @@ public class MyJobsTest extends AppTestBase {
             row.findViewById(options[q]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the row of the 3-option question, reused for a 4-option one, offers D again
+        View reused = lv.getAdapter().getView(0, null, lv);
+        assertEquals(View.VISIBLE, lv.getAdapter().getView(1, reused, lv).findViewById(R.id.yc_timu_d).getVisibility());
         click(r, R.id.action);
         waitFor(() -> "您的风险类型为:稳健型".equals(toast()));
         StubServer.Req req = StubServer.last("/questionnaire/questionnaireAction.html");
