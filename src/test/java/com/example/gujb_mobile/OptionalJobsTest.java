@@ -186,6 +186,26 @@ public class OptionalJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j21_aStockDeletedAfterPinningIsLeftOutOfTheSavedOrder() {
+        loginAs(ME);
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.fragment_optional_update));
+        OptionalControlActivity control = next(main, OptionalControlActivity.class);
+        settle();
+        ListView list = control.findViewById(R.id.dlv_optional_control_listView);
+        click(list.getChildAt(0).findViewById(R.id.drag_zd_image));          // pin 中科软
+        click(list.getChildAt(1).findViewById(R.id.checkBox_item));          // delete 安达科技
+        click(control.findViewById(R.id.bt_optional_control_del));
+        click(dialog(R.id.alert_sure));
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        click(list.getChildAt(0).findViewById(R.id.drag_zd_image));          // pin the one left
+        click(control.findViewById(R.id.bt_optional_control_back));
+        waitFor(() -> StubServer.last("/sy/updateOptional.html") != null);
+        assertEquals("430002,0", StubServer.last("/sy/updateOptional.html").param("code"));
+    }
+
+    @Test
     public void j22_announcementsAndReportsOfMyStocks() {
         loginAs(ME);
         OptionalFragment tab = optionalTab();
