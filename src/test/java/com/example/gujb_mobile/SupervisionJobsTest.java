@@ -323,6 +323,10 @@ public class SupervisionJobsTest extends AppTestBase {
         ListView others = list(again, R.id.lv_supervision_permision_add);
         waitFor(() -> rows(others) == 3);
         assertEquals("当前负责人", rowText(others, 2, R.id.tv_supervision_permision_leader_optional));
+        // the current leader's row, reused for 李督导, offers the choice again
+        android.widget.Adapter ad = ((HeaderViewListAdapter) others.getAdapter()).getWrappedAdapter();
+        View reused = ad.getView(1, ad.getView(2, null, others), others);
+        assertEquals(again.getString(R.string.supervision_choose), ((TextView) reused.findViewById(R.id.tv_supervision_permision_leader_optional)).getText().toString());
         row(others, 1).findViewById(R.id.tv_supervision_permision_leader_optional).performClick();  // 李督导
         confirm();
         waitFor(() -> StubServer.last("/newZhiNengXinPi/updateAdminCode.html") != null);
