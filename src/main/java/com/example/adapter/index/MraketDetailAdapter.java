@@ -84,12 +84,15 @@ public class MraketDetailAdapter extends MyBaseAdapter<ZuossDetailData> {
      * button when the layer is empty.
      */
     public void isChuang(final Button bt_fenceng, final String stockCode) {
+        bt_fenceng.setTag(R.id.bt_zuoss_detail_listdown_item_fenCeng, stockCode);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.market-info.example/sy/stockLayer.html", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                // A response arriving after the row is recycled updates the button, which by then
-                // belongs to another stock.
+                // A response arriving after the row is recycled for another stock is ignored.
+                if (!stockCode.equals(bt_fenceng.getTag(R.id.bt_zuoss_detail_listdown_item_fenCeng))) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String data = jsonObject.getString("data");
@@ -139,10 +142,14 @@ public class MraketDetailAdapter extends MyBaseAdapter<ZuossDetailData> {
      * "true" shows "做市" and any other value shows "协议"; both use the same background.
      */
     public void isZuoShi(final Button bt_zuoss_detail, final String stockCode1) {
+        bt_zuoss_detail.setTag(R.id.bt_zuoss_detail_listdown_item_zouShiOrXieYi, stockCode1);
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.market-info.example/dongcaiAPI/zouShiOrXieYi.html", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (!stockCode1.equals(bt_zuoss_detail.getTag(R.id.bt_zuoss_detail_listdown_item_zouShiOrXieYi))) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONObject data = jsonObject.getJSONObject("data");
