@@ -87,7 +87,8 @@ public class MyJobsTest extends AppTestBase {
     }
 
     private static WebView forecastWeb(MainTabActivity m) {
-        View page = m.getSupportFragmentManager().findFragmentById(R.id.fragment_forecast_content).getView();
+        View page = m.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager()
+                .findFragmentById(R.id.fragment_forecast_content).getView();
         return ((WebViewWithProgress) page.findViewById(R.id.fragment_f10_webView)).getWebView();
     }
 
