@@ -287,6 +287,28 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void h6_aSearchAfterPagingPastTheEndStartsAtPageOne() {
+        MainTabActivity main = home();
+        main.findViewById(R.id.ll_fragment_index_gptj).performClick();
+        QuotedActivity q = next(main, QuotedActivity.class);
+        q.findViewById(R.id.bt_quoted_quotedku).performClick();
+        settle();
+        q.findViewById(R.id.bt_fragment_quoted_zaishen).performClick();        // 拟挂牌进度
+        settle();
+        ListView left = q.findViewById(R.id.fragment_quoted_listed_companies_leftLv);
+        waitFor(() -> left.getAdapter().getCount() == 3);
+        ((com.example.fragment.index.QuotedListedCompaniesFragment) q.getFragmentManager()
+                .findFragmentById(R.id.fl_fragment_quoted_content)).onPullUpToRefresh(null);   // pull up: no page 2
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitFor(() -> "2".equals(StubServer.last("/dongcaiAPI/niGuaPaiJinDu.html").param("currentPage")));
+        settle();
+        ((EditText) q.findViewById(R.id.et_fragment_quoted_listed_companies)).setText("海棠");
+        settle();
+        assertEquals("1", StubServer.last("/dongcaiAPI/niGuaPaiJinDu.html").param("currentPage"));
+        waitFor(() -> left.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void h39_serverMenuEntriesOpenFromMore() {
         MainTabActivity main = home();
         ManagerActivity m = openManager(main);
