@@ -525,6 +525,19 @@ public class FinanceJobsTest extends AppTestBase {
     }
 
     @Test
+    public void h37_aRowTappedWhileTheOtherGroupingLoadsStillOpens() {
+        loginAs("13800138000");
+        BillboardIndexActivity b = tapMore("龙虎榜", BillboardIndexActivity.class);
+        b.findViewById(R.id.tv_billboard_index_jy).performClick();
+        ListView ind = rows(b, R.id.lv_item_transaction, 3);
+        b.findViewById(R.id.bt_transaction_two).performClick();             // by province; its answer is not in yet
+        tapItem(ind, 1);
+        Intent detail = next(b, IndustryInformationActivity.class).getIntent();
+        assertEquals("信息技术", detail.getStringExtra("paramchName"));
+        assertEquals("1", detail.getStringExtra("type"));                     // the grouping shown, not the one loading
+    }
+
+    @Test
     public void h38_brokerDataCentreAndItsH5Screener() throws Exception {
         BrokerActivity b = tapMore("开源新三板", BrokerActivity.class);
         ListView names = filled(b, R.id.fragment_sponsor_broker_leftLv, 4);   // sponsored by the broker
