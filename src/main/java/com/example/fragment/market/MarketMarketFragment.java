@@ -257,8 +257,8 @@ public class MarketMarketFragment extends Fragment implements View.OnClickListen
 													// fetches data but changes no view.
 													if (date.getObj().equals("SO899002")) {
 														// An absent ZhangDie is read as "0.00" here, so a
-														// missing change counts as non-negative and keeps
-														// the default color and icon. A value that is
+														// missing change counts as non-negative and gets
+														// the default color and icon back. A value that is
 														// present but not numeric throws, and the catch
 														// leaves the views unfilled.
 														if (Double.parseDouble(
@@ -271,6 +271,12 @@ public class MarketMarketFragment extends Fragment implements View.OnClickListen
 															/* 图片 */
 															iv_market_zuos_img
 																	.setBackgroundResource(R.drawable.index_down);
+														} else {
+															tv_market_zuos_ZuiXinJia.setTextColor(0xff9f203c);
+															tv_market_zuos_ZhangDie.setTextColor(0xff9f203c);
+															tv_market_zuos_ZhangFu.setTextColor(0xff9f203c);
+															iv_market_zuos_img
+																	.setBackgroundResource(R.drawable.index_up);
 														}
 
 														// "--" is the placeholder for a missing field and is
