@@ -150,7 +150,7 @@ public class MarketJobsTest extends AppTestBase {
         waitFor(() -> ticks.getAdapter() != null && ticks.getAdapter().getCount() == 10);
         assertEquals("14:59", text(row(ticks, 0), R.id.tv_mx_list_item_time));
         assertEquals("--", text(row(ticks, 4), R.id.tv_mx_list_item_time));
-        assertTrue(d.getFragmentManager().findFragmentById(R.id.content1) instanceof Fragment_MX);
+        assertTrue(d.getFragmentManager().findFragmentById(R.id.content).getChildFragmentManager().findFragmentById(R.id.content1) instanceof Fragment_MX);
 
         for (int tab : new int[]{R.id.tb2, R.id.tb3, R.id.tb4, R.id.tb2}) { // 日K 周K 月K, 日K again
             d.findViewById(tab).performClick();
