@@ -114,10 +114,13 @@ public class PrivatePlacementWeekFragment extends Fragment {
 										String dingjiaValue = dxgmValueString.substring(0, Math.min(dxgmValueString.length(), dxgmValueString.lastIndexOf(".") + 3));
 										tv_dingxzf_listup_dxgm.setText(dingjiaValue);
 										// 本期平均收益率：
-										double synlValue = Double.parseDouble(dingxzfRepDataIssueStatInfo.get(i).getAvgPE());
-										// Two-decimal rounding: 1.234 becomes 123.4, then 123,
-										// then 1.23.
-										tv_dingxzf_listup_syl.setText(Math.rint(synlValue * 100) / 100 + "");
+										String avgPEValue = dingxzfRepDataIssueStatInfo.get(i).getAvgPE();
+										if (avgPEValue != null && avgPEValue.trim().length() > 0) {
+											double synlValue = Double.parseDouble(avgPEValue);
+											// Two-decimal rounding: 1.234 becomes 123.4, then 123,
+											// then 1.23.
+											tv_dingxzf_listup_syl.setText(Math.rint(synlValue * 100) / 100 + "");
+										}
 									}
 									List<DingxzfData> dingxzfLList = new ArrayList<DingxzfData>();
 									for (DingxzfRepDataIssueStatInfo e : dingxzfRepDataIssueStatInfo) {
