@@ -112,10 +112,13 @@ public class PrivatePlacementYearFragment extends Fragment {
 										String dingjiaValue = dxgmValueString.substring(0, Math.min(dxgmValueString.length(), dxgmValueString.lastIndexOf(".") + 3));
 										tv_dingxzf_listup_dxgm.setText(dingjiaValue);
 										// 本期平均收益率：
-										double synlValue = Double.parseDouble(dingxzfRepDataIssueStatInfo.get(i).getAvgPE());
-										// Rounds to two places, e.g. 7.891 becomes 789.1, then
-										// 789, then 7.89.
-										tv_dingxzf_listup_syl.setText(Math.rint(synlValue * 100) / 100 + "");
+										String avgPEValue = dingxzfRepDataIssueStatInfo.get(i).getAvgPE();
+										if (avgPEValue != null && avgPEValue.trim().length() > 0) {
+											double synlValue = Double.parseDouble(avgPEValue);
+											// Rounds to two places, e.g. 7.891 becomes 789.1, then
+											// 789, then 7.89.
+											tv_dingxzf_listup_syl.setText(Math.rint(synlValue * 100) / 100 + "");
+										}
 									}
 									List<DingxzfData> dingxzfLList = new ArrayList<DingxzfData>();
 									for (DingxzfRepDataIssueStatInfo e : dingxzfRepDataIssueStatInfo) {
