@@ -340,6 +340,14 @@ public class OptionalJobsTest extends AppTestBase {
         settle();
         assertEquals("2", StubServer.last("/yiJianZiXuan/deleteYiJiZiXuan.html").param("optionalId"));
         assertEquals(1, rows(groups));
+        click(groups.getChildAt(0).findViewById(R.id.item_group_delete));        // the last group too: no row is left
+        click(dialog(R.id.alert_sure));
+        settle();
+        assertEquals(0, rows(groups));
+        mainCtl.pause().resume();                                               // back on 一键自选: no group page is left
+        settle();
+        android.support.v4.view.ViewPager pager = child(tab, OnekeyFragment.class).getView().findViewById(R.id.onekey_optional_pager);
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     @Test
