@@ -71,7 +71,7 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 	private boolean isRefreshing = false;
 	/**
 	 * "str" marks a footer load-more request; a reply to it adds no rows once currentPage has
-	 * reached totalPage.
+	 * passed totalPage.
 	 */
 	private String loadMoreTag = "";
 	private String totalPage = "";
@@ -156,6 +156,7 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 						// A pull-down restarts at page 1 and empties the list first, so the reply
 						// replaces the rows rather than being appended.
 						ZuixyList.clear();
+						zuixybAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						updateData();
 					} else if (lv_fragment_information_optional.isFooterShown()) {
@@ -213,8 +214,8 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 						Gson gson = new Gson();
 						ReportResult reportResult = gson.fromJson(object.toString(), ReportResult.class);
 						totalPage = reportResult.getTotalPage();
-						// 判断总页数是否大于当前页数
-						if (Integer.parseInt(Utils.getString(totalPage, "0")) > currentPage || !"str".equals(loadMoreTag)) {
+						// 判断总页数是否不小于当前页数
+						if (Integer.parseInt(Utils.getString(totalPage, "0")) >= currentPage || !"str".equals(loadMoreTag)) {
 							ZuixyList.addAll(reportResult.getObjectParam());
 						} else {
 							ToastUtil.showTwo(getActivity(), R.string.tishi_no_more, R.drawable.tishi);
@@ -263,8 +264,8 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 					Gson gson = new Gson();
 					ReportResult reportResult = gson.fromJson(object.toString(), ReportResult.class);
 					totalPage = reportResult.getTotalPage();
-					// 判断总页数是否大于当前页数
-					if (Integer.parseInt(Utils.getString(totalPage, "0")) > currentPage || !"str".equals(loadMoreTag)) {
+					// 判断总页数是否不小于当前页数
+					if (Integer.parseInt(Utils.getString(totalPage, "0")) >= currentPage || !"str".equals(loadMoreTag)) {
 						ZuixyList.addAll(reportResult.getObjectParam());
 					} else {
 						ToastUtil.showTwo(getActivity(), R.string.tishi_no_more, R.drawable.tishi);
@@ -324,8 +325,8 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 								Gson gson = new Gson();
 								ReportResult reportResult = gson.fromJson(object.toString(), ReportResult.class);
 								totalPage = reportResult.getTotalPage();
-								// 判断总页数是否大于当前页数
-								if (Integer.parseInt(Utils.getString(totalPage, "0")) > currentPage
+								// 判断总页数是否不小于当前页数
+								if (Integer.parseInt(Utils.getString(totalPage, "0")) >= currentPage
 										|| !"str".equals(loadMoreTag)) {
 									ZuixyList.addAll(reportResult.getObjectParam());
 								} else {
@@ -424,12 +425,17 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			case REFRESH_NOMORE:
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				lv_fragment_information_optional.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			case REFRESH_ISLOGIN:
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
+				lv_fragment_information_optional.onRefreshComplete();
+				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			}
 		}
