@@ -98,14 +98,17 @@ public class AgencyDetailFragment extends Fragment implements View.OnClickListen
 					tv_agency_cost_detail.setVisibility(View.VISIBLE);
 					lv_angncy.setVisibility(View.GONE);
 				}
-				// REFRESH_DEVICE clears isRefreshing; REFRESH_NOMORE only stops the animation and
-				// the dialog.
+				// REFRESH_DEVICE clears isRefreshing; REFRESH_NOMORE only steps a pull-up page back
+				// and stops the animation and the dialog.
 				isRefreshing = false;
 				lv_angncy.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 
 			case REFRESH_NOMORE:
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				lv_angncy.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
