@@ -77,6 +77,9 @@ public class OptionalFragment extends Fragment
 	}
 	public void init(){
 		fm = getChildFragmentManager();
+		// Children restored with this fragment's state are taken up instead of added again.
+		myOption = (MyOptionalFragment) fm.findFragmentByTag("myOption");
+		onekeyOptional = (OnekeyFragment) fm.findFragmentByTag("onekeyOptional");
 		showFragment(FRAGMENT_ONE);
 		getSessionIdSp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = getSessionIdSp.getString("jsessionid", "");
@@ -237,7 +240,7 @@ public class OptionalFragment extends Fragment
 			// tab switches.
 			if(null==myOption){
 				myOption = new MyOptionalFragment();
-				transaction.add(R.id.fl_fragment_option, myOption);
+				transaction.add(R.id.fl_fragment_option, myOption, "myOption");
 			}else{
 				transaction.show(myOption);
 			}
@@ -246,7 +249,7 @@ public class OptionalFragment extends Fragment
 		case FRAGMENT_TWO:
 			if(null==onekeyOptional){
 				onekeyOptional = new OnekeyFragment();
-				transaction.add(R.id.fl_fragment_option, onekeyOptional);
+				transaction.add(R.id.fl_fragment_option, onekeyOptional, "onekeyOptional");
 			}else{
 				transaction.show(onekeyOptional);
 			}
