@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class BaseActivity extends Activity {
 	/**
-	 * Entries are added by add and never removed, so finished activities stay referenced here.
+	 * Activities derived from this class are removed from here when they are destroyed.
 	 */
 	private static List<Activity> activitys = new ArrayList<Activity>();
 	private static int tintColor = 0xff003660;
@@ -50,6 +50,12 @@ public class BaseActivity extends Activity {
 		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setNavigationBarTintEnabled(true);
 		tintManager.setTintColor(tintColor);
+	}
+
+	@Override
+	protected void onDestroy() {
+		activitys.remove(this);
+		super.onDestroy();
 	}
 
 	public static void setTintColor(int color) {
