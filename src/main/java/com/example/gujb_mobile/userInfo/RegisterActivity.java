@@ -616,9 +616,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					public void onResponse(String s) {
 						System.out.println(s);
 						com.google.gson.Gson gson = new Gson();
-						RegisterSendVerificationCodeEntity bean = gson.fromJson(
-								s, RegisterSendVerificationCodeEntity.class);
 						DialogUtil.dismissDialog(lodingActivity);
+						RegisterSendVerificationCodeEntity bean;
+						try {
+							bean = gson.fromJson(
+									s, RegisterSendVerificationCodeEntity.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+							return;
+						}
+						if (bean == null || bean.getInfo() == null) {
+							return;
+						}
 						// Only the info text "成功" counts as success. Any other info text is shown
 						// to the user as the failure reason.
 						if (bean.getInfo().equals("成功")) {
