@@ -334,6 +334,20 @@ public class MyJobsTest extends AppTestBase {
         waitFor(() -> list(w, R.id.lv_my_wdrm).getAdapter().getCount() == 3);
     }
 
+    @Test
+    public void j34_myContactsRowOpensOnceThePermissionIsGranted() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        loginAs("13700000000");
+        MainTabActivity m = tab(4);
+        click(m, R.id.rl_fragment_my_wdrm);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(m).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, req.requestedPermissions[0]);
+        shadowOf(m).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        m.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        next(m, WormActivity.class);
+    }
+
     private static MyDetailInfomationActivity details(MainTabActivity m) {
         click(m, R.id.rl_fragment_my_zhgl);
         MyUpdateinfoActivity u = next(m, MyUpdateinfoActivity.class);
