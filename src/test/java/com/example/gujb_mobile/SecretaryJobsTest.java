@@ -305,6 +305,23 @@ public class SecretaryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j37_cancellingAMotionEditKeepsTheMotion() throws IOException {
+        DirectorActivity catalog = newFromTemplate(centre(), 1, DirectorActivity.class);
+        waitFor(() -> StubServer.last("/secretaries/getIntelligenceMbDetails13.html") != null);
+        tapItem((ListView) catalog.findViewById(R.id.lv_catalog), 2);
+        DirectorDetailActivity ed = next(catalog, DirectorDetailActivity.class);
+        type(ed, R.id.et_catalog_chapter3_yamc, "关于2018年度财务预算的议案");
+        ed.findViewById(R.id.tv_catalog_chapter3_save).performClick();
+        ListView motions = ed.findViewById(R.id.lv_catalog_chapter3);
+        assertEquals(1, motions.getAdapter().getCount());
+        // 修改, then 取消: the motion goes back into the list
+        motions.getAdapter().getView(0, null, motions).findViewById(R.id.tv_item_catalog_chapter3_update).performClick();
+        ed.findViewById(R.id.tv_catalog_chapter3_cancel).performClick();
+        assertEquals(1, motions.getAdapter().getCount());
+        assertEquals("关于2018年度财务预算的议案", text(motions.getAdapter().getView(0, null, motions), R.id.tv_item_catalog_chapter3_name));
+    }
+
+    @Test
     public void j38_submitTheRevisedAnnouncementAndViewItsAnnex() throws IOException {
         SecretaryCenterActivity c = centre();
         c.findViewById(R.id.tv_secretary_center_dxg).performClick();
