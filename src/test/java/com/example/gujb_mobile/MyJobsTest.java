@@ -43,6 +43,7 @@ import com.example.gujb_mobile.userInfo.WormActivity;
 import com.example.gujb_mobile.userInfo.YaoqhyActivity;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -231,6 +232,27 @@ public class MyJobsTest extends AppTestBase {
         assertEquals("星辰科技(430001)", text(row, R.id.tv_roadshow_name));
         row.findViewById(R.id.ll_roadshow).performClick();
         assertEquals("https://www.roadshow.example/show/901.html", started(c, WebviewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j32_pullingUpShowsTheLastPageOfFavouriteArticles() throws Exception {
+        loginAs("13800138000");
+        MainTabActivity m = tab(4);
+        click(m, R.id.rl_fragment_my_wdsc);
+        MyCollectionActivity c = next(m, MyCollectionActivity.class);
+        click(c, R.id.bt_my_collection_zixun);
+        PullToRefreshListView ptr = c.findViewById(R.id.lv_my_collection_yanb_list);
+        waitFor(() -> adapter(ptr.getRefreshableView()).getCount() == 10);
+        // 上拉加载: page 2 of 2 holds the 11th article
+        java.lang.reflect.Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+        mode.setAccessible(true);
+        mode.set(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
+        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(ptr)).onRefresh(ptr);
+        waitFor(() -> "2".equals(StubServer.last("/userCenter/informationCollection.html").param("pageIndex")));
+        waitFor(() -> adapter(ptr.getRefreshableView()).getCount() == 11);
     }
 
     @Test
