@@ -192,15 +192,16 @@ public class InitiateResearchActivity extends BaseActivity implements View.OnCli
     	    									Gson gson = new Gson();
     	    									List<MarketSouRepDataJianPanBaoShuChu> repDataJianPanBaoShuChus = gson.fromJson(response.toString(), MarketSouContent.class).getData().getRepDataJianPanBaoShuChu();
     	    									Iterator<MarketSouRepDataJianPanBaoShuChu> iterator = repDataJianPanBaoShuChus.iterator();
+    	    									List<MarketSouShuJu> results = new ArrayList<MarketSouShuJu>();
     	    									while (iterator.hasNext()) {
     	    										 MarketSouRepDataJianPanBaoShuChu s = iterator.next();
     	    										 List<MarketSouJieGuo> jiGuos = s.getJieGuo();
     	    										
-    	    										// Each result group replaces shujus and the
-    	    										// adapter's list, so only the last group is left
-    	    										// showing.
+    	    										// Each result group is added to the rows of the
+    	    										// groups before it, so all groups stay listed.
     	    										for (MarketSouJieGuo guo : jiGuos) {
-    	    											   shujus = guo.getShuJu();
+    	    											   results.addAll(guo.getShuJu());
+    	    											   shujus = results;
     	    											   
     	    											   marketsouAdapter.setmList(shujus);
     	    											
