@@ -203,7 +203,6 @@ public class BillboardIndexActivity extends BaseActivity implements View.OnClick
 	 * 拿到Token值后搜索股票
 	 */
 	public void getSearchData(final String contentText) {
-		shujus.clear();
 		StringRequest getTokenRequest = new StringRequest(Request.Method.GET,"https://www.stockportal.example/quickreport/getToken.html?mobileType=ad", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -217,10 +216,12 @@ public class BillboardIndexActivity extends BaseActivity implements View.OnClick
 								Gson gson = new Gson();
 								MarketSouContent content = gson.fromJson(result.toString(),MarketSouContent.class);
 								Iterator<MarketSouRepDataJianPanBaoShuChu> repIterator = content.getData().getRepDataJianPanBaoShuChu().iterator();
+								List<MarketSouShuJu> results = new ArrayList<MarketSouShuJu>();
 								while (repIterator.hasNext()) {
 									Iterator<MarketSouJieGuo> jieGuoIterator = repIterator.next().getJieGuo().iterator();
 									while (jieGuoIterator.hasNext()) {
-										shujus = jieGuoIterator.next().getShuJu();
+										results.addAll(jieGuoIterator.next().getShuJu());
+										shujus = results;
 										marketsouAdapter.setmDatas(shujus);
 										marketsouAdapter.notifyDataSetChanged();
 									}
