@@ -322,6 +322,19 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(!rows(root, R.id.lv_lyyan_listView).contains("安达科技新产线解读"));
     }
 
+    @Test
+    public void h12_anIndustryWithoutSubIndustriesCanBeChosen() {
+        com.example.gujb_mobile.index.RoadShowActivity shows = roadshows();
+        RoadShowSearchActivity search = click(shows, R.id.ib_caiwb_suos, RoadShowSearchActivity.class);
+        search.findViewById(R.id.rl_lyyan_sous_choose).performClick();
+        waitFor(() -> wheel() != null);
+        ViewGroup wheels = wheel().getRootView().findViewById(R.id.wheel_view);
+        ((com.example.wheels.WheelView) wheels.getChildAt(0)).setCurrentItem(2);   // 金融业, no sub-industries
+        wheel().performClick();
+        assertEquals("金融业", text(search, R.id.tv_lyyan_sous_1));
+        assertEquals("", text(search, R.id.tv_lyyan_sous_2));
+    }
+
     // ------------------------------------------------------------------ H13
     @Test
     public void h13_browseRoadshowEventsAndSignUp() {
