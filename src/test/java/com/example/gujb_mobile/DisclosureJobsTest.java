@@ -320,6 +320,7 @@ public class DisclosureJobsTest extends AppTestBase {
         type(add, R.id.et_add_sch_content, "准备年度报告");
         add.findViewById(R.id.action).performClick();
         waitFor(add::isFinishing);
+        assertEquals(" 23:59", StubServer.last("/zhiNengXinPi/chaungJianRiCheng.html").param("jssj")); // the end time, not the start
         c.pause().resume();
         waitFor(() -> rows(today) == 3);
         assertEquals("准备年度报告", row(today, 2, R.id.tv_dongmi_sch_content));
