@@ -160,6 +160,28 @@ public class DisclosureJobsTest extends AppTestBase {
     }
 
     @Test
+    public void h20_aNewFirstLevelIndustryDropsTheOldSubIndustry() {
+        InfoDisclosureIndexActivity idx = disclosure();
+        waitFor(() -> StubServer.last("/infoshow/show.html") != null);
+        settle();
+        idx.findViewById(R.id.tv_information_disclosure_sx).performClick();
+        InformationDisclosureScreenActivity screen = Robolectric.buildActivity(InformationDisclosureScreenActivity.class,
+                shadowOf(idx).getNextStartedActivityForResult().intent).setup().get();
+        screen.findViewById(R.id.bt_disclosure_screen_hy1).performClick();
+        pick(0); // 信息技术
+        screen.findViewById(R.id.bt_disclosure_screen_hy2).performClick();
+        waitFor(() -> StubServer.last("/infoshow/level.html") != null);
+        settle();
+        pick(0); // 软件和信息技术服务业
+        screen.findViewById(R.id.bt_disclosure_screen_hy1).performClick();
+        pick(1); // 制造业
+        screen.findViewById(R.id.bt_disclosure_screen_submit).performClick();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("C", result.getStringExtra("LEVELONEID"));
+        assertNull(result.getStringExtra("LEVELTWOID"));
+    }
+
+    @Test
     public void h21_caseWarningsAndRegulations() {
         InfoDisclosureIndexActivity idx = disclosure();
         ViewGroup strip = (ViewGroup) ((ViewGroup) idx.findViewById(R.id.disclosure_tabs)).getChildAt(0);
