@@ -227,9 +227,9 @@ public class InvestorConditionActivity extends BaseActivity implements
 					JSONObject levelTwoObj = levelTwoArray.getJSONObject(j);
 					Dept dept_1 = new Dept();
 					dept_1.setCheckBox(false);
-					// A child id is the parent id with its index appended as text. For example,
-					// "1002" with j = 3 gives "10023".
-					dept_1.setId(dept.getId() + j);
+					// A child id is the parent id with "_" and its index appended. For example,
+					// "1002" with j = 3 gives "1002_3".
+					dept_1.setId(dept.getId() + "_" + j);
 					dept_1.setParentId(dept.getId());
 					dept_1.setName(levelTwoObj.getString("name"));
 					list.add(dept_1);
@@ -241,7 +241,7 @@ public class InvestorConditionActivity extends BaseActivity implements
 						// 没有子节点的才可勾选，其 id 末尾带上服务端 id
 						if (levelFourArray.length() > 0) {
 							dept_2.setCheckBox(false);
-							dept_2.setId(dept_1.getId() + k);
+							dept_2.setId(dept_1.getId() + "_" + k);
 						} else {
 							dept_2.setCheckBox(true);
 							dept_2.setId(dept_1.getId() + k + "-"
