@@ -108,6 +108,12 @@ public class ReportJobsTest extends AppTestBase {
         report.findViewById(R.id.tv_report_gujb_add).performClick();
         waitFor(() -> "删除自选".equals(text(report, R.id.tv_report_gujb_add)));
         assertEquals("871045", StubServer.last("/sy/addOptional.html").param("code"));
+        report.findViewById(R.id.tv_report_gujb_add).performClick();         // now it asks, then deletes
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要取消关注871045?", ((TextView) ask.findViewById(R.id.alert_confirm)).getText().toString());
+        ask.findViewById(R.id.alert_sure).performClick();
+        waitFor(() -> "加入自选".equals(text(report, R.id.tv_report_gujb_add)));
+        assertEquals("871045", StubServer.last("/sy/deleteOptional.html").param("code"));
     }
 
     @Test
