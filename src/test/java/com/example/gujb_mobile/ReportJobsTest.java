@@ -132,6 +132,25 @@ public class ReportJobsTest extends AppTestBase {
     }
 
     @Test
+    public void ybgj_reportToolOfAStockWithoutDuPontFiguresSendsNoReport() {
+        loginAs("13800138000");
+        ReportIndexActivity hub = openHub();
+        hub.findViewById(R.id.ll_report_index_yb).performClick();
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        MarketSearchActivity search = next(hub, MarketSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_market_sou_content)).setText("zk");
+        ListView result = search.findViewById(R.id.market_sou_listView);
+        waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() == 1);
+        result.performItemClick(null, 0, 0);
+        ReportToolActivity tool = next(search, ReportToolActivity.class);      // 中科软: no dbfxsap, so no charts
+        waitFor(() -> StubServer.last("/IntelligenceResearchReportData/queryDate.html") != null);
+        settle();
+        tool.findViewById(R.id.bt_report_tool_yb).performClick();
+        settle();
+        assertEquals(null, StubServer.last("/IntelligenceResearchReportData/chuangJianMoBang.html"));
+    }
+
+    @Test
     public void h25_financialWarningFlagsAnIndicatorOutsideCustomThresholds() {
         loginAs("13800138000");
         FinanceActivity finance = viaSearch(openHub(), R.id.ll_report_index_yj, FinanceActivity.class);
