@@ -428,6 +428,8 @@ public class FinanceJobsTest extends AppTestBase {
         }
         type(b, R.id.et_buyer_lianx, "周经理");
         type(b, R.id.et_buyer_tel, "021-5000000");
+        b.findViewById(R.id.action).performClick();                          // 邮箱 still empty: nothing is sent
+        assertEquals("请填写完整信息", toast());
         type(b, R.id.et_buyer_email, "zhou@example.com");
         b.findViewById(R.id.action).performClick();
         BuyerListActivity buyers = nextAfter(b, BuyerListActivity.class);
