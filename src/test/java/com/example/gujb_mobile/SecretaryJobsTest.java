@@ -364,7 +364,7 @@ public class SecretaryJobsTest extends AppTestBase {
         c.findViewById(R.id.tv_secretary_center_ywc).performClick();
         AccomplishActivity done = next(c, AccomplishActivity.class);
         waitFor(() -> StubServer.last("/secretaries/simpleGgListPage.html").param("status").equals("4"));
-        waitFor(() -> ((PullToRefreshListView) done.findViewById(R.id.plv_secretary_accomplish)).getRefreshableView().getAdapter().getCount() >= 2);
+        waitFor(() -> ((HeaderViewListAdapter) ((PullToRefreshListView) done.findViewById(R.id.plv_secretary_accomplish)).getRefreshableView().getAdapter()).getWrappedAdapter().getCount() >= 1);
         assertEquals("关联交易", text(row(done, R.id.plv_secretary_accomplish, 0), R.id.tv_item_secretary_accomplish_title));
     }
 
