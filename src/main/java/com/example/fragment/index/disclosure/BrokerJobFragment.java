@@ -95,6 +95,9 @@ public class BrokerJobFragment extends Fragment implements AdapterView.OnItemCli
 
 	private boolean isRefreshing = false;
 
+	public BrokerJobFragment() {
+	}
+
 	/**
 	 * @param code 代码
 	 * @param type 1是工作日志  2是会议纪要  3是其它文档
