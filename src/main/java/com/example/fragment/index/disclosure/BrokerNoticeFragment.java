@@ -91,6 +91,9 @@ public class BrokerNoticeFragment extends Fragment implements AdapterView.OnItem
 		}
 	};
 
+	public BrokerNoticeFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public BrokerNoticeFragment(String code) {
 		this.code = code;
