@@ -21,6 +21,7 @@ import com.example.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +38,10 @@ public class DongmiWordFragment extends Fragment implements AdapterView.OnItemCl
 	private RequestQueue requestQueue;
 	private final int REFRESH_RESULT = 65554;
 	private List<Map<String, Object>> mDatas;
+
+	public DongmiWordFragment() {
+		this(new ArrayList<Map<String, Object>>());
+	}
 
 	public DongmiWordFragment(List<Map<String, Object>> mDatas) {
 		super();
