@@ -62,6 +62,9 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	private boolean isRefreshing = false;
 	private int type;
 	private String title = "";
+	public IndustryFragment() {
+	}
+
 	public IndustryFragment(int type) {
 		this.type = type;
 	}
