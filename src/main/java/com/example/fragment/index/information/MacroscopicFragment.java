@@ -74,6 +74,9 @@ public class MacroscopicFragment extends Fragment {
 	private int type = 0;
 	private String title = "";
 
+	public MacroscopicFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public MacroscopicFragment(int type) {
 		this.type = type;
