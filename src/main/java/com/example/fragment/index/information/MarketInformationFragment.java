@@ -65,6 +65,9 @@ public class MarketInformationFragment extends Fragment {
 	private int type = 0;
 	private String title = "";
 
+	public MarketInformationFragment() {
+	}
+
 	/**
 	 * The type arrives through the constructor, so the lint check for a default fragment
 	 * constructor is suppressed.
