@@ -508,6 +508,7 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("国泰君安上海营业部", text(days.getChildAt(0), R.id.tv_transaction_information_list_item_buyz));
 
         waitFor(() -> StubServer.last("/userinfo/appIsLogin.html") != null);
+        settle();                                                              // its answer sets the logged-in flag
         b.findViewById(R.id.bt_day_quotation_all).performClick();            // 全选, 加入自选
         b.findViewById(R.id.bt_day_quotation_add).performClick();
         ListView groups = dialogWith(R.id.onekey_choose_list);
