@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
 
 import java.io.FileNotFoundException;
 
@@ -111,6 +113,25 @@ public class PhotoUtils {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/**
+	 * 按控件尺寸缩小采样解码图片，控件尚未测量时按屏幕尺寸
+	 */
+	public static Bitmap decodePreview(String path, ImageView imageView) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		DisplayMetrics screen = imageView.getResources().getDisplayMetrics();
+		int reqWidth = imageView.getWidth() > 0 ? imageView.getWidth() : screen.widthPixels;
+		int reqHeight = imageView.getHeight() > 0 ? imageView.getHeight() : screen.heightPixels;
+		int inSampleSize = 1;
+		while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+			inSampleSize *= 2;
+		}
+		options.inSampleSize = inSampleSize;
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**

@@ -2,8 +2,6 @@ package com.example.fragment.secretary;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -148,22 +146,6 @@ public class RegisterStep2Fragment extends Fragment implements View.OnClickListe
         } else {
             return;
         }
-        imageView.setImageBitmap(decodePreview(path, imageView));
-    }
-
-    // 按控件尺寸缩小采样解码预览图
-    private Bitmap decodePreview(String path, ImageView imageView) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int reqWidth = imageView.getWidth() > 0 ? imageView.getWidth() : getResources().getDisplayMetrics().widthPixels;
-        int reqHeight = imageView.getHeight() > 0 ? imageView.getHeight() : getResources().getDisplayMetrics().heightPixels;
-        int inSampleSize = 1;
-        while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
-            inSampleSize *= 2;
-        }
-        options.inSampleSize = inSampleSize;
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        imageView.setImageBitmap(PhotoUtils.decodePreview(path, imageView));
     }
 }

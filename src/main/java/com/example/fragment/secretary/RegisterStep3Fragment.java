@@ -2,8 +2,6 @@ package com.example.fragment.secretary;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -115,26 +113,7 @@ public class RegisterStep3Fragment extends Fragment implements View.OnClickListe
         String path = PhotoUtils.getPath(getActivity(), data.getData());
         if (!TextUtils.isEmpty(path)) {
             mLetterFile = new File(path);
-            int reqWidth = mIv_secretary_register_step3_letter.getWidth();
-            int reqHeight = mIv_secretary_register_step3_letter.getHeight();
-            if (reqWidth <= 0 || reqHeight <= 0) {
-                reqWidth = getResources().getDisplayMetrics().widthPixels;
-                reqHeight = getResources().getDisplayMetrics().heightPixels;
-            }
-            mIv_secretary_register_step3_letter.setImageBitmap(decodeSampled(path, reqWidth, reqHeight));
+            mIv_secretary_register_step3_letter.setImageBitmap(PhotoUtils.decodePreview(path, mIv_secretary_register_step3_letter));
         }
-    }
-
-    private static Bitmap decodeSampled(String path, int reqWidth, int reqHeight) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 }
