@@ -62,6 +62,16 @@ public class DisclosureJobsTest extends AppTestBase {
     private static final String SECRETARY = "13900000002";
 
     /** The home tab, then the menu entry 智能信披. */
+    /** 筛选 of the disclosure index, once its first list is in. */
+    private static InformationDisclosureScreenActivity filterScreen() {
+        InfoDisclosureIndexActivity idx = disclosure();
+        waitFor(() -> StubServer.last("/infoshow/show.html") != null);
+        settle();
+        idx.findViewById(R.id.tv_information_disclosure_sx).performClick();
+        return Robolectric.buildActivity(InformationDisclosureScreenActivity.class,
+                shadowOf(idx).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     private static InfoDisclosureIndexActivity disclosure() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ScrollGridView grid = main.findViewById(R.id.rv_index_menu);
@@ -140,12 +150,7 @@ public class DisclosureJobsTest extends AppTestBase {
 
     @Test
     public void h20_filterScreenSearchesByStock() {
-        InfoDisclosureIndexActivity idx = disclosure();
-        waitFor(() -> StubServer.last("/infoshow/show.html") != null);
-        settle();
-        idx.findViewById(R.id.tv_information_disclosure_sx).performClick();
-        InformationDisclosureScreenActivity screen = Robolectric.buildActivity(InformationDisclosureScreenActivity.class,
-                shadowOf(idx).getNextStartedActivityForResult().intent).setup().get();
+        InformationDisclosureScreenActivity screen = filterScreen();
         screen.findViewById(R.id.ib_caiwb_suos).performClick(); // the search icon
         MarketSearchActivity search = next(screen, MarketSearchActivity.class);
         type(search, R.id.et_market_sou_content, "430002");
@@ -161,12 +166,7 @@ public class DisclosureJobsTest extends AppTestBase {
 
     @Test
     public void h20_aNewFirstLevelIndustryDropsTheOldSubIndustry() {
-        InfoDisclosureIndexActivity idx = disclosure();
-        waitFor(() -> StubServer.last("/infoshow/show.html") != null);
-        settle();
-        idx.findViewById(R.id.tv_information_disclosure_sx).performClick();
-        InformationDisclosureScreenActivity screen = Robolectric.buildActivity(InformationDisclosureScreenActivity.class,
-                shadowOf(idx).getNextStartedActivityForResult().intent).setup().get();
+        InformationDisclosureScreenActivity screen = filterScreen();
         screen.findViewById(R.id.bt_disclosure_screen_hy1).performClick();
         pick(0); // 信息技术
         screen.findViewById(R.id.bt_disclosure_screen_hy2).performClick();

@@ -47,6 +47,20 @@ public class HomeJobsTest extends AppTestBase {
     private ActivityController<MainTabActivity> mainController;
 
     /** MainTabActivity on the home tab, dashboard and menu loaded. */
+    /** 拟挂牌进度 of 挂牌库, with its first three rows in. */
+    private QuotedActivity applyingProgress() {
+        MainTabActivity main = home();
+        main.findViewById(R.id.ll_fragment_index_gptj).performClick();
+        QuotedActivity q = next(main, QuotedActivity.class);
+        q.findViewById(R.id.bt_quoted_quotedku).performClick();
+        settle();
+        q.findViewById(R.id.bt_fragment_quoted_zaishen).performClick();
+        settle();
+        ListView left = q.findViewById(R.id.fragment_quoted_listed_companies_leftLv);
+        waitFor(() -> left.getAdapter().getCount() == 3);
+        return q;
+    }
+
     private MainTabActivity home() {
         mainController = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = mainController.get();
@@ -263,15 +277,8 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void h6_applyingProgressSearchesByChineseNameOnly() {
-        MainTabActivity main = home();
-        main.findViewById(R.id.ll_fragment_index_gptj).performClick();
-        QuotedActivity q = next(main, QuotedActivity.class);
-        q.findViewById(R.id.bt_quoted_quotedku).performClick();
-        settle();
-        q.findViewById(R.id.bt_fragment_quoted_zaishen).performClick();        // 拟挂牌进度
-        settle();
+        QuotedActivity q = applyingProgress();
         ListView left = q.findViewById(R.id.fragment_quoted_listed_companies_leftLv);
-        waitFor(() -> left.getAdapter().getCount() == 3);
         EditText search = q.findViewById(R.id.et_fragment_quoted_listed_companies);
         search.setText("海棠");
         waitFor(() -> left.getAdapter().getCount() == 1);
@@ -288,15 +295,8 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void h6_aSearchAfterPagingPastTheEndStartsAtPageOne() {
-        MainTabActivity main = home();
-        main.findViewById(R.id.ll_fragment_index_gptj).performClick();
-        QuotedActivity q = next(main, QuotedActivity.class);
-        q.findViewById(R.id.bt_quoted_quotedku).performClick();
-        settle();
-        q.findViewById(R.id.bt_fragment_quoted_zaishen).performClick();        // 拟挂牌进度
-        settle();
+        QuotedActivity q = applyingProgress();
         ListView left = q.findViewById(R.id.fragment_quoted_listed_companies_leftLv);
-        waitFor(() -> left.getAdapter().getCount() == 3);
         ((com.example.fragment.index.QuotedListedCompaniesFragment) q.getFragmentManager()
                 .findFragmentById(R.id.fl_fragment_quoted_content)).onPullUpToRefresh(null);   // pull up: no page 2
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));

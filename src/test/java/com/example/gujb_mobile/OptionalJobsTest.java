@@ -49,6 +49,14 @@ public class OptionalJobsTest extends AppTestBase {
     private MainTabActivity main;
 
     /** The app from its start, on the 3rd tab (自选). */
+    /** 管理 of the optional tab. */
+    private OptionalControlActivity manage(OptionalFragment tab) {
+        click(tab.getView().findViewById(R.id.fragment_optional_update));
+        OptionalControlActivity control = next(main, OptionalControlActivity.class);
+        settle();
+        return control;
+    }
+
     private OptionalFragment optionalTab() {
         mainCtl = Robolectric.buildActivity(MainTabActivity.class).setup();
         main = mainCtl.get();
@@ -148,9 +156,7 @@ public class OptionalJobsTest extends AppTestBase {
     public void j21_reorderByDragAndDeleteMyOptional() {
         loginAs(ME);
         OptionalFragment tab = optionalTab();
-        click(tab.getView().findViewById(R.id.fragment_optional_update));
-        OptionalControlActivity control = next(main, OptionalControlActivity.class);
-        settle();
+        OptionalControlActivity control = manage(tab);
         ListView list = control.findViewById(R.id.dlv_optional_control_listView);
         assertEquals("中科软", rowText(list, 0, R.id.drag_item_title_tv));
 
@@ -171,9 +177,7 @@ public class OptionalJobsTest extends AppTestBase {
         waitFor(control::isFinishing);
 
         // delete 安达科技 (now first) through 管理 again
-        click(tab.getView().findViewById(R.id.fragment_optional_update));
-        control = next(main, OptionalControlActivity.class);
-        settle();
+        control = manage(tab);
         list = control.findViewById(R.id.dlv_optional_control_listView);
         assertEquals("安达科技", rowText(list, 0, R.id.drag_item_title_tv));
         click(list.getChildAt(0).findViewById(R.id.checkBox_item));
@@ -189,9 +193,7 @@ public class OptionalJobsTest extends AppTestBase {
     public void j21_aStockDeletedAfterPinningIsLeftOutOfTheSavedOrder() {
         loginAs(ME);
         OptionalFragment tab = optionalTab();
-        click(tab.getView().findViewById(R.id.fragment_optional_update));
-        OptionalControlActivity control = next(main, OptionalControlActivity.class);
-        settle();
+        OptionalControlActivity control = manage(tab);
         ListView list = control.findViewById(R.id.dlv_optional_control_listView);
         click(list.getChildAt(0).findViewById(R.id.drag_zd_image));          // pin 中科软
         click(list.getChildAt(1).findViewById(R.id.checkBox_item));          // delete 安达科技
