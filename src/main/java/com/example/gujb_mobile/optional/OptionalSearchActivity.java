@@ -75,6 +75,7 @@ public class OptionalSearchActivity extends BaseActivity implements OnClickListe
 	private OptionalLocAdapter locAdapter;
 	private String contentText;
 	private List<MarketSouShuJu> shujus=new ArrayList<MarketSouShuJu>();
+	private int searchSeq;
 	private RequestQueue requestQueue;
 	private SharedPreferences sp2;
 	private String jsessionid;
@@ -161,6 +162,8 @@ public class OptionalSearchActivity extends BaseActivity implements OnClickListe
 	 */
 	public void getData() {
 		shujus.clear();
+		final int seq = ++searchSeq;
+		final String query = contentText;
 		String url = "https://www.stock-app.example/quickreport/getToken.html?mobileType=ad"; 
 		StringRequest request = new StringRequest(Method.GET, url,
 				new Response.Listener<String>() {
@@ -178,6 +181,9 @@ public class OptionalSearchActivity extends BaseActivity implements OnClickListe
 											public void onResponse(String response) {
 												do{			
 													try {
+														if (seq != searchSeq || !query.equals(contentText)) {
+															break;
+														}
 														Gson gson = new Gson();
 														MarketSouContent sou = gson.fromJson(
 																response.toString(),
