@@ -319,12 +319,19 @@ public class AccomplishActivity extends BaseActivity implements View.OnClickList
                 selectTime(mTvSecretaryAccomplishEndtime);
                 break;
             case R.id.tv_secretary_accomplish_reset:    //重置
-                // Resets only the visible labels. The filter values that are sent with the request
-                // are left as they are.
+                // Resets the visible labels and the filter values that are sent with the request,
+                // then reloads from page 1.
+                mBigType = null;
+                mTypeSmallDatas = null;
+                mTypeName = "";
+                startTime = null;
+                endTime = null;
                 mTvSecretaryAccomplishType.setText("全部");
                 mTvSecretaryAccomplishType2.setText("全部");
                 mTvSecretaryAccomplishStarttime.setText("开始时间");
                 mTvSecretaryAccomplishEndtime.setText("结束时间");
+                currentPage = 1;
+                updateData();
                 break;
         }
     }
@@ -507,7 +514,7 @@ public class AccomplishActivity extends BaseActivity implements View.OnClickList
                 System.out.println(volleyError.toString());
                 // 关闭动画
                 ToastUtil.showTwo(AccomplishActivity.this.context, R.string.timeOut, R.drawable.tishi);
-                mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
+                mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
             }
         }) {
             @Override
