@@ -208,6 +208,7 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
         jsessionid = sp.getString("jsessionid", "");
         // This runs on every resume, including the first, so the list loads here and not in
         // onCreate. The session id is read again so a login done in another screen is used.
+        currentPage = 1;
         updateData();
     }
 
@@ -1049,14 +1050,16 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 65554:
-                    // An empty result doesn't push the list to the adapter, so rows from before
-                    // can stay on screen while the count says there are none.
+                    // An empty result is still pushed to the adapter, so rows from before are
+                    // cleared when the count says there are none.
                     if (mDatas != null && mDatas.size() > 0) {
                         mTv_secretary_newannounce_num.setText("共" + count + "个公告");
                         mNewAnnounceAdapter.setmDatas(mDatas);
                         mNewAnnounceAdapter.notifyDataSetChanged();
                     } else {
                         mTv_secretary_newannounce_num.setText("暂无" + "公告");
+                        mNewAnnounceAdapter.setmDatas(mDatas);
+                        mNewAnnounceAdapter.notifyDataSetChanged();
                     }
                     plv_secretary_newannounce.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
