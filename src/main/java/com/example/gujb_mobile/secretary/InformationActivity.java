@@ -805,9 +805,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 try {
                     //解析返回数据
                     JSONObject jsonObject = new JSONObject(response);
-                    // Any state other than "100000" restores the last loaded company name and
-                    // address.
-                    if (!jsonObject.optString("state").equals("100000")) {
+                    // Any state other than "100000" or "200027" restores the last loaded company
+                    // name and address.
+                    if (!jsonObject.optString("state").equals("100000") && !"200027".equals(jsonObject.optString("state"))) {
                         ToastUtil.showTwo(context, jsonObject.optString("info"), R.drawable.tishi);
                         et_secretary_information_companyname.setText(mQUANCHENG);
                         et_secretary_information_address.setText(mDizhi);
@@ -863,8 +863,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 try {
                     //解析返回数据
                     JSONObject jsonObject = new JSONObject(response);
-                    // Any state other than "100000" restores the last loaded name and email.
-                    if (!jsonObject.optString("state").equals("100000")) {
+                    // Any state other than "100000" or "200027" restores the last loaded name and email.
+                    if (!jsonObject.optString("state").equals("100000") && !"200027".equals(jsonObject.optString("state"))) {
                         et_secretary_information_name.setText(mUserName);
                         et_secretary_information_email.setText(mEmail);
                         ToastUtil.showTwo(context, jsonObject.optString("info"), R.drawable.tishi);
