@@ -263,9 +263,9 @@ public class DirectorActivity extends BaseActivity implements View.OnClickListen
 				Map<String, String> map = new HashMap<>();
 				map.put("mobileType", "ad");
 				map.put("jsessionid", jsessionid);
-				// The intent id is sent even for a newly generated bulletin; a null id becomes the
-				// text "null" here.
-				map.put("id", id+"");
+				// A new bulletin (type 0) sends its generated number; otherwise the intent id is
+				// sent, and a null id becomes the text "null" here.
+				map.put("id", (mType == 0 ? newId : id)+"");
 
 				return map;
 			}
