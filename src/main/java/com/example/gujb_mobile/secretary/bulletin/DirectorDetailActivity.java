@@ -188,9 +188,8 @@ public class DirectorDetailActivity extends BaseFragmentActivity implements View
 				mapParams.put("qxds_yy", "" + object.optString("QXDS_YY"));
 				
 				// The "yasyqks" array is lowercased as a whole, keys and values alike. If the
-				// array is absent, optJSONArray returns null and this line throws a
-				// NullPointerException, which the JSONException handler does not catch.
-				mapParams.put("yasyqks", "" + object.optJSONArray("yasyqks").toString().toLowerCase());
+				// array is absent, an empty value is used, as for a new bulletin.
+				mapParams.put("yasyqks", "" + (object.optJSONArray("yasyqks") == null ? "" : object.optJSONArray("yasyqks").toString().toLowerCase()));
 				mapParams.put("lsjzqk", "" + object.optString("LSJZQK"));
 				mapParams.put("bcwjml", "" + object.optString("BCWJML"));
 				mapParams.put("ls_type", "" + object.optString("LS_TYPE"));
@@ -198,13 +197,13 @@ public class DirectorDetailActivity extends BaseFragmentActivity implements View
 				mapParams.put("jlxyj", "" + object.optString("JLXYJ"));
 				// The raw "urls" array is sent as bcwjurl, while bcwj_url below carries only the
 				// non-empty URL fields joined by commas.
-				mapParams.put("bcwjurl", "" + object.optJSONArray("urls").toString());
+				mapParams.put("bcwjurl", "" + (object.optJSONArray("urls") == null ? "" : object.optJSONArray("urls").toString()));
 				
 				// 非空的备查文件地址以逗号拼接
 				String bcwjUrl = "";
-				// Re-parsing the array's text yields a separate copy to walk; a null "urls" entry
-				// fails on the line above before reaching here.
-				JSONArray array = new JSONArray(object.optJSONArray("urls").toString());
+				// Re-parsing the array's text yields a separate copy to walk; an absent "urls" entry
+				// is walked as an empty array.
+				JSONArray array = new JSONArray(object.optJSONArray("urls") == null ? "[]" : object.optJSONArray("urls").toString());
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						Map<String, String> map = new HashMap<String, String>();
