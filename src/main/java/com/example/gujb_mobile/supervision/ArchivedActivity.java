@@ -165,6 +165,16 @@ public class ArchivedActivity extends BaseActivity implements View.OnClickListen
                     updateData();
                 } else if (plv_supervision_archived.isFooterShown()) {
                     //上拉加载
+                    if (!TextUtils.isEmpty(totalPage) && TextUtils.isDigitsOnly(totalPage)
+                            && currentPage >= Integer.parseInt(totalPage)) {
+                        plv_supervision_archived.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                plv_supervision_archived.onRefreshComplete();
+                            }
+                        });
+                        return;
+                    }
                     currentPage++;
                     updateData();
                 }
@@ -365,14 +375,21 @@ public class ArchivedActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void detail(int position) {
-        // TYPE is parsed as an int, so an empty or non-numeric TYPE throws here. Only 6 and 11 set
-        // a target class; any other value leaves the Intent without a component.
-        int typeSH = Integer.parseInt(mDatas.get(position).get("TYPE").toString());
+        // TYPE is parsed as an int. Only 6 and 11 set a target class; an empty, non-numeric or
+        // any other value has no detail screen and the tap is ignored.
+        int typeSH;
+        try {
+            typeSH = Integer.parseInt(mDatas.get(position).get("TYPE").toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         Intent intent = new Intent();
         if (typeSH == 6) {
             intent.setClass(this, TransactionActivity.class);
         } else if (typeSH == 11) {
             intent.setClass(this, DirectorActivity.class);
+        } else {
+            return;
         }
         intent.putExtra("id", mDatas.get(position).get("ID").toString());
         intent.putExtra("type", type);
@@ -410,9 +427,8 @@ public class ArchivedActivity extends BaseActivity implements View.OnClickListen
                                 // object above is only used for the state check. A "state" of
                                 // "100000" is the one value treated as success.
                                 JSONObject jsonObject2 = new JSONObject(s).getJSONObject("data");
-                                // totalPage is stored as a string and never compared with
-                                // currentPage here, so pulling up past the last page still sends a
-                                // request and simply adds no rows.
+                                // totalPage is stored as a string; a pull-up on the last page
+                                // sends no request.
                                 totalPage = jsonObject2.getString("totalPage");
                                 JSONArray jsonArray = jsonObject2.getJSONArray("list");
                                 // An empty or missing list adds nothing, so on page 1 the adapter
@@ -454,9 +470,11 @@ public class ArchivedActivity extends BaseActivity implements View.OnClickListen
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("---GUJINBAO---TAG---", "onResponse: queryList" + e.toString());
-                            // A parse failure only dismisses the dialog and does not call
-                            // onRefreshComplete, so the pull-to-refresh header or footer can stay
-                            // in its loading state.
+                            // A parse failure dismisses the dialog and ends the pull-to-refresh
+                            // loading state; a pulled-up page is given back so it can be retried.
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                         }
 
@@ -466,6 +484,9 @@ public class ArchivedActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         ToastUtil.showTwo(context, R.string.timeOut, R.drawable.tishi);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                     }
                 }
@@ -571,6 +592,8 @@ public class ArchivedActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
+                            ToastUtil.showTwo(context, R.string.timeOut, R.drawable.tishi);
                         }
                     }
                 },
@@ -611,6 +634,7 @@ public class ArchivedActivity extends BaseActivity implements View.OnClickListen
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
                 case REFRESH_NOMORE:
+                    plv_supervision_archived.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
                 case REFRESH_COMPANY:
@@ -747,9 +771,11 @@ public class ArchivedActivity extends BaseActivity implements View.OnClickListen
                         mCompanyName = code;
                     } else if (selectType == 1) {
                         mTypeBigName = code;
+                        mTypeName = "";
+                        tv_supervision_archived_ggname.setText("公告分类");
                         // Confirming a main category rebuilds the sub-category list from its
-                        // children, but it does not clear an earlier mTypeName, so an old
-                        // sub-category filter still applies.
+                        // children and clears an earlier sub-category filter; the query's type
+                        // takes only a sub-category, so the main category is not sent.
                         mTypeSmallList = new ArrayList<>();
                         if (mTypeList != null && mTypeList.size() > 0) {
                             for (int i = 0; i < mTypeList.size(); i++)
