@@ -151,8 +151,17 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
                     updateData();
                 } else if (plv_supervision_auditing.isFooterShown()) {
                     // A pull from the bottom requests the next page and appends its rows to
-                    // mDatas; totalPage is stored but not checked here, so paging past the end
-                    // returns an empty list.
+                    // mDatas; on the last page (totalPage) no request is sent.
+                    if (!TextUtils.isEmpty(totalPage) && TextUtils.isDigitsOnly(totalPage)
+                            && currentPage >= Integer.parseInt(totalPage)) {
+                        plv_supervision_auditing.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                plv_supervision_auditing.onRefreshComplete();
+                            }
+                        });
+                        return;
+                    }
                     currentPage = currentPage + 1;
                     updateData();
                 }
@@ -168,10 +177,10 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is reloaded with the current currentPage; if the user had paged forward, only
-        // that page is fetched, into the existing mDatas.
+        // The list is reloaded from page 1, so getData starts a fresh mDatas.
         sp = getSharedPreferences("jsessionid", Context.MODE_PRIVATE); //私有数据
         jsessionid = sp.getString("jsessionid", "");
+        currentPage = 1;
         updateData();
     }
 
@@ -308,14 +317,21 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
 
     @Override
     public void edit(int pos) {//修改
-        // TYPE 6 opens TransactionActivity and TYPE 11 opens DirectorActivity; any other value
-        // leaves the intent without a target class.
-        int type = Integer.parseInt(mDatas.get(pos).get("TYPE").toString());
+        // TYPE 6 opens TransactionActivity and TYPE 11 opens DirectorActivity; an empty,
+        // non-numeric or any other value has no editor and the tap is ignored.
+        int type;
+        try {
+            type = Integer.parseInt(mDatas.get(pos).get("TYPE").toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         Intent intent = new Intent();
         if (type == 6) {
             intent.setClass(this, TransactionActivity.class);
         } else if (type == 11) {
             intent.setClass(this, DirectorActivity.class);
+        } else {
+            return;
         }
         intent.putExtra("id", mDatas.get(pos).get("ID").toString());
         // This passes the screen's own type (5 or 6), not the row's TYPE read above, which shadows
@@ -414,6 +430,7 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
                 case REFRESH_NOMORE:
+                    plv_supervision_auditing.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
             }
@@ -482,14 +499,20 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("---APP---TAG---", "onResponse: queryList" + e.toString());
-                    // A parse failure posts REFRESH_NOMORE, which dismisses the loading dialog but
-                    // never calls onRefreshComplete.
+                    // A parse failure steps back to the previous page and posts REFRESH_NOMORE,
+                    // which dismisses the loading dialog and stops the refresh indicator.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                 }
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showTwo(context, R.string.timeOut, R.drawable.tishi);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
             }
         }) {
@@ -575,8 +598,8 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
                     public void onResponse(String response) {
                         try {
                             // The cache is filled before the list is built; if "data" is missing,
-                            // the exception is only logged, jsonObject stays null, and the next
-                            // tap refetches.
+                            // the exception is logged, the loading dialog is dismissed,
+                            // jsonObject stays null, and the next tap refetches.
                             jsonObject = new JSONObject(response).getJSONObject("data");
                             if (isCodeList) {
                                 getCompanylist();
@@ -585,13 +608,13 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                         }
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Log.e("---APP---TAG---", "VolleyError error: " + error.toString());
-                // The request failure clears the loading dialog; a parse failure above does not,
-                // because the catch block posts no message.
+                // The request failure clears the loading dialog, as a parse failure above does.
                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                 ToastUtil.showTwo(context, R.string.timeOut, R.drawable.tishi);
             }
@@ -614,6 +637,7 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
      * @param pos position
      */
     private void tiJiaoZhiGuZhuangGongGao(final int pos) {
+        final Map<String, Object> row = mDatas.get(pos);
         DialogUtil.showDoalgo(AuditingActivity.this, 0, 0, new DialogUtil.SetLodingActivity() {
             @Override
             public void set(LodingActivity mLodingActivity) {
@@ -630,9 +654,9 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
                             JSONObject object = new JSONObject(response);
                             if (object.optString("state").equals("100000")) {
                                 // The row is removed locally on success so it leaves this screen
-                                // without a reload; pos must still match mDatas, and a refresh in
-                                // between could shift it.
-                                mDatas.remove(pos);
+                                // without a reload; the row captured at confirm time is removed,
+                                // even if a refresh in between shifted it.
+                                mDatas.remove(row);
                                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
                             } else {
                                 if ("200027".equals(object.optString("state"))) {
@@ -662,9 +686,9 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
                 Map<String, String> map = new HashMap<>();
                 map.put("mobileType", "ad");
                 map.put("jsessionid", jsessionid + "");
-                // getParams runs when Volley sends the request, so the ID is read from mDatas at
-                // that moment, not when the user confirmed.
-                map.put("id", mDatas.get(pos).get("ID").toString());
+                // getParams runs when Volley sends the request; the ID is taken from the row
+                // captured when the user confirmed.
+                map.put("id", row.get("ID").toString());
                 return map;
             }
         };
@@ -678,6 +702,7 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
      * @param pos position
      */
     private void tiXinGaiZhangGongGao(final int pos) {
+        final Map<String, Object> row = mDatas.get(pos);
         DialogUtil.showDoalgo(AuditingActivity.this, 0, 0, new DialogUtil.SetLodingActivity() {
             @Override
             public void set(LodingActivity mLodingActivity) {
@@ -717,7 +742,7 @@ public class AuditingActivity extends BaseActivity implements OnClickListener, O
                 Map<String, String> map = new HashMap<>();
                 map.put("mobileType", "ad");
                 map.put("jsessionid", jsessionid + "");
-                map.put("id", mDatas.get(pos).get("ID").toString());
+                map.put("id", row.get("ID").toString());
                 return map;
             }
         };
