@@ -201,6 +201,7 @@ public class PermisionActivity extends BaseActivity implements View.OnClickListe
      * findViewById calls below search that layout, so they must come after setContentView.
      */
     private void creatAlertDialog(final int pos, final String string, final String what) {
+        final Map<String, Object> row = mDatas.get(pos);
         myDialog = new AlertDialog.Builder(context).create();
         myDialog.show();
         myDialog.getWindow().setContentView(R.layout.alert_dialog_layout);
@@ -210,9 +211,12 @@ public class PermisionActivity extends BaseActivity implements View.OnClickListe
         myDialog.getWindow().findViewById(R.id.alert_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pos is captured when the dialog opens. It must still point at the same row when
-                // the request is built, because the id is read from mDatas then.
-                updateAdminQingQiu(pos, what);
+                // The row is captured when the dialog opens and looked up again here, in case the
+                // list was rebuilt while the dialog was showing.
+                int current = mDatas.indexOf(row);
+                if (current >= 0) {
+                    updateAdminQingQiu(current, what);
+                }
                 myDialog.dismiss();
                 myDialog = null;
 
@@ -242,7 +246,7 @@ public class PermisionActivity extends BaseActivity implements View.OnClickListe
                     // Starts a new list for every response. When the state is not success, the
                     // list stays empty and REFRESH_RESULT still pushes it, which clears the
                     // screen.
-                    mDatas = new ArrayList<>();
+                    List<Map<String, Object>> mDatas = new ArrayList<>();
                     // "100000" is the success state. "200027" below means the session is no longer
                     // valid.
                     if (new JSONObject(response).optString("state").equals("100000")) {
@@ -321,11 +325,12 @@ public class PermisionActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Sent for every parsed response, including the re-login and error-info
                     // branches, so the loading dialog always closes.
+                    PermisionActivity.this.mDatas = mDatas;
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Parse failures leave mDatas as whatever was built so far, but REFRESH_NOMORE
-                    // does not push it to the adapter.
+                    // Parse failures drop the list built so far and keep mDatas as it was, and
+                    // REFRESH_NOMORE does not touch the adapter.
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                     ToastUtil.showTwo(context, R.string.timeOut, R.drawable.tishi);
                 }
@@ -353,6 +358,7 @@ public class PermisionActivity extends BaseActivity implements View.OnClickListe
 
 
     private void updateAdminQingQiu(final int pos, final String what) {
+        final Map<String, Object> row = mDatas.get(pos);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/newZhiNengXinPi/updateAdminQingQiu.html", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -368,9 +374,9 @@ public class PermisionActivity extends BaseActivity implements View.OnClickListe
                             // 刷新
                             getData();
                         } else {
-                            // Removing by pos assumes the list has not been rebuilt since the
-                            // dialog opened. Otherwise a different row would be removed.
-                            mDatas.remove(pos);
+                            // Removing by the captured row keeps the right row even if the list
+                            // has been rebuilt since the request was sent.
+                            mDatas.remove(row);
                             mPermisionrAdapter.setmDatas(mDatas);
                             mPermisionrAdapter.notifyDataSetChanged();
                         }
@@ -397,9 +403,9 @@ public class PermisionActivity extends BaseActivity implements View.OnClickListe
                 // Concatenation with "" turns a null session id into the text "null" instead of a
                 // null parameter.
                 params.put("jsessionid", "" + jsessionid);
-                // getParams runs when Volley builds the body, so the id is taken from mDatas at
-                // send time, not at click time.
-                params.put("id", mDatas.get(pos).get("ID").toString());
+                // getParams runs when Volley builds the body, so the id is taken from the row
+                // captured at click time rather than from mDatas.
+                params.put("id", row.get("ID").toString());
                 params.put("type", what);
                 return params;
             }
