@@ -257,8 +257,8 @@ public class PermisionAddActivity extends BaseActivity implements View.OnClickLi
 	                                .obtainMessage(REFRESH_RESULT));
                     	} catch(Exception e) {
                     		e.printStackTrace();
-                    		// A parse failure only ends the refresh and closes the dialog. The
-                    		// adapter keeps its previous rows.
+                    		// A parse failure ends the refresh, steps back a later page and closes
+                    		// the dialog. The adapter keeps its previous rows.
                     		mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                     	}
 
@@ -297,7 +297,7 @@ public class PermisionAddActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         // This runs on the main thread. REFRESH_RESULT hands the current mDatas to the adapter.
-        // REFRESH_NOMORE only stops the pull animation and the dialog.
+        // REFRESH_NOMORE stops the pull animation and the dialog and steps a later page back.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case REFRESH_RESULT:
@@ -307,6 +307,9 @@ public class PermisionAddActivity extends BaseActivity implements View.OnClickLi
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
                 case REFRESH_NOMORE:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     lv_supervision_permision_add.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
