@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
@@ -45,7 +46,7 @@ public class PermisionNewLeaderActivity extends BaseActivity implements View.OnC
     private List<Map<String, Object>> mDatas;
     /**
      * These are message codes for mHandler. REFRESH_RESULT pushes mDatas to the adapter, and
-     * REFRESH_NOMORE only closes the loading dialog.
+     * REFRESH_NOMORE also pushes mDatas and closes the loading dialog after a failure.
      */
     private final int REFRESH_RESULT = (0x10 << 12) + 0x12;
     private final int REFRESH_NOMORE = (0x10 << 12) + 0x13;
@@ -105,6 +106,13 @@ public class PermisionNewLeaderActivity extends BaseActivity implements View.OnC
                 .findViewById(R.id.lv_supervision_permision_add);
         lv_supervision_permision_add.setAdapter(mPermisionNewLeaderAdapter);
         lv_supervision_permision_add.setMode(PullToRefreshBase.Mode.BOTH);
+        lv_supervision_permision_add.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                currentPage = 1;
+                updateData();
+            }
+        });
 
         updateData();
     }
@@ -187,9 +195,13 @@ public class PermisionNewLeaderActivity extends BaseActivity implements View.OnC
                     mPermisionNewLeaderAdapter.setmDatas(mDatas);
                     mPermisionNewLeaderAdapter.notifyDataSetChanged();
                     DialogUtil.dismissDialog(lodingActivity);
+                    lv_supervision_permision_add.onRefreshComplete();
                     break;
                 case REFRESH_NOMORE:
+                    mPermisionNewLeaderAdapter.setmDatas(mDatas);
+                    mPermisionNewLeaderAdapter.notifyDataSetChanged();
                     DialogUtil.dismissDialog(lodingActivity);
+                    lv_supervision_permision_add.onRefreshComplete();
                     break;
                 default:
                     break;
@@ -247,10 +259,10 @@ public class PermisionNewLeaderActivity extends BaseActivity implements View.OnC
                                             mDatasmap.put("Status", 0);
                                         }
                                         // optJSONObject returns null when "userImg" is missing, so
-                                        // the optString call throws. The catch then sends
-                                        // REFRESH_NOMORE, and none of the rows are shown.
+                                        // an empty path is stored in that case.
+                                        JSONObject userImg = o2.optJSONObject("userImg");
                                         mDatasmap.put("imagePath",
-                                                o2.optJSONObject("userImg").optString("imagePath"));
+                                                userImg != null ? userImg.optString("imagePath") : "");
                                         mDatas.add(mDatasmap);
                                     }
                                 }
@@ -270,8 +282,8 @@ public class PermisionNewLeaderActivity extends BaseActivity implements View.OnC
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            // A parse failure only dismisses the loading dialog. The adapter keeps
-                            // its previous data.
+                            // A parse failure dismisses the loading dialog and the adapter is
+                            // given whatever mDatas holds.
                             mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                         }
                     }
