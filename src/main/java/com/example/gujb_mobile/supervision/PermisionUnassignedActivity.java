@@ -121,8 +121,8 @@ public class PermisionUnassignedActivity extends BaseActivity implements OnClick
             jsessionid = sp.getString("jsessionid", "");
         }
 
-        // Loads on every resume, including the first one after onCreate, using whatever
-        // currentPage is at that moment.
+        // Loads on every resume, including the first one after onCreate, restarting at page 1.
+        currentPage = 1;
         updateData();
     }
 
@@ -157,6 +157,7 @@ public class PermisionUnassignedActivity extends BaseActivity implements OnClick
                             // A pull from the top restarts at page 1. The query methods also swap
                             // in a fresh list for page 1.
                             mDatas.clear();
+                            mPermisionUnassignedAdapter.notifyDataSetChanged();
                             currentPage = 1;
                             updateData();
 
