@@ -95,6 +95,26 @@ public class UpdateUserVerifyFromActivity extends BaseActivity implements View.O
         add(this);
         mythis =this;
         myinit();
+        if (savedInstanceState != null) {
+            imageUriNum = savedInstanceState.getInt("imageUriNum");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            cropImageUri = savedInstanceState.getParcelable("cropImageUri");
+            if (imageUriNum == 1) {
+                imageView = yc_imageSFZ1;
+            } else if (imageUriNum == 2) {
+                imageView = yc_imageSFZ2;
+            } else if (imageUriNum == 3) {
+                imageView = yc_imageSFZ3;
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imageUriNum", imageUriNum);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putParcelable("cropImageUri", cropImageUri);
     }
     /**
      *参数初始化
