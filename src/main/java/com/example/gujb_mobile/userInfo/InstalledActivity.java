@@ -203,9 +203,9 @@ public class InstalledActivity extends BaseActivity implements View.OnClickListe
 							versionnew = versionnew.getJSONObject("data");
 							String xinversion = versionnew.getString("versionNumber");
 							// Both versions are compared as decimals, so "1.10" counts as lower
-							// than "1.9"; a versionName that is not numeric throws
-							// NumberFormatException, which the JSONException catch does not
-							// handle.
+							// than "1.9"; a versionName that is not numeric or missing throws
+							// NumberFormatException or NullPointerException, which are caught
+							// below.
 							if (Double.parseDouble(appVersion) < Double.parseDouble(xinversion)) {
 								creatAlertDialog();
 							} else {
@@ -213,6 +213,10 @@ public class InstalledActivity extends BaseActivity implements View.OnClickListe
 							}
 
 						} catch (JSONException e) {
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						} catch (NullPointerException e) {
 							e.printStackTrace();
 						}
 
