@@ -190,6 +190,9 @@ public class MyEditDetailInfomationActivity extends BaseActivity implements OnCl
 						// Success closes this screen and returns to the caller.
 						finish();
 						DialogUtil.dismissDialog(lodingActivity);
+					}else{
+						DialogUtil.dismissDialog(lodingActivity);
+						ToastUtil.showTwo(MyEditDetailInfomationActivity.this, obj.optString("info"), R.drawable.tishi);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
