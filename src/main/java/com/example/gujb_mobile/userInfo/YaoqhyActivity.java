@@ -137,7 +137,7 @@ public class YaoqhyActivity extends BaseActivity implements View.OnClickListener
 		msg.arg1=3;
 		msg.arg2=actionCode;
 		msg.obj=platform;
-		handler.sendMessage(msg);
+		handler.sendMessage(Message.obtain(msg));
 		UIHandler.sendMessage(msg, this);
 	}
 
@@ -149,7 +149,7 @@ public class YaoqhyActivity extends BaseActivity implements View.OnClickListener
 		msg.arg1=1;
 		msg.arg2=actionCode;
 		msg.obj=platform;
-		handler.sendMessage(msg);
+		handler.sendMessage(Message.obtain(msg));
 		UIHandler.sendMessage(msg, this);
 	}
 
@@ -162,7 +162,7 @@ public class YaoqhyActivity extends BaseActivity implements View.OnClickListener
 			msg.arg1=2;
 			msg.arg2=actionCode;
 			msg.obj=throwable;
-			handler.sendMessage(msg);
+			handler.sendMessage(Message.obtain(msg));
 			UIHandler.sendMessage(msg, this);
             //统计
 			ShareSDK.logDemoEvent(4, platform);
