@@ -90,12 +90,12 @@ public class GujbReportPresenter extends BasePresenter<IGujbReportView> {
                                 int optional = -1;
                                 Map<String, Object> data = new HashMap<String, Object>();
                                 JSONObject jsonObjectData = mJSONObject
-                                        .optJSONObject("gjbData");
-                                // optJSONObject returns null for a missing key, so a response
-                                // without "gjbData" or "dMap" throws a NullPointerException here.
-                                // That exception is not caught by the JSONException handler.
+                                        .getJSONObject("gjbData");
+                                // getJSONObject throws a JSONException for a missing key, so a
+                                // response without "gjbData" or "dMap" stops parsing here.
+                                // That exception is caught by the JSONException handler.
                                 JSONObject jsonObjectMessage = jsonObjectData
-                                        .optJSONObject("dMap");
+                                        .getJSONObject("dMap");
                                 JSONObject jsonObjectAreaInfo = jsonObjectData
                                         .optJSONObject("infoMap");
                                 jzc = jsonObjectMessage.optString("jzc");
