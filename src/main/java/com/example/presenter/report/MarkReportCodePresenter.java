@@ -67,9 +67,8 @@ public class MarkReportCodePresenter extends BasePresenter<IMarkReportCodeView> 
                         @Override
                         public void onResponse(String response) {
                             try {
-                                // Only Error is caught here. A RuntimeException, such as JSON
-                                // syntax issues from Gson or a null from getData(), escapes the
-                                // listener.
+                                // Errors and RuntimeExceptions, such as JSON syntax issues from
+                                // Gson or a null from getData(), are caught here and dropped.
                                 MarketSouContent bean = new Gson().fromJson(response.toString(), MarketSouContent.class);
                                 List<MarketSouRepDataJianPanBaoShuChu> mData = bean.getData().getRepDataJianPanBaoShuChu();
                                 String mName = "";
@@ -86,6 +85,7 @@ public class MarkReportCodePresenter extends BasePresenter<IMarkReportCodeView> 
                                     }
                                 }
                                 mView.refreshAdapter(mName);
+                            } catch (RuntimeException e) {
                             } catch (Error error) {
                             }
                         }
