@@ -113,11 +113,11 @@ public class MyTemplatePresenter extends BasePresenter<IMyTemplateView> {
 
 
     /**
-     * position is an index into mList. It is read when the request parameters are built and used
-     * again to remove the row on success. The list must not change between those two points, or
-     * the wrong row is removed.
+     * position is an index into mList. The row at that index is taken when delete is called, and
+     * that same row is removed on success, even if the list was reloaded in between.
      */
     public void delete(final int position) {
+        final Map<String, Object> item = mList.get(position);
         mView.showDialog();
         String url = "https://www.report-service.example/enterpriseScore/deleteReport.html";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -127,7 +127,7 @@ public class MyTemplatePresenter extends BasePresenter<IMyTemplateView> {
                     JSONObject response1 = new JSONObject(response);
                     String state = response1.optString("state");
                     if (!TextUtils.isEmpty(state) && state.equals("100000")) {
-                        mList.remove(position);
+                        mList.remove(item);
                         mView.refreshAdapter(mList);
                     } else if (!TextUtils.isEmpty(state) && state.equals("200027")) {
                         ToastUtil.showTwo(mContext, R.string.nologin, R.drawable.tishi);
@@ -151,9 +151,8 @@ public class MyTemplatePresenter extends BasePresenter<IMyTemplateView> {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                // This throws IndexOutOfBoundsException if position is outside mList when Volley
-                // builds the request body.
-                map.put("securitycode", mList.get(position).get("CODE").toString());
+                // The row was taken from mList when delete was called.
+                map.put("securitycode", item.get("CODE").toString());
                 map.put("mobileType", "ad");
                 map.put("jsessionid", jsessionid);
                 return map;
