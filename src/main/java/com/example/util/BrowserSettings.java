@@ -2,7 +2,9 @@ package com.example.util;
 
 import android.webkit.WebSettings;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ import java.util.List;
 public class BrowserSettings {
 	public static WebSettings.TextSize textSize = WebSettings.TextSize.NORMAL;
 	private static BrowserSettings instance;
-	private List<WebSettings> observers = new ArrayList<WebSettings>();
+	private List<WeakReference<WebSettings>> observers = new ArrayList<WeakReference<WebSettings>>();
 
 	public static BrowserSettings getInstance() {
 		if (instance == null) {
@@ -24,7 +26,7 @@ public class BrowserSettings {
 	 * 登记WebSettings，并立即使用当前字号
 	 */
 	public void addObserver(WebSettings settings) {
-		observers.add(settings);
+		observers.add(new WeakReference<WebSettings>(settings));
 		settings.setTextSize(textSize);
 	}
 
@@ -32,8 +34,13 @@ public class BrowserSettings {
 	 * 把当前字号应用到所有登记的WebSettings
 	 */
 	public void update() {
-		for (WebSettings settings : observers) {
-			settings.setTextSize(textSize);
+		for (Iterator<WeakReference<WebSettings>> it = observers.iterator(); it.hasNext();) {
+			WebSettings settings = it.next().get();
+			if (settings == null) {
+				it.remove();
+			} else {
+				settings.setTextSize(textSize);
+			}
 		}
 	}
 }
