@@ -31,8 +31,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
 	 */
 	private boolean isClick = true;// 是否第一次执行下载
 	/**
-	 * Also set to true on error, so a later press tries to open the file whatever the download
-	 * result was.
+	 * Set to true only when the download succeeds, so a later press opens the file.
 	 */
 	private boolean downloadOk = false;
 	private TextView tv;
@@ -204,7 +203,8 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
 				fileSize = 0;
 				break;
 			case DOWNLOAD_ERROR:
-				downloadOk = true;
+				downloadOk = false;
+				isClick = true;
 				downloadSize = 0;
 				fileSize = 0;
 				ToastUtil.showTwo(mContext, "下载失败，请检查网络设置!!!", R.drawable.tishi);
