@@ -91,14 +91,21 @@ public class ImageUpload {
                         activity.finish();
                     }
                     ToastUtil.showTwo(activity, jsonObject.getString("info"), R.drawable.tishi);
-                    // The dialog is dismissed only when the response parses as JSON; there is no
-                    // error listener, so a network failure also leaves it open.
-                    DialogUtil.dismissDialog(lodingActivity);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showTwo(activity, R.string.timeOut, R.drawable.tishi);
                 }
+                // Dismissed outside the try so that a malformed response still closes the dialog.
+                DialogUtil.dismissDialog(lodingActivity);
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("---APP---TAG---", "VolleyError onResponse: " + error.toString());
+                ToastUtil.showTwo(activity, R.string.timeOut, R.drawable.tishi);
+                DialogUtil.dismissDialog(lodingActivity);
+            }
+        });
         requestQueue.add(request);
     }
 
@@ -227,6 +234,11 @@ public class ImageUpload {
                 System.out.println("------------身份验证-------------" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
+                    if (!"100000".equals(jsonObject.optString("state"))) {
+                        ToastUtil.showTwo(activity, jsonObject.optString("info"), R.drawable.tishi);
+                        DialogUtil.dismissDialog(lodingActivity);
+                        return;
+                    }
                     JSONObject data = jsonObject.getJSONObject("data");
                     // These three URLs are kept in fields because the follow-up POST built by
                     // subMitDongmiData, subMitBrokerData or subMitCompanyData reads them in
@@ -235,9 +247,8 @@ public class ImageUpload {
                     idCardFrontUrl = data.getString("idCardFrontUrl");
                     idCardbackUrl = data.getString("idCardbackUrl");
                     selfPotraitUrl = data.getString("selfPotraitUrl");
-                    // The URLs are read before the state check, so a response without a "data"
-                    // object throws JSONException and skips the follow-up submit even when state
-                    // is "100000"; the loading dialog is then left open.
+                    // A success response without a "data" object throws JSONException and skips
+                    // the follow-up submit; the loading dialog is then dismissed.
                     if ("100000".equals(jsonObject.getString("state"))) {
                         // The local image files are removed only after the server reports success,
                         // so a failed upload can be retried with the same files.
@@ -259,9 +270,18 @@ public class ImageUpload {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showTwo(activity, R.string.timeOut, R.drawable.tishi);
+                    DialogUtil.dismissDialog(lodingActivity);
                 }
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("---APP---TAG---", "VolleyError onResponse: " + error.toString());
+                ToastUtil.showTwo(activity, R.string.timeOut, R.drawable.tishi);
+                DialogUtil.dismissDialog(lodingActivity);
+            }
+        });
         requestQueue.add(request);
     }
 
@@ -333,17 +353,27 @@ public class ImageUpload {
                             System.out.println("------- 董秘身份验证-------" + response);
                             JSONObject json = new JSONObject(response);
                             String state = json.getString("state");
-                            // Any state other than "100000" is ignored here, and the dialog stays
-                            // open because no error listener is set.
+                            // Any state other than "100000" shows the info message and closes the
+                            // dialog.
                             if ("100000".equals(state)) {
                                 DialogUtil.dismissDialog(lodingActivity);
                                 BaseActivity.toExit();
+                            } else {
+                                Utils.creatAlertDialog(activity, json.optString("info"));
+                                DialogUtil.dismissDialog(lodingActivity);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtil.dismissDialog(lodingActivity);
                         }
                     }
-                }, null) {
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ToastUtil.showTwo(activity, R.string.timeOut, R.drawable.tishi);
+                DialogUtil.dismissDialog(lodingActivity);
+            }
+        }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
@@ -378,17 +408,27 @@ public class ImageUpload {
                         try {
                             final JSONObject json = new JSONObject(response);
                             String state = json.getString("state");
-                            // As with the secretary submit, only success dismisses the dialog;
-                            // other states and network errors leave it shown.
+                            // As with the secretary submit, other states show the info message
+                            // and network errors a timeout message; both dismiss the dialog.
                             if ("100000".equals(state)) { // 提交成功
                                 DialogUtil.dismissDialog(lodingActivity);
                                 BaseActivity.toExit();
+                            } else {
+                                Utils.creatAlertDialog(activity, json.optString("info"));
+                                DialogUtil.dismissDialog(lodingActivity);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtil.dismissDialog(lodingActivity);
                         }
                     }
-                }, null) {
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ToastUtil.showTwo(activity, R.string.timeOut, R.drawable.tishi);
+                DialogUtil.dismissDialog(lodingActivity);
+            }
+        }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
