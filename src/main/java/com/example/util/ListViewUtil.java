@@ -23,8 +23,10 @@ public class ListViewUtil {
 					}
 					int scrollViewTop = scrollView.getTop();
 					View fristView = (View) fristListView.getChildAt(0);
-					// This assumes the other list has at least one child. If it has none, getTop()
-					// throws a NullPointerException.
+					// If the other list has no child yet, there is nothing to sync.
+					if (fristView == null) {
+						return;
+					}
 					int fristViewTop = fristView.getTop();
 					int itemCurrentPosition = view.getFirstVisiblePosition();
 
@@ -49,6 +51,9 @@ public class ListViewUtil {
 				}
 				final int scrollViewTop = scrollView.getTop();
 				final View fristView = (View) fristListView.getChildAt(0);
+				if (fristView == null) {
+					return;
+				}
 				final int fristViewTop = fristView.getTop();
 				int currentItemTop = scrollViewTop;
 
@@ -75,6 +80,9 @@ public class ListViewUtil {
 					}
 					int scrollViewTop = scrollView.getTop();
 					View fristView = (View) secondListView.getChildAt(0);
+					if (fristView == null) {
+						return;
+					}
 					int fristViewTop = fristView.getTop();
 					int itemCurrentPosition = view.getFirstVisiblePosition();
 
@@ -101,9 +109,8 @@ public class ListViewUtil {
 				}
 				int scrollViewTop = scrollView.getTop();
 					
-				// Always syncs both lists with no tolerance, while the listener above has a 7 px
+				// Always syncs the second list with no tolerance, while the listener above has a 7 px
 				// tolerance.
-				fristListView.setSelectionFromTop(firstVisibleItem, scrollViewTop);
 				secondListView.setSelectionFromTop(firstVisibleItem,scrollViewTop);
 
 			}
