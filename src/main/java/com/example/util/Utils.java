@@ -808,7 +808,7 @@ import org.json.JSONObject;
 					return "0.00";
 				}
 			}
-			Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]*$");//判断是否是小数
+			Pattern pattern = Pattern.compile("-?[0-9]+\\.?[0-9]*$");//判断是否是小数
 			 
 			Matcher match=pattern.matcher(s.toString());
 			 boolean str_b=match.matches();
@@ -826,7 +826,7 @@ import org.json.JSONObject;
 			if (TextUtils.isEmpty(s)) {
 				return 0.0;
 			}
-			Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]*$");//判断是否是小数
+			Pattern pattern = Pattern.compile("-?[0-9]+\\.?[0-9]*$");//判断是否是小数
 			 
 			Matcher match=pattern.matcher(s);
 			 boolean str_b=match.matches();
@@ -844,7 +844,7 @@ import org.json.JSONObject;
 			if (TextUtils.isEmpty(s)) {
 				return Float.parseFloat("0.0");
 			}
-			Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]*$");//判断是否是小数
+			Pattern pattern = Pattern.compile("-?[0-9]+\\.?[0-9]*$");//判断是否是小数
 			 
 			Matcher match=pattern.matcher(s);
 			 boolean str_b=match.matches();
@@ -874,7 +874,7 @@ import org.json.JSONObject;
 					strnew = integerChangeString(s.toString());
 				}
 				
-				Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]*$");//判断是否是小数
+				Pattern pattern = Pattern.compile("-?[0-9]+\\.?[0-9]*$");//判断是否是小数
 				 
 				Matcher match=pattern.matcher(strnew);
 				 boolean str_b=match.matches();
