@@ -169,7 +169,7 @@ public class GridChartFS extends View {
 		Rect rect = new Rect();
 		this.getGlobalVisibleRect(rect);
 
-		float x = event.getRawX();
+		float x = event.getX();
 		float y = event.getRawY();
 		// Raw screen coordinates are compared against view-local bounds shifted by the view's
 		// visible top. Only touches between the upper chart bottom (plus one title size) and the
@@ -181,10 +181,13 @@ public class GridChartFS extends View {
 			if (mTabWidth <= 0.0f) {
 				return true;
 			}
-			// x is a raw screen coordinate, so the index is offset whenever the view does not
-			// start at the left edge of the screen. The index is not clamped to the number of
-			// titles.
+			// x is relative to the view's left edge. A touch outside the titles' tabs is consumed
+			// and no tab changes.
 			int tabIndex = (int) (x / mTabWidth);
+			if (tabIndex < 0 || mLowerChartTabTitles == null
+					|| tabIndex >= mLowerChartTabTitles.length) {
+				return true;
+			}
 			// The listener fires only when the index changes. Tapping the current tab does
 			// nothing.
 			if (mTabIndex != tabIndex) {
