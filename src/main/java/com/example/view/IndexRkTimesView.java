@@ -89,8 +89,8 @@ public class IndexRkTimesView extends IndexGridChart {
 		if (timesList == null || timesList.size() <= 0) {
 			return;
 		}
-		// The list size overwrites the cap, so one list's length also bounds the loop in a later
-		// setTimesList call; x spacing always divides the full width by the current point count.
+		// The list size overwrites the cap; x spacing always divides the full width by the
+		// current point count.
 		DATA_MAX_COUNT = timesList.size();
 		uperBottom = UPER_CHART_BOTTOM - 2;
 		uperHeight = this.getUperChartHeight() - 4;
@@ -378,8 +378,9 @@ public class IndexRkTimesView extends IndexGridChart {
 		this.initialWeightedIndex = times.getChengJiaoJia();
 		this.lowerHigh = (float) yesterdayPrc;
 
-		// Starts at 1 since point 0 already seeded both maxima; DATA_MAX_COUNT here is whatever
-		// the last onDraw left it at.
+		// Starts at 1 since point 0 already seeded both maxima; DATA_MAX_COUNT here is the
+		// new list's size.
+		DATA_MAX_COUNT = timesList.size();
 		for (int i = 1; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
 			times = timesList.get(i);
 			currentPrc = times.getChengJiaoJia();
