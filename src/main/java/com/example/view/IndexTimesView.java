@@ -12,7 +12,9 @@ import com.example.entity.market.sk.TimesEntity;
 import com.example.util.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class IndexTimesView extends IndexGridChart {
 
@@ -111,7 +113,7 @@ public class IndexTimesView extends IndexGridChart {
 		if(isIndexCZ){
 			IndexGridChart.isChage=true;		
 			// In isIndexCZ mode the x axis is stretched to the actual number of points, so the
-			// curve fills the full width. The change lasts for later draws too.
+			// curve fills the full width. The change lasts until new data is set.
 			DATA_MAX_COUNT=timesList.size();
 		}else{
 			IndexGridChart.isChage=false;
@@ -267,9 +269,9 @@ public class IndexTimesView extends IndexGridChart {
 		titlePaint.setColor(DEFAULT_TITLE_COLOR);
 		// Both values are rounded to 2 decimals first, so the axis labels match what the rest of
 		// the chart prints.
-		double high = Double.parseDouble(new DecimalFormat("######0.00")
+		double high = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.ROOT))
 				.format(initialWeightedIndex));
-		double lows = Double.parseDouble(new DecimalFormat("######0.00")
+		double lows = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.ROOT))
 				.format(uperHalfHigh));
 
 		titlePaint.setColor(0xffaaaaaa);
@@ -421,9 +423,10 @@ public class IndexTimesView extends IndexGridChart {
 		
 		this.timesList = timesEntities;
 		uperHalfHigh = 0.0f;
+		DATA_MAX_COUNT = 240;
 		double volumeDouble;
 		// For this code, the centre is the previous close plus kuaisuText, so kuaisuText must
-		// parse as a number here. The deviation compared against is offset by kuaisuText again.
+		// parse as a number here.
 		if (code.equals("899001")) {
 			isIndexCZ=false;
 			TimesEntity kLineEntity = timesEntities.get(0);
@@ -443,7 +446,7 @@ public class IndexTimesView extends IndexGridChart {
 				volumeDouble = kLineEntity.getChengJiaoLiang();
 				uperHalfHigh = (float) (uperHalfHigh > Math.abs(jiaNumber
 						- initialWeightedIndex) ? uperHalfHigh : Math
-						.abs(jiaNumber - initialWeightedIndex-Double.parseDouble(kuaisuText)));
+						.abs(jiaNumber - initialWeightedIndex));
 				// lowerHigh holds the largest volume seen, starting from entry 0.
 				lowerHigh = (lowerHigh > (float) volumeDouble ? lowerHigh
 						: (float) volumeDouble);
