@@ -499,14 +499,14 @@ public class KChartsView extends GridChartFS {
     		float end = (float) (macdMax * candleRate) + top;
     		end = (end < top) ? top : end;
     		
-    		// When end is less than 0.55 px below start, a horizontal line at end is drawn instead
+    		// When end is less than 0.55 px from start, a horizontal line at end is drawn instead
     		// of a rectangle.
-    		if (end - start < 0.55f) {
+    		if (Math.abs(end - start) < 0.55f) {
     			canvas.drawLine(right - 1 - (float) mCandleWidth * (i + 1 - mDataStartIndext), end,
 						right - 2 - (float) mCandleWidth * (i - mDataStartIndext), end, candlePaint);
     		} else {
-    			canvas.drawRect(right - 1 - (float) mCandleWidth * (i + 1 - mDataStartIndext), start,
-						right - 2 - (float) mCandleWidth * (i - mDataStartIndext), end, candlePaint);
+    			canvas.drawRect(right - 1 - (float) mCandleWidth * (i + 1 - mDataStartIndext), Math.min(start, end),
+						right - 2 - (float) mCandleWidth * (i - mDataStartIndext), Math.max(start, end), candlePaint);
     		}
     		
 		}
