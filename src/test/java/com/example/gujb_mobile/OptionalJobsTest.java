@@ -131,6 +131,7 @@ public class OptionalJobsTest extends AppTestBase {
         OptionalFragment tab = optionalTab();
         click(tab.getView().findViewById(R.id.bt_fragment_optional_search));
         OptionalSearchActivity search = next(main, OptionalSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_zixg_sou_content)).setText(input.substring(0, 1)); // typed one by one
         ((EditText) search.findViewById(R.id.et_zixg_sou_content)).setText(input);
         settle();
         ListView found = search.findViewById(R.id.zixg_sou_listView);
