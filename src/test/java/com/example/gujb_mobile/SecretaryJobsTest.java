@@ -41,6 +41,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -293,6 +294,7 @@ public class SecretaryJobsTest extends AppTestBase {
         ListView chapters = catalog.findViewById(R.id.lv_catalog);
         waitFor(() -> StubServer.last("/secretaries/getIntelligenceMbDetails13.html") != null);
         assertEquals(4, chapters.getAdapter().getCount());
+        assertEquals("公告编号：" + StubServer.last("/secretaries/getIntelligenceMbDetails13.html").param("id"), text(catalog, R.id.tv_supervision_catalog_num));
         tapItem(chapters, 0);
         DirectorDetailActivity ed = next(catalog, DirectorDetailActivity.class);
         type(ed, R.id.et_catalog_chapter1_01, "二");
@@ -366,6 +368,28 @@ public class SecretaryJobsTest extends AppTestBase {
         waitFor(() -> StubServer.last("/secretaries/simpleGgListPage.html").param("status").equals("4"));
         waitFor(() -> ((HeaderViewListAdapter) ((PullToRefreshListView) done.findViewById(R.id.plv_secretary_accomplish)).getRefreshableView().getAdapter()).getWrappedAdapter().getCount() >= 1);
         assertEquals("关联交易", text(row(done, R.id.plv_secretary_accomplish, 0), R.id.tv_item_secretary_accomplish_title));
+        // a start date of today leaves none; 重置 drops the filter and lists them again
+        Adapter finished = ((HeaderViewListAdapter) ((PullToRefreshListView) done.findViewById(R.id.plv_secretary_accomplish)).getRefreshableView().getAdapter()).getWrappedAdapter();
+        done.findViewById(R.id.tv_secretary_accomplish_starttime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+        waitFor(() -> finished.getCount() == 0);
+        done.findViewById(R.id.tv_secretary_accomplish_reset).performClick();
+        waitFor(() -> finished.getCount() >= 1);
+    }
+
+    @Test
+    public void j38_draftsDeletedElsewhereLeaveTheListOnReturn() throws IOException {
+        SecretaryCenterActivity c = centre();
+        c.findViewById(R.id.ll_secretary_center_xjgg).performClick();
+        ActivityController<AnnounceActivity> drafts = Robolectric.buildActivity(AnnounceActivity.class, shadowOf(c).getNextStartedActivity()).setup();
+        waitFor(() -> "共2个公告".equals(text(drafts.get(), R.id.tv_secretary_newannounce_num)));
+        for (String id : new String[]{"no3820117", "no5561203"}) { // deleted on another phone
+            new URL("https://www.secretary-portal.example/secretaries/deleteIntelligenceGg.html?jsessionid="
+                    + prefs("jsessionid").getString("jsessionid", "") + "&id=" + id).openStream().close();
+        }
+        drafts.pause().resume();
+        waitFor(() -> "暂无公告".equals(text(drafts.get(), R.id.tv_secretary_newannounce_num)));
+        assertEquals(0, ((HeaderViewListAdapter) ((PullToRefreshListView) drafts.get().findViewById(R.id.plv_secretary_newannounce)).getRefreshableView().getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
