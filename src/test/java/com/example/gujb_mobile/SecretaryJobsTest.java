@@ -304,6 +304,9 @@ public class SecretaryJobsTest extends AppTestBase {
         ed.findViewById(R.id.tv_catalog_chapter1_sure).performClick();
         ed.findViewById(R.id.tv_catalog_detail_next).performClick();
         assertEquals("会议召开、出席情况", ((TextView) ed.findViewById(R.id.title)).getText().toString());
+        // a saved resolution whose detail has no motions or documents opens as well
+        Intent saved = new Intent(app(), DirectorDetailActivity.class).putExtra("type", 1).putExtra("detail", "{\"JIE_CI\":\"二,六\"}");
+        assertEquals("二", text(Robolectric.buildActivity(DirectorDetailActivity.class, saved).setup().get(), R.id.et_catalog_chapter1_01));
     }
 
     @Test
