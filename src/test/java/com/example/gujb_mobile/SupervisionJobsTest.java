@@ -229,6 +229,10 @@ public class SupervisionJobsTest extends AppTestBase {
         a.findViewById(R.id.tv_supervision_archived_ggname).performClick();
         pick(1);                                                   // 董事会决议: none of 演示医药's
         waitFor(() -> "11".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("type")) && rows(l) == 0);
+        a.findViewById(R.id.tv_supervision_archived_state).performClick();
+        pick(1);                                                   // 临时报告 again: the sub-category is dropped
+        waitFor(() -> "".equals(StubServer.last("/newZhiNengXinPi/queryList.html").param("type")) && rows(l) == 1);
+        assertEquals("公告分类", text(a, R.id.tv_supervision_archived_ggname));
 
         a.findViewById(R.id.tv_supervision_archived_reset).performClick();
         waitFor(() -> rows(l) == 3);
@@ -292,6 +296,18 @@ public class SupervisionJobsTest extends AppTestBase {
         waitFor(add::isFinishing);
         assertEquals("2", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("adminId"));
         assertEquals("430005", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("codes"));
+    }
+
+    @Test
+    public void j42_refusingTwoRequestsInARow() {
+        RecyclerView rv = manager(center(LEADER), 9).findViewById(R.id.rv_supervision_permision);
+        item(rv, 7).findViewById(R.id.tv_item_supervision_permision_03_no).performClick();   // 赵申请
+        confirm();
+        item(rv, 8).findViewById(R.id.tv_item_supervision_permision_03_no).performClick();   // 钱申请, before the first answer
+        waitFor(() -> rv.getAdapter().getItemCount() == 8);
+        confirm();
+        waitFor(() -> StubServer.calls("/newZhiNengXinPi/updateAdminQingQiu.html").size() == 2 && rv.getAdapter().getItemCount() == 7);
+        assertEquals("22", StubServer.last("/newZhiNengXinPi/updateAdminQingQiu.html").param("id"));
     }
 
     @Test
