@@ -225,15 +225,18 @@ public class DisclosureJobsTest extends AppTestBase {
         ((CheckBox) form.findViewById(R.id.cb_disclosure_broker)).setChecked(true);
         form.findViewById(R.id.bt_disclosure_broker_step).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-        UpdateUserVerifyFromActivity photos = next(form, UpdateUserVerifyFromActivity.class);
+        Intent toPhotos = shadowOf(form).getNextStartedActivity();
+        assertEquals(UpdateUserVerifyFromActivity.class.getName(), toPhotos.getComponent().getClassName());
+        ActivityController<UpdateUserVerifyFromActivity> pc = Robolectric.buildActivity(UpdateUserVerifyFromActivity.class, toPhotos).setup();
+        UpdateUserVerifyFromActivity photos = pc.get();
         UpdateUserVerifyFromActivity.map.clear(); // the photos chosen before (static) are gone after a restart
         photos.findViewById(R.id.action).performClick(); // 完成 before any photo
         assertEquals("身份证正面照未选择", toast());
         shadowOf(photos.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int id : new int[]{R.id.yc_imageSFZ1, R.id.yc_imageSFZ2, R.id.yc_imageSFZ3}) {
-            choosePhoto(photos, id);
+            choosePhoto(pc, id);
         }
-        photos.findViewById(R.id.action).performClick(); // 完成
+        pc.get().findViewById(R.id.action).performClick(); // 完成
         waitFor(() -> StubServer.last("/zhiNengXinPi/secretariesApply.html") != null);
         StubServer.Req upload = StubServer.last("/security/new_uploadAction.html");
         assertTrue(upload.files.get("idCardFront").length > 0 && upload.files.get("selfPotrait").length > 0);
@@ -271,7 +274,8 @@ public class DisclosureJobsTest extends AppTestBase {
     }
 
     /** 从相册中选择, as the gallery and the crop screen answer. */
-    private static void choosePhoto(UpdateUserVerifyFromActivity a, int slot) throws IOException {
+    private static void choosePhoto(ActivityController<UpdateUserVerifyFromActivity> c, int slot) throws IOException {
+        UpdateUserVerifyFromActivity a = c.get();
         a.findViewById(slot).performClick();
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         File photo = png(new File(Environment.getExternalStorageDirectory(), "pick.png"));
@@ -279,7 +283,10 @@ public class DisclosureJobsTest extends AppTestBase {
         shadowOf(a).receiveResult(pickReq.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         png(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        if (slot == R.id.yc_imageSFZ3) {
+            c.recreate(); // the system dropped the screen while the crop app was in front
+        }
+        shadowOf(c.get()).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
     private static File png(File f) throws IOException {
