@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.example.gujb_mobile.push.App;
 import com.example.gujb_mobile.updateuserinfo.UpdatePasswordGuardActivity;
 import com.example.gujb_mobile.userInfo.AboutUsActivity;
 import com.example.gujb_mobile.userInfo.BindActivity;
@@ -349,6 +350,13 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("MainTabActivity4", shadowOf(set).getNextStartedActivity().getStringExtra("MainTabActivity"));
         assertEquals(1, StubServer.calls("/app/appLoginOut.html").size());
         assertTrue(StubServer.sessions.values().stream().noneMatch(s -> s.mobile != null));
+
+        // a version name with two dots is no decimal: the update check must not crash the screen
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0.1";
+        boolean[] answered = {false};
+        App.getmRequestQueue().addRequestFinishedListener(q -> answered[0] |= q.getUrl().contains("moblieVersion"));
+        click(Robolectric.buildActivity(InstalledActivity.class).setup().get(), R.id.rl_user_setting_update);
+        waitFor(() -> answered[0]);
     }
 
     @Test
