@@ -31,11 +31,14 @@ import com.example.gujb_mobile.supervision.SupervisionCenterActivity;
 import com.example.stub.StubServer;
 import com.example.view.ScrollGridView;
 import com.example.wheels.WheelView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -316,9 +319,17 @@ public class SupervisionJobsTest extends AppTestBase {
         PermisionActivity p = manager(c, 9);
         RecyclerView rv = p.findViewById(R.id.rv_supervision_permision);
         item(rv, 4).findViewById(R.id.rl_supervision_permision_02).performClick();   // 未分配负责人的企业
-        PermisionUnassignedActivity u = next(p, PermisionUnassignedActivity.class);
+        Intent toFree = shadowOf(p).getNextStartedActivity();
+        assertEquals(PermisionUnassignedActivity.class.getName(), toFree.getComponent().getClassName());
+        ActivityController<PermisionUnassignedActivity> uc = Robolectric.buildActivity(PermisionUnassignedActivity.class, toFree).setup();
+        PermisionUnassignedActivity u = uc.get();
         ListView free = list(u, R.id.lv_supervision_permision_add);
         waitFor(() -> rows(free) == 2);
+        PullToRefreshListView ptr = u.findViewById(R.id.lv_supervision_permision_add);   // pull up: no page 2
+        ReflectionHelpers.setField(ptr, "mCurrentMode", PullToRefreshBase.Mode.PULL_FROM_END);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
+        waitFor(() -> "2".equals(StubServer.last("/newZhiNengXinPi/quertWeiFenPeiCode.html").param("currentPage")));
+        settle();
         row(free, 0).findViewById(R.id.tv_supervision_permision_unassigne_optional).performClick();
         PermisionNewLeaderActivity leader = next(u, PermisionNewLeaderActivity.class);
         ListView people = list(leader, R.id.lv_supervision_permision_add);
@@ -329,6 +340,8 @@ public class SupervisionJobsTest extends AppTestBase {
                 && "当前负责人".equals(rowText(people, 2, R.id.tv_supervision_permision_leader_optional)));
         assertEquals("430006", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("codes"));
         assertEquals("3", StubServer.last("/newZhiNengXinPi/addAdminCode.html").param("adminId"));
+        uc.pause().resume();                                       // back on the list: 430006 has a leader now
+        waitFor(() -> rows(free) == 1);
 
         item(rv, 2).findViewById(R.id.rl_supervision_permision_02).performClick();   // 王督导
         PermisionDetailActivity d = next(p, PermisionDetailActivity.class);
