@@ -589,7 +589,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						} catch (Error e) {
 						}
 					}
-				}, null) {
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError volleyError) {
+						DialogUtil.dismissDialog(lodingActivity);
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams()
 					throws AuthFailureError {
