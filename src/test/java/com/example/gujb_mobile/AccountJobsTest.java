@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -146,6 +147,11 @@ public class AccountJobsTest extends AppTestBase {
     public void j4_registerTheThirdPartyAccount() {
         com.example.gujb_mobile.userInfo.RegisterActivity reg = thirdRegisterScreen();
         type(reg, R.id.et_qqregister_moblie, "13600136000");
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1"); // no server: the mobile check fails and closes its dialog
+        click(reg, R.id.bt_qqregister_yzm);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("stub.port", port);
         click(reg, R.id.bt_qqregister_yzm);
         waitFor(() -> AccountRoutes.smsCodes.containsKey("13600136000"));
         type(reg, R.id.et_qqregister_yzm, AccountRoutes.smsCodes.get("13600136000"));
