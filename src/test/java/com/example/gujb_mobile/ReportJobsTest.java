@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.android.volley.Request;
 import com.example.gujb_mobile.index.ReportDetailActivity;
 import com.example.gujb_mobile.index.ReportSearchActivity;
 import com.example.gujb_mobile.index.report.CustomActivity;
@@ -30,6 +31,7 @@ import com.example.gujb_mobile.index.report.MyTemplateActivity;
 import com.example.gujb_mobile.index.report.ReportIndexActivity;
 import com.example.gujb_mobile.index.report.ReportToolActivity;
 import com.example.gujb_mobile.market.MarketSearchActivity;
+import com.example.gujb_mobile.push.App;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.github.mikephil.charting.charts.LineChart;
@@ -195,7 +197,7 @@ public class ReportJobsTest extends AppTestBase {
     }
 
     @Test
-    public void h27_makeAndManageMyReports() {
+    public void h27_makeAndManageMyReports() throws InterruptedException {
         loginAs("13800138000");
         ReportIndexActivity hub = openHub();
         hub.findViewById(R.id.ll_report_index_wd).performClick();
@@ -225,7 +227,23 @@ public class ReportJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
         next(content, GujbReportActivity.class);
         c.pause().resume();
-        waitFor(() -> l.getAdapter().getCount() == 2);
+        // 天友设计 is deleted from the old list once the reload's answer, which puts 中科软 first, waits on the main looper
+        Request<?>[] reload = new Request<?>[1];
+        App.getmRequestQueue().cancelAll((Request<?> r) -> {
+            if (String.valueOf(r.getUrl()).endsWith("/getReportList.html")) {
+                reload[0] = r;
+            }
+            return false; // only finds the reload, cancels nothing
+        });
+        for (int i = 0; i < 1000 && !reload[0].hasHadResponseDelivered(); i++) {
+            Thread.sleep(10);
+        }
+        l.getAdapter().getView(0, null, l).findViewById(R.id.iv_item_report_my_template_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_sure).performClick();
+        waitFor(() -> StubServer.calls("/enterpriseScore/deleteReport.html").size() == 2);
+        settle();
+        assertEquals("430183", StubServer.last("/enterpriseScore/deleteReport.html").param("securitycode"));
+        assertEquals(1, l.getAdapter().getCount());
         assertEquals("中科软", ((Map<?, ?>) l.getAdapter().getItem(0)).get("NAME"));
     }
 
