@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -226,6 +227,9 @@ public class ReportJobsTest extends AppTestBase {
         content.findViewById(R.id.tv_report_mark_yb).performClick();
         waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
         next(content, GujbReportActivity.class);
+        waitFor(() -> StubServer.last("/enterpriseScore/reportTool.html") != null);
+        settle(); // 中科软 has no figures (no dMap): the report shows none and closes its loading dialog
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         c.pause().resume();
         // 天友设计 is deleted from the old list once the reload's answer, which puts 中科软 first, waits on the main looper
         Request<?>[] reload = new Request<?>[1];
