@@ -212,7 +212,7 @@ public class DisclosureJobsTest extends AppTestBase {
 
     @Test
     public void h22_brokerVerificationThenCentreWithFeedback() throws IOException {
-        loginAs("13700001111");
+        String sid = loginAs("13700001111");
         InfoDisclosureIndexActivity idx = disclosure();
         choose(idx, R.id.bt_disclosure_qs);
         waitFor(() -> shadowOf(idx).peekNextStartedActivity() != null);
@@ -236,6 +236,11 @@ public class DisclosureJobsTest extends AppTestBase {
         for (int id : new int[]{R.id.yc_imageSFZ1, R.id.yc_imageSFZ2, R.id.yc_imageSFZ3}) {
             choosePhoto(pc, id);
         }
+        StubServer.Session session = StubServer.sessions.remove(sid); // upload refused: the dialog closes
+        pc.get().findViewById(R.id.action).performClick();
+        waitFor(() -> "用户未登录".equals(toast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        StubServer.sessions.put(sid, session);
         pc.get().findViewById(R.id.action).performClick(); // 完成
         waitFor(() -> StubServer.last("/zhiNengXinPi/secretariesApply.html") != null);
         StubServer.Req upload = StubServer.last("/security/new_uploadAction.html");
