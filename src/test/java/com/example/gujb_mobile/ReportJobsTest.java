@@ -189,6 +189,7 @@ public class ReportJobsTest extends AppTestBase {
         IntelligentReportActivity valuation = viaSearch(openHub(), R.id.ll_report_index_gz, IntelligentReportActivity.class);
         waitFor(() -> "伊诺环保科技股份有限公司".equals(text(valuation, R.id.tv_intelligent_report_company)));
         String before = text(valuation, R.id.tv_intelligent_report_content);
+        ((EditText) valuation.findViewById(R.id.et_wfxll)).setText("5%"); // read as 0, no crash
         ((EditText) valuation.findViewById(R.id.et_wfxll)).setText("4.5");
         valuation.findViewById(R.id.bt_intelligent_report).performClick();
         waitFor(() -> !before.equals(text(valuation, R.id.tv_intelligent_report_content)));
