@@ -204,31 +204,31 @@ public class Fragment_WD extends Fragment {
                                     // the else color, not white.
                                     if (MaiChu5.equals("--") || MaiChu5.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiChu5.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu5, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu5, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiChu5.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiChu5.setTextColor(-11694294);
                                     if (MaiChu4.equals("--") || MaiChu4.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiChu4.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu4, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu4, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiChu4.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiChu4.setTextColor(-11694294);
                                     if (MaiChu3.equals("--") || MaiChu3.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiChu3.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu3, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu3, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiChu3.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiChu3.setTextColor(-11694294);
                                     if (MaiChu2.equals("--") || MaiChu2.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiChu2.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu2, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu2, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiChu2.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiChu2.setTextColor(-11694294);
                                     if (MaiChu1.equals("--") || MaiChu1.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiChu1.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu1, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiChu1, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiChu1.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiChu1.setTextColor(-11694294);
@@ -238,31 +238,31 @@ public class Fragment_WD extends Fragment {
                                      */
                                     if (MaiRu5.equals("--") || MaiRu5.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiRu5.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu5, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu5, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiRu5.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiRu5.setTextColor(-11694294);
                                     if (MaiRu4.equals("--") || MaiRu4.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiRu4.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu4, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu4, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiRu4.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiRu4.setTextColor(-11694294);
                                     if (MaiRu3.equals("--") || MaiRu3.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiRu3.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu3, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu3, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiRu3.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiRu3.setTextColor(-11694294);
                                     if (MaiRu2.equals("--") || MaiRu2.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiRu2.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu2, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu2, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiRu2.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiRu2.setTextColor(-11694294);
                                     if (MaiRu1.equals("--") || MaiRu1.equals(data.getZuoShou()))
                                         tv_fragment_wd_MaiRu1.setTextColor(Color.WHITE);
-                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu1, "######0.00")) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00")))
+                                    else if (Double.parseDouble(Utils.numberWithDouble(MaiRu1, "######0.00").replace(',', '.')) > Double.parseDouble(Utils.numberWithDouble(data.getZuoShou(), "######0.00").replace(',', '.')))
                                         tv_fragment_wd_MaiRu1.setTextColor(-6348740);
                                     else
                                         tv_fragment_wd_MaiRu1.setTextColor(-11694294);
