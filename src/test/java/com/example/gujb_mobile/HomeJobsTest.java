@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +40,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
 import java.util.Map;
 
 /** Home tab jobs H1, H3-H6, H39 and the menu rules, from MainTabActivity. */
@@ -153,6 +157,16 @@ public class HomeJobsTest extends AppTestBase {
         banner.getChildAt(banner.getCurrentItem()).performClick();               // first banner
         assertEquals("https://www.portal.example/information/getBytype.html?id=7101",
                 shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+
+        View chart = main.findViewById(R.id.my_fenshi_view);                    // 做市 minutes, drawn where the decimal is a comma
+        waitFor(() -> ReflectionHelpers.getField(chart, "timesList") != null);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            chart.draw(new Canvas(Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888)));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         main.findViewById(R.id.k_sbcz).performClick();                          // chart switches to 成长
         waitFor(() -> "899001".equals(StubServer.last("/quickreport/getK.html").param("obj")));
