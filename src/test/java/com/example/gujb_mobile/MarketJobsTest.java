@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.example.onekeyshare.OnekeyShare;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.example.view.KChartsView;
+import com.example.view.TimesView;
 import com.example.view.XListView;
 
 import net.tsz.afinal.FinalDb;
@@ -143,6 +146,11 @@ public class MarketJobsTest extends AppTestBase {
         TimesEntity lastMin = mins.get(mins.size() - 1); // the server's last row: 15:00 at the latest price
         assertEquals("15:00", lastMin.getTime());
         assertEquals(18.5, lastMin.getChengJiaoJia(), 0.001);
+        ((TimesView) chart).setTimesList(mins.subList(0, 3)); // drawn at 3 minutes, then all: the scale takes the later minutes too
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888)));
+        ((TimesView) chart).setTimesList(mins);
+        float half = ReflectionHelpers.getField(chart, "uperHalfHigh");
+        assertEquals(18.5 - mins.get(0).getChengJiaoJia(), half, 0.001);
 
         d.findViewById(R.id.tb21).performClick(); // 明细
         settle();
