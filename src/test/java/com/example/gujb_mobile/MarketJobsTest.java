@@ -11,11 +11,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.entity.market.rk.OHLCEntity;
 import com.example.entity.market.sk.TimesEntity;
 import com.example.entity.optional.OptionalData;
 import com.example.entity.optional.OptionalLocData;
@@ -33,6 +35,7 @@ import com.example.gujb_mobile.market.MarketSearchActivity;
 import com.example.onekeyshare.OnekeyShare;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
+import com.example.view.GridChartFS;
 import com.example.view.KChartsView;
 import com.example.view.TimesView;
 import com.example.view.XListView;
@@ -169,6 +172,19 @@ public class MarketJobsTest extends AppTestBase {
         assertTrue(d.getFragmentManager().findFragmentById(R.id.content) instanceof Fragment_RK);
         KChartsView day = d.findViewById(R.id.my_charts_view);
         assertEquals("newest first", "18.5", String.valueOf(day.getOHLCData().get(0).getClose()));
+        java.util.List<OHLCEntity> fall = new java.util.ArrayList<>(); // a falling stock: its negative MACD values are bars
+        for (int i = 0; i < 5; i++) {
+            fall.add(new OHLCEntity(18 + i, 18.2 + i, 17.8 + i, 18 + i, 1000, 10, "2017-03-2" + (5 - i)));
+        }
+        day.setOHLCData(fall);
+        int[] bars = {0};
+        day.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                bars[0] += top > GridChartFS.LOWER_CHART_TOP ? 1 : 0;
+            }
+        });
+        assertEquals(4, bars[0]);
     }
 
     @Test
