@@ -868,6 +868,10 @@ public class IndexFragment extends Fragment implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						} catch (NullPointerException e) {
+							e.printStackTrace();
 						}
 					}
 				}, new Response.ErrorListener() {
