@@ -363,6 +363,9 @@ public class AccountJobsTest extends AppTestBase {
         App.getmRequestQueue().addRequestFinishedListener(q -> answered[0] |= q.getUrl().contains("moblieVersion"));
         click(Robolectric.buildActivity(InstalledActivity.class).setup().get(), R.id.rl_user_setting_update);
         waitFor(() -> answered[0]);
+        answered[0] = false;
+        myTab();                                                   // the home screen checks on its own
+        waitFor(() -> answered[0]);
     }
 
     @Test
