@@ -108,6 +108,8 @@ public class SetPrivacyActivity extends BaseActivity implements View.OnClickList
 								startActivity(new Intent(SetPrivacyActivity.this, LoginActivity.class));
 							} else if ("100000".equals(state)) {
 								finish();
+							} else {
+								ToastUtil.showTwo(SetPrivacyActivity.this, new JSONObject(response).optString("info"), R.drawable.tishi);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
