@@ -75,11 +75,11 @@ public class DropAdapter extends MyBaseAdapter<MarketData> {
 			bt_market_sanb_zf_zouShiOrXieYi.setText("协议");
 			bt_market_sanb_zf_zouShiOrXieYi.setBackgroundResource(R.drawable.xieyi_zuoshi_button);
 			// 0 is View.VISIBLE.
-			bt_market_sanb_zf_zouShiOrXieYi.setVisibility(0);
+			bt_market_sanb_zf_zouShiOrXieYi.setVisibility(View.VISIBLE);
 		} else if("做市".equals(zouShiOrXieYi)){
 			bt_market_sanb_zf_zouShiOrXieYi.setText("做市");
 			bt_market_sanb_zf_zouShiOrXieYi.setBackgroundResource(R.drawable.xieyi_zuoshi_button);
-			bt_market_sanb_zf_zouShiOrXieYi.setVisibility(0);
+			bt_market_sanb_zf_zouShiOrXieYi.setVisibility(View.VISIBLE);
 		} else {
 			bt_market_sanb_zf_zouShiOrXieYi.setVisibility(View.GONE);
 		}
@@ -88,11 +88,11 @@ public class DropAdapter extends MyBaseAdapter<MarketData> {
 		if("基础层".equals(fenCeng)){
 			bt_market_sanb_zf_fenCeng.setText("基");
 			bt_market_sanb_zf_fenCeng.setBackgroundResource(R.drawable.jichu_button);
-			bt_market_sanb_zf_fenCeng.setVisibility(0);
+			bt_market_sanb_zf_fenCeng.setVisibility(View.VISIBLE);
 		} else if("创新层".equals(fenCeng)){
 			bt_market_sanb_zf_fenCeng.setText("创");
 			bt_market_sanb_zf_fenCeng.setBackgroundResource(R.drawable.chuangxin_button);
-			bt_market_sanb_zf_fenCeng.setVisibility(0);
+			bt_market_sanb_zf_fenCeng.setVisibility(View.VISIBLE);
 		} else {
 			bt_market_sanb_zf_fenCeng.setVisibility(View.GONE);
 		}
@@ -101,7 +101,7 @@ public class DropAdapter extends MyBaseAdapter<MarketData> {
 		if("新".equals(xinJiu)){
 			bt_market_sanb_zf_xinJiu.setText("新");
 			bt_market_sanb_zf_xinJiu.setBackgroundResource(R.drawable.jichu_button);
-			bt_market_sanb_zf_xinJiu.setVisibility(0);
+			bt_market_sanb_zf_xinJiu.setVisibility(View.VISIBLE);
 		} else{
 			bt_market_sanb_zf_xinJiu.setVisibility(View.GONE);
 		}

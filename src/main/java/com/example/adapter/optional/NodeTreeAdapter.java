@@ -145,7 +145,7 @@ public class NodeTreeAdapter extends BaseAdapter {
             if (node.hasCheckBox() && hasCheckBox) {
                 holder.chbSelect.setVisibility(View.VISIBLE);
             } else {
-                holder.chbSelect.setVisibility(8);
+                holder.chbSelect.setVisibility(View.GONE);
             }
             if (node.get_icon() == -1) {
                 holder.imageView.setVisibility(View.INVISIBLE);

@@ -204,7 +204,7 @@ public class Fragment_RoadShow extends Fragment implements View.OnClickListener{
 			case REFRESH_NOMORE: // 展示错误信息
 				ToastUtil.showTwo(getActivity(), info, R.drawable.tishi);
 				// 8 is View.GONE, so on error the item is removed from the layout.
-				ll_fragment_ly_list_item.setVisibility(8);
+				ll_fragment_ly_list_item.setVisibility(View.GONE);
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			}

@@ -91,7 +91,7 @@ public class UpdatePasswordGuardActivity extends BaseActivity implements View.On
 		action = (TextView) findViewById(R.id.action);
 		title.setText("密保问题");
 		// The value 8 is View.GONE, which hides the title-bar action this screen does not use.
-		action.setVisibility(8);
+		action.setVisibility(View.GONE);
 		myFocusChangeListener(yc_ETupdateGuardPassword1);
 		myFocusChangeListener(yc_ETupdateGuardPassword2);
 		myFocusChangeListener(yc_ETupdateGuardPassword3);

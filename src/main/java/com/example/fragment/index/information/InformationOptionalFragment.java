@@ -175,7 +175,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 	public void init() {
 
 		// The value 8 is View.GONE.
-		view.findViewById(R.id.optional_head).setVisibility(8);
+		view.findViewById(R.id.optional_head).setVisibility(View.GONE);
 
 		if (finalDb == null) {
 			finalDb = FinalDb.create(getActivity());
@@ -423,7 +423,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 			// When no stocks are saved, the empty text is shown, the list is hidden, the dialog is
 			// closed and no request is sent.
 			tv_fragment_information_optional.setVisibility(View.VISIBLE);
-			lv_fragment_information_optional.setVisibility(8);
+			lv_fragment_information_optional.setVisibility(View.GONE);
 			DialogUtil.dismissDialog(lodingActivity);
 			return;
 		}
@@ -556,7 +556,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 
 				// An empty result shows the placeholder text instead of the list.
 				if (informationList.size() > 0) {
-					tv_fragment_information_optional.setVisibility(8);
+					tv_fragment_information_optional.setVisibility(View.GONE);
 					lv_fragment_information_optional.setVisibility(View.VISIBLE);
 					optionalAdapter.setmDatas(informationList);
 					optionalAdapter.notifyDataSetChanged();
@@ -564,7 +564,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 					isRefreshing = false;// 设置没有在刷新
 				} else {
 					tv_fragment_information_optional.setVisibility(View.VISIBLE);
-					lv_fragment_information_optional.setVisibility(8);
+					lv_fragment_information_optional.setVisibility(View.GONE);
 				}
 				// Every result ends the pull gesture and closes the loading dialog.
 				lv_fragment_information_optional.onRefreshComplete();

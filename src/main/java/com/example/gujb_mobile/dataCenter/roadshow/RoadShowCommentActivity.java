@@ -99,7 +99,7 @@ public class RoadShowCommentActivity extends BaseActivity implements View.OnClic
 		tv_title = (TextView) findViewById(R.id.title);
 
 		action = (TextView) findViewById(R.id.action);
-		action.setVisibility(8);
+		action.setVisibility(View.GONE);
 		tv_title.setText("用户评论");
 		// 评论
 		tv_information_comment = (TextView) findViewById(R.id.tv_information_comment);

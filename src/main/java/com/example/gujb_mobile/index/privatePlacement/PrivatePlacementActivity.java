@@ -135,7 +135,7 @@ public class PrivatePlacementActivity extends BaseActivity implements View.OnCli
 		for(int i=0; i<map.size();i++){
 			// The value 4 is View.INVISIBLE, so hidden underlines still take up their layout
 			// space.
-			map.get(i).setVisibility(4);
+			map.get(i).setVisibility(View.INVISIBLE);
 			mapBut.get(i).setTextColor(Color.BLACK);
 		}
 		map.get(key).setVisibility(key);
