@@ -22,7 +22,7 @@ public class MarketLeftAdapter extends MyBaseAdapter<MarketSecurities> {
 	private SharedPreferences sp ;
 	public MarketLeftAdapter(Context context) {
 		super(context, R.layout.item_sponsor_broker_left);
-		sp =context.getSharedPreferences("MarketCode", 0);
+		sp =context.getSharedPreferences("MarketCode", Context.MODE_PRIVATE);
 	}
 
 	@Override

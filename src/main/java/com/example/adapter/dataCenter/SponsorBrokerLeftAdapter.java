@@ -22,7 +22,7 @@ public class SponsorBrokerLeftAdapter extends MyBaseAdapter<KaiyuanSecurities> {
 	private SharedPreferences sp ;
 	public SponsorBrokerLeftAdapter(Context context) {
 		super(context, R.layout.item_sponsor_broker_left);
-		sp =context.getSharedPreferences("MarketCode", 0);
+		sp =context.getSharedPreferences("MarketCode", Context.MODE_PRIVATE);
 	}
 
 	@Override

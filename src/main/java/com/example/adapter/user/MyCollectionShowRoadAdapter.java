@@ -43,13 +43,13 @@ public class MyCollectionShowRoadAdapter extends MyBaseAdapter<ShowRoadObjectPar
 
 	public MyCollectionShowRoadAdapter(Activity activity) {
 		super(activity, R.layout.roadshow);
-		spp = activity.getSharedPreferences("jsessionid", 0);
+		spp = activity.getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = spp.getString("jsessionid", "");
 		requestQueue = Utils.getRequestQueue(requestQueue, activity);
 	}
 
 	public void isLogin(final int position,final ShowRoadObjectParam item,final Context context) {
-		spp = context.getSharedPreferences("jsessionid", 0);
+		spp = context.getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = spp.getString("jsessionid", "");
 		//判断登录的url
 		String url = "https://www.stock-portal.example/userinfo/appIsLogin.html";

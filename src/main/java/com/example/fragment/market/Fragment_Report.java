@@ -2,6 +2,7 @@ package com.example.fragment.market;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +76,7 @@ public class Fragment_Report extends Fragment {
 			requestQueue =Utils.getRequestQueue(requestQueue, getActivity());
 			marketYbAdapter = new MarketReportAdapter(getActivity());
 			lv_fragment_yb_listView = (ListViewForScrollView) view.findViewById(R.id.lv_fragment_yb_listView);
-			SharedPreferences sp1=getActivity().getSharedPreferences("MarketCode", 0);
+			SharedPreferences sp1=getActivity().getSharedPreferences("MarketCode", Context.MODE_PRIVATE);
 			marketCode=sp1.getString("MarketCode","");
 			// Any code containing "SO" loses its first two characters, e.g. "SO600000" becomes
 			// "600000". The cut is by position, not by where "SO" was found.

@@ -2,6 +2,7 @@ package com.example.fragment.market;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class Fragment_RoadShow extends Fragment implements View.OnClickListener{
 	public void init() {
 		requestQueue =Utils.getRequestQueue(requestQueue, getActivity());
 		//获取行情代码；
-		SharedPreferences sp1=getActivity().getSharedPreferences("MarketCode", 0);
+		SharedPreferences sp1=getActivity().getSharedPreferences("MarketCode", Context.MODE_PRIVATE);
 		marketCode=sp1.getString("MarketCode","");		
 		//初始化路演厅item
 		fragment_ly_list_item_name=(TextView)view.findViewById(R.id.fragment_ly_list_item_name);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class Fragment_SK extends Fragment implements View.OnClickListener{
 		
 		ft.replace(R.id.content1, fragment_WD);
 		ft.commit();
-		SharedPreferences sp1=getActivity().getSharedPreferences("MarketCode", 0);
+		SharedPreferences sp1=getActivity().getSharedPreferences("MarketCode", Context.MODE_PRIVATE);
 		marketCode=sp1.getString("MarketCode","");
 		requestQueue =Utils.getRequestQueue(requestQueue, getActivity());
 		lodingActivity=DialogUtil.showDoalgo(getActivity(), 0, 0);

@@ -1,6 +1,7 @@
 package com.example.fragment.market;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -81,7 +82,7 @@ public class Fragment_YK extends Fragment {
 		
 		// The market code comes from shared preferences; when none is stored it is an empty string
 		// and the request still goes out.
-		marketCode=getActivity().getSharedPreferences("MarketCode", 0).getString("MarketCode", "");
+		marketCode=getActivity().getSharedPreferences("MarketCode", Context.MODE_PRIVATE).getString("MarketCode", "");
 		mMyChartsView = (KChartsView) view.findViewById(R.id.my_charts_view);
 		requestQueue=Utils.getRequestQueue(requestQueue, getActivity());
 		lodingActivity=DialogUtil.showDoalgo(getActivity(), 0, 0);

@@ -1,6 +1,7 @@
 package com.example.fragment.market;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,7 @@ public class Fragment_ZK extends Fragment {
 			Bundle savedInstanceState) {
 
 		view=inflater.inflate(R.layout.fragment_zk, null);
-		marketCode=getActivity().getSharedPreferences("MarketCode", 0).getString("MarketCode", "");
+		marketCode=getActivity().getSharedPreferences("MarketCode", Context.MODE_PRIVATE).getString("MarketCode", "");
 		mMyChartsView = (KChartsView) view.findViewById(R.id.my_charts_view);
 		requestQueue=Utils.getRequestQueue(requestQueue, getActivity());
 		lodingActivity=DialogUtil.showDoalgo(getActivity(), 0, 0);

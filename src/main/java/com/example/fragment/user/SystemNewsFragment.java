@@ -1,6 +1,7 @@
 package com.example.fragment.user;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class SystemNewsFragment extends Fragment {
 
 	public void init() {
 		requestQueue = Utils.getRequestQueue(requestQueue, getActivity());
-		sp = getActivity().getSharedPreferences("jsessionid", 0);
+		sp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		lxv_ccfa_listview = (PullToRefreshListView) view
 				.findViewById(R.id.lv_my_xxtz_list);

@@ -73,7 +73,7 @@ public class DataCenterActivity extends BaseActivity implements View.OnClickList
 		requestQueue = Utils.getRequestQueue(requestQueue, this);
 
 		// 获取session
-		preferences = getSharedPreferences("jsessionid", 0);
+		preferences = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		// Reads once at creation; onResume reads it again so a login made in another screen is
 		// picked up.
 		jsessionid = preferences.getString("jsessionid", "");
@@ -132,7 +132,7 @@ public class DataCenterActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 
 		// 获取session
-		preferences = getSharedPreferences("jsessionid", 0);
+		preferences = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		// The session is reloaded on each resume because LoginActivity may have stored a new id
 		// while this screen was paused.
 		jsessionid = preferences.getString("jsessionid", "");

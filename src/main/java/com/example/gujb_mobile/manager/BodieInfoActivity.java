@@ -112,7 +112,7 @@ public class BodieInfoActivity extends BaseActivity implements View.OnClickListe
         requestQueue = Utils.getRequestQueue(requestQueue, this);
         // The stored "MarketCode" and "MarketName" values are how a clicked security reaches the
         // detail screen.
-        marketSharepreference = getSharedPreferences("MarketCode", 0);
+        marketSharepreference = getSharedPreferences("MarketCode", MODE_PRIVATE);
         initView();
     }
 

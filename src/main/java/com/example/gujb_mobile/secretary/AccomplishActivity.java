@@ -195,7 +195,7 @@ public class AccomplishActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_secretary_accomplish);
         context = this;
-        sp = getSharedPreferences("jsessionid", 0);
+        sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
         jsessionid = sp.getString("jsessionid", "");
         requestQueue = Utils.getRequestQueue(requestQueue, AccomplishActivity.this);
 

@@ -57,7 +57,7 @@ public class AnnexActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_secretary_annex);
 		context = this;
-		SharedPreferences sp = getSharedPreferences("jsessionid", 0);
+		SharedPreferences sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		requestQueue = Utils.getRequestQueue(requestQueue, this);
 		id = getIntent().getStringExtra("id");

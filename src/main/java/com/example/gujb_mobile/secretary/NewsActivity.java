@@ -58,7 +58,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_secretary_news);
 		context = this;
-		SharedPreferences sp = getSharedPreferences("jsessionid", 0);
+		SharedPreferences sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		requestQueue = Utils.getRequestQueue(requestQueue, this);
 

@@ -113,7 +113,7 @@ public class PermisionDetailActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_permision_detail);
         context = this;
-        sp = getSharedPreferences("jsessionid", 0);
+        sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
         jsessionid = sp.getString("jsessionid", "");
         requestQueue = Utils.getRequestQueue(requestQueue, this);
         adminId = getIntent().getStringExtra("id");

@@ -1,6 +1,7 @@
 package com.example.fragment.index.information;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 		/**
 		 * 登录信息
 		 */
-		sp = getActivity().getSharedPreferences("jsessionid", 0);
+		sp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		// The session id is re-read on every resume, so the next request carries the latest login
 		// state.
 		jsessionid = sp.getString("jsessionid", "");
@@ -181,7 +182,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 			finalDb = FinalDb.create(getActivity());
 		}
 
-		sp = getActivity().getSharedPreferences("jsessionid", 0);
+		sp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 
 		// The loading dialog opened here is dismissed from mHandler, or directly in selectData

@@ -3,6 +3,7 @@ package com.example.fragment.optional.onekey;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -179,7 +180,7 @@ public class OnekeyFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 		// The session id is read again on each resume because it may have changed after a login in
 		// another screen.
-		getSessionIdSp = getActivity().getSharedPreferences("jsessionid", 0);
+		getSessionIdSp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = getSessionIdSp.getString("jsessionid", "");
 		isLogin();
 		// A reload runs only when GroupControlFragment.str was set to "str"; it uses "UPDATE",
@@ -193,7 +194,7 @@ public class OnekeyFragment extends Fragment implements View.OnClickListener {
 	
 	public void init() {
 		//获取jsessionid,保存在jsessionid中
-		getSessionIdSp = getActivity().getSharedPreferences("jsessionid", 0);
+		getSessionIdSp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = getSessionIdSp.getString("jsessionid", "");
 		//1.创建请求队列
 		requestQueue = Utils.getRequestQueue(requestQueue, getActivity());

@@ -126,7 +126,7 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		// 保存optionalid到sp
-		optionalIdSp = getActivity().getSharedPreferences("optionalIdSp", 0);
+		optionalIdSp = getActivity().getSharedPreferences("optionalIdSp", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = optionalIdSp.edit();
 		edit.putString("optionalId", optionalId);
 		edit.putString("optionalName", optionalName);
@@ -134,7 +134,7 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 		if (getUserVisibleHint()) edit.commit();
 		// The session id is re-read on each resume so a login done in LoginActivity is used by the
 		// next request.
-		sp = getActivity().getSharedPreferences("jsessionid", 0);
+		sp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		new Thread() {
 			public void run() {
@@ -150,7 +150,7 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 		super.setUserVisibleHint(isVisibleToUser);
 		// 切换到该分组时保存 optionalId（添加、管理股票时读取）
 		if (isVisibleToUser && isResumed()) {
-			getActivity().getSharedPreferences("optionalIdSp", 0).edit().putString("optionalId", optionalId)
+			getActivity().getSharedPreferences("optionalIdSp", Context.MODE_PRIVATE).edit().putString("optionalId", optionalId)
 					.putString("optionalName", optionalName).commit();
 		}
 	}
@@ -167,10 +167,10 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 	 * 初始化
 	 */
 	public void init() {
-		sp = getActivity().getSharedPreferences("jsessionid", 0);
+		sp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		requestQueue = Utils.getRequestQueue(requestQueue, getActivity());
-		spMarketCode = getActivity().getSharedPreferences("MarketCode", 0);
+		spMarketCode = getActivity().getSharedPreferences("MarketCode", Context.MODE_PRIVATE);
 		bt_onkey_market_optional_alertadd = (ImageButton) view
 				.findViewById(R.id.bt_onkey_market_optional_alertadd);
 		lv_fragment_optional_listView = (PullToRefreshListView) view

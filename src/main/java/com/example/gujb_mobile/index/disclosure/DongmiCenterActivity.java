@@ -242,7 +242,7 @@ public class DongmiCenterActivity extends BaseActivity implements View.OnClickLi
         // queue to use.
         requestQueue = Utils.getRequestQueue(requestQueue, this);
         // Mode 0 is MODE_PRIVATE. The file and key are both named jsessionid.
-        sp = getSharedPreferences("jsessionid", 0);
+        sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
         // With no stored session, the empty string is sent as jsessionid.
         jsessionid = sp.getString("jsessionid", "");
         ib_dongmq_fatie_back = (ImageButton) findViewById(R.id.ib_dongmq_fatie_back);

@@ -188,7 +188,7 @@ public class DongmiNoticeActivity extends BaseFragmentActivity implements View.O
     public void init() {
         // The session id saved under "jsessionid" is sent with every request. An empty string is
         // sent if none was stored.
-        sp = this.getSharedPreferences("jsessionid", 0);
+        sp = this.getSharedPreferences("jsessionid", MODE_PRIVATE);
         jsessionid = sp.getString("jsessionid", "");
         requestQueue = Utils.getRequestQueue(requestQueue, this);    //请求队列
         noticeNewAdapter = new DongmiNoticeNewAdapter(this);

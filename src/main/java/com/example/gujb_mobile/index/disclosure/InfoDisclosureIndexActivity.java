@@ -69,7 +69,7 @@ public class InfoDisclosureIndexActivity extends BaseFragmentActivity implements
 	private void initView() {
 		requestQueue = Utils.getRequestQueue(requestQueue, this);
 		// 获取jsessionid
-		sp = this.getSharedPreferences("jsessionid", 0);
+		sp = this.getSharedPreferences("jsessionid", MODE_PRIVATE);
 		// An empty string is stored when no session was saved. That empty value is still posted as
 		// the jsessionid parameter.
 		jsessionid = sp.getString("jsessionid", "");
@@ -119,7 +119,7 @@ public class InfoDisclosureIndexActivity extends BaseFragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// 获取jsessionid
-		sp = this.getSharedPreferences("jsessionid", 0);
+		sp = this.getSharedPreferences("jsessionid", MODE_PRIVATE);
 		// Reloaded on every resume so that requests made after returning from LoginActivity carry
 		// the latest session value.
 		jsessionid = sp.getString("jsessionid", "");

@@ -194,7 +194,7 @@ public class HotCorporateActivity extends BaseActivity implements View.OnClickLi
 	}
 	public void init(){
 		startPlay();
-		sp = getSharedPreferences("jsessionid", 0);
+		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		requestQueue=Utils.getRequestQueue(requestQueue, this);
 		galleryAdapter=new GalleryAdapter(this, HotCorporateActivity.this);
@@ -284,7 +284,7 @@ public class HotCorporateActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		// The session ID is read again on every resume so that a login made on another screen
 		// reaches the gallery adapter.
-		sp = getSharedPreferences("jsessionid", 0);
+		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		galleryAdapter.setJsessionid(jsessionid);
 		galleryAdapter.notifyDataSetChanged();

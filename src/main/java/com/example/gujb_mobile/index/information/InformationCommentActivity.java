@@ -117,7 +117,7 @@ public class InformationCommentActivity extends BaseActivity implements
 		// The session id is read once here and read again in onResume, so a login made on
 		// LoginActivity is picked up on return.
 		requestQueue = Utils.getRequestQueue(requestQueue, this);
-		sp = getSharedPreferences("jsessionid", 0);
+		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		ib_dongmq_fatie_back = (ImageButton) findViewById(R.id.ib_dongmq_fatie_back);
 		tv_title = (TextView) findViewById(R.id.title);
@@ -605,7 +605,7 @@ public class InformationCommentActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sp = getSharedPreferences("jsessionid", 0);
+		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 	}
 

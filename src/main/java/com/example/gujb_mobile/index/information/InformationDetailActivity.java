@@ -83,7 +83,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_information_detial);
         requestQueue = Utils.getRequestQueue(requestQueue,this);
-        sp = getSharedPreferences("jsessionid", 0);
+        sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
         jsessionid = sp.getString("jsessionid", "");
 
         Intent intent = getIntent();
@@ -521,7 +521,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         super.onResume();
         // The session id is read again because the user may have logged in on the login screen
         // started from here.
-        sp = getSharedPreferences("jsessionid", 0);
+        sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
         jsessionid = sp.getString("jsessionid", "");
         // The collection state is refreshed on every resume, including the first one after
         // onCreate.

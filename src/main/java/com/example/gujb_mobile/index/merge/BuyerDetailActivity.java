@@ -104,7 +104,7 @@ public class BuyerDetailActivity extends BaseActivity implements View.OnClickLis
 		type = intent.getStringExtra("type"); // 获取卖方详情 or 买方详情
 		requestQueue = Utils.getRequestQueue(requestQueue, this);
 		// 获取登录的jessionid
-		preferences = getSharedPreferences("jsessionid", 0);
+		preferences = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		// A missing login session yields "", which is still sent as the jsessionid parameter. The
 		// server decides how to answer an empty session.
 		jsessionid = preferences.getString("jsessionid", "");

@@ -92,7 +92,7 @@ public class GujbReportActivity extends BaseActivity implements View.OnClickList
 				
 				// sp must be set here before any tap on the quote-detail entry, because onClick
 				// writes to it without a null check.
-				sp = getSharedPreferences("MarketCode", 0);
+				sp = getSharedPreferences("MarketCode", MODE_PRIVATE);
 				if (mPresenter !=null) {
 					// Built the same way as in initView so that onResume hands the presenter the
 					// identical report page; a null MarketCode becomes the literal text "null" in

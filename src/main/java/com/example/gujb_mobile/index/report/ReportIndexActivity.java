@@ -130,7 +130,7 @@ public class ReportIndexActivity extends BaseFragmentActivity implements View.On
     protected void onResume() {
         super.onResume();
         // 读取SharedPreferences中需要的数据
-        sp = getSharedPreferences("jsessionid", 0);
+        sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
         // 使用getString方法获得value，注意第2个参数是value的默认值
         jsessionid = sp.getString("jsessionid", "");
     }

@@ -100,7 +100,7 @@ public class ReportToolActivity extends BaseActivity implements View.OnClickList
         requestQueue = Utils.getRequestQueue(requestQueue,this );
         // The session id is read once at startup. Only generateReport sends it, and it is empty if
         // none was stored.
-        sp = this.getSharedPreferences("jsessionid", 0);
+        sp = this.getSharedPreferences("jsessionid", MODE_PRIVATE);
         jsessionid = sp.getString("jsessionid", "");
         mHandler=new MyHandler(this);
         lineChartUtil=new LineChartUtil();

@@ -89,12 +89,12 @@ public class AddAdminActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sp = getSharedPreferences("jsessionid", 0);
+		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 	}
 	public void init(){
 		md5 = new Md5();
-		sp = getSharedPreferences("jsessionid", 0);
+		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		isBroker = getIntent().getStringExtra("isBroker");
 		requestQueue = Utils.getRequestQueue(requestQueue, AddAdminActivity.this);
