@@ -17,12 +17,12 @@ public class ListViewUtil {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
-					View scrollView = (View) view.getChildAt(0);
+					View scrollView = view.getChildAt(0);
 					if (scrollView == null) {
 						return;
 					}
 					int scrollViewTop = scrollView.getTop();
-					View fristView = (View) fristListView.getChildAt(0);
+					View fristView = fristListView.getChildAt(0);
 					// If the other list has no child yet, there is nothing to sync.
 					if (fristView == null) {
 						return;
@@ -45,12 +45,12 @@ public class ListViewUtil {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				View scrollView = (View) view.getChildAt(0);
+				View scrollView = view.getChildAt(0);
 				if (scrollView == null) {
 					return;
 				}
 				final int scrollViewTop = scrollView.getTop();
-				final View fristView = (View) fristListView.getChildAt(0);
+				final View fristView = fristListView.getChildAt(0);
 				if (fristView == null) {
 					return;
 				}
@@ -74,12 +74,12 @@ public class ListViewUtil {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
-					View scrollView = (View) view.getChildAt(0);
+					View scrollView = view.getChildAt(0);
 					if (scrollView == null) {
 						return;
 					}
 					int scrollViewTop = scrollView.getTop();
-					View fristView = (View) secondListView.getChildAt(0);
+					View fristView = secondListView.getChildAt(0);
 					if (fristView == null) {
 						return;
 					}
@@ -103,7 +103,7 @@ public class ListViewUtil {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				View scrollView = (View) view.getChildAt(0);
+				View scrollView = view.getChildAt(0);
 				if (scrollView == null) {
 					return;
 				}

@@ -147,11 +147,11 @@ public class KChartsView extends GridChartFS {
         	// The date box is 4*size-10 wide. Near either edge it is pinned to that edge so it
         	// stays fully visible. Elsewhere it is centered on the crosshair.
         	if (mStartX < (DEFAULT_AXIS_TITLE_SIZE * 4 - 10) / 2) {
-        		Rect rect = new Rect(1, (int)pointerLineY, (int)(DEFAULT_AXIS_TITLE_SIZE * 4 - 10), (int)(pointerLineY + DEFAULT_AXIS_TITLE_SIZE));
+        		Rect rect = new Rect(1, (int)pointerLineY, DEFAULT_AXIS_TITLE_SIZE * 4 - 10, (int)(pointerLineY + DEFAULT_AXIS_TITLE_SIZE));
         		canvas.drawRect(1, pointerLineY, DEFAULT_AXIS_TITLE_SIZE * 4 - 10, pointerLineY + DEFAULT_AXIS_TITLE_SIZE, details);
         		canvas.drawText(mOHLCData.get(currentIndext).getDate(), rect.centerX(), pointerLineY + (DEFAULT_AXIS_TITLE_SIZE - DEFAULT_AXIS_TITLE_SIZE /4), mDetailsRectPaint);
     		} else if ((getWidth() - mStartX) < (DEFAULT_AXIS_TITLE_SIZE * 4 - 10) / 2) {
-				Rect rect = new Rect((int)(getWidth() - (DEFAULT_AXIS_TITLE_SIZE * 4 - 10)), (int)pointerLineY, getWidth() - 1, (int)(pointerLineY + DEFAULT_AXIS_TITLE_SIZE));
+				Rect rect = new Rect(getWidth() - (DEFAULT_AXIS_TITLE_SIZE * 4 - 10), (int)pointerLineY, getWidth() - 1, (int)(pointerLineY + DEFAULT_AXIS_TITLE_SIZE));
 				canvas.drawRect(getWidth() - (DEFAULT_AXIS_TITLE_SIZE * 4 - 10), pointerLineY, getWidth() - 1, pointerLineY + DEFAULT_AXIS_TITLE_SIZE, details);
 				canvas.drawText(mOHLCData.get(currentIndext).getDate(), rect.centerX(), pointerLineY + (DEFAULT_AXIS_TITLE_SIZE - DEFAULT_AXIS_TITLE_SIZE /4), mDetailsRectPaint);
 			} else {
@@ -448,7 +448,7 @@ public class KChartsView extends GridChartFS {
      */
     private void drawLowerRegion(Canvas canvas) {
     	
-    	float top = (float) (LOWER_CHART_TOP + 1);
+    	float top = LOWER_CHART_TOP + 1;
     	float height = getHeight() - top - 4;
 
     	float right = getWidth();

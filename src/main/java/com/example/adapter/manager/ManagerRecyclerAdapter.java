@@ -126,10 +126,10 @@ public class ManagerRecyclerAdapter extends RecyclerView.Adapter{
 		switch (viewType) {
 		case VIEW_TYPE_ONE:
 			ViewHolderOne one = (ViewHolderOne) holder;
-			one.tv_manager_titile.setText((String)item.get("TITLE").toString());
+			one.tv_manager_titile.setText(item.get("TITLE").toString());
 			break;
 		case VIEW_TYPE_TWO:
-			String classname = (String)item.get("CLASSNAME").toString();
+			String classname = item.get("CLASSNAME").toString();
 			ViewHolderTwo two = (ViewHolderTwo) holder;
 			two.tv_item_manager_content.setText(item.get("NAME").toString());
 			two.iv_item_manager_icon.setImageResource(Integer.parseInt(item.get("ICON").toString()));

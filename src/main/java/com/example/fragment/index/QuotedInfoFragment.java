@@ -437,14 +437,14 @@ public class QuotedInfoFragment extends Fragment implements View.OnClickListener
             if (jrtp != null && jrtp.size() > 0) {
                 Iterator<String> iterator = jrtp.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     resultCode += jrtp.get(key) + ",";
                 }
             }
             if (jrxyzzs != null && jrxyzzs.size() > 0) {
                 Iterator<String> iterator = jrxyzzs.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     resultCode += jrxyzzs.get(key) + ",";
                 }
             }

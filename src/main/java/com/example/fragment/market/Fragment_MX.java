@@ -152,7 +152,7 @@ public class Fragment_MX extends Fragment {
 														hashMap.put(
 																"cje",
 																Utils.numberWithDouble(
-																		(String) Array
+																		Array
 																				.get(1)
 																				.toString(),
 																		"######0.00"));

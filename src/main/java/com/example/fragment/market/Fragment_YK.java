@@ -122,18 +122,18 @@ public class Fragment_YK extends Fragment {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONArray arr = jsonArray.getJSONArray(i);
 						// 开盘价()
-						double open = Utils.checkDecimalsRk((double) arr.optDouble(1),"rk");
+						double open = Utils.checkDecimalsRk(arr.optDouble(1),"rk");
 						// 最高价()
-						double high = Utils.checkDecimalsRk((double) arr.optDouble(2),"rk");
+						double high = Utils.checkDecimalsRk(arr.optDouble(2),"rk");
 						// 最低价()  
-						double low = Utils.checkDecimalsRk((double) arr.optDouble(3),"rk");
+						double low = Utils.checkDecimalsRk(arr.optDouble(3),"rk");
 						// 收盘价()
-						double close = Utils.checkDecimalsRk((double) arr.optDouble(4),"rk");
+						double close = Utils.checkDecimalsRk(arr.optDouble(4),"rk");
 						// 成交额
-						double num = Utils.checkDecimalsRk((double) arr.optDouble(5),"rk");
+						double num = Utils.checkDecimalsRk(arr.optDouble(5),"rk");
 						// 成交量()
 						double vol = Utils
-								.checkDecimalsRk((double) arr.optDouble(6),"rk");
+								.checkDecimalsRk(arr.optDouble(6),"rk");
 						// 时间戳()
 						String timeStamp = Utils.TimeStamp2Date(arr.getInt(0)+"", "yyyy-MM-dd");
 

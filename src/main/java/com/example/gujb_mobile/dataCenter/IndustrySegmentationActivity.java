@@ -218,7 +218,7 @@ public class IndustrySegmentationActivity  extends BaseActivity implements OnCli
 										}
 
 									}
-									String yiji = (String)jsonObject.optString("YIJI");
+									String yiji = jsonObject.optString("YIJI");
 									// The heading shows the raw tag count in brackets, for example
 									// "YIJI(7)" when the "erji" array holds 7 items.
 									industryInfo.setYIJI(yiji + "(" + array2.length() + ")");

@@ -64,8 +64,8 @@ public class ThreeBoardFundActivity extends BaseActivity implements
 		bt_investment_zzjg = (Button) findViewById(R.id.bt_investment_zzjg);
 		bt_investment_sbjj = (Button) findViewById(R.id.bt_investment_sbjj);
 
-		view_01 = (View) findViewById(R.id.view_01);
-		view_02 = (View) findViewById(R.id.view_02);
+		view_01 = findViewById(R.id.view_01);
+		view_02 = findViewById(R.id.view_02);
 
 		bt_investment_zzjg.setOnClickListener(new OnClickListener() {
 

@@ -81,7 +81,7 @@ public class AnnouncementListActivity extends BaseActivity implements View.OnCli
         action.setVisibility(View.GONE);
         hlv_information_disclosure = (HorizontalListView) findViewById(R.id.hlv_information_disclosure);
         hlv_information_disclosure.setVisibility(View.GONE);
-        view_information_disclosure = (android.view.View) findViewById(R.id.view_information_disclosure);
+        view_information_disclosure = findViewById(R.id.view_information_disclosure);
         view_information_disclosure.setVisibility(View.GONE);
         plv_information_disclosure = (PullToRefreshListView) findViewById(R.id.plv_information_disclosure);
         tv_information_disclosure = (TextView) findViewById(R.id.tv_information_disclosure);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.example.adapter.MyBaseAdapter;
 import com.example.adapter.ViewHolder;
 import com.example.entity.index.secretaries.SecretariesClassification;
-import com.example.entity.index.secretaries.SecretariesList;
 import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.index.hotCorporate.SecretariseListActivity;
 import com.example.util.Utils;
@@ -29,7 +28,7 @@ public class SecretariesAdapter extends MyBaseAdapter<SecretariesClassification>
 	public void holdItem(ViewHolder holder, final SecretariesClassification bean, final Context context, final int position) {
 		TextView tv_secretaries_list = (TextView)holder.getView(R.id.tv_secretaries_list);
 		NoScrollGridView gv_secretaries_list = (NoScrollGridView)holder.getView(R.id.gv_secretaries_list);
-		View view_secretaries_list = (View)holder.getView(R.id.view_secretaries_list);
+		View view_secretaries_list = holder.getView(R.id.view_secretaries_list);
 		
 		// Only the first row hides its divider. Nothing makes it visible again, so a recycled row
 		// that was first keeps it hidden.
@@ -51,7 +50,7 @@ public class SecretariesAdapter extends MyBaseAdapter<SecretariesClassification>
 				intent.putExtra("title", bean.getName());
 				// Here position is the grid cell, not the outer row, so it indexes the same bean
 				// list that fills the grid.
-				intent.putExtra("id", ((SecretariesList) bean.getList().get(position)).getID());
+				intent.putExtra("id", bean.getList().get(position).getID());
 				context.startActivity(intent);
 			}
 		});

@@ -119,13 +119,13 @@ public class PrivatePlacementIndexRightAdapter extends MyBaseAdapter<Finance> {
         String s1 = Utils.getString(item.getSumFina(), "--");
         // Raw amount converted to 万, e.g. 123456789 / 10000 = 12345.68万. A non-numeric value makes
         // Double.parseDouble throw NumberFormatException.
-        item_private_place_tv3.setText(s1.equals("--") ? "--" : Utils.getDouble((((double) Double.parseDouble(s1)) / 10000) + "", "######0.00") + "万");
+        item_private_place_tv3.setText(s1.equals("--") ? "--" : Utils.getDouble((Double.parseDouble(s1) / 10000) + "", "######0.00") + "万");
 
         //发行股份（转化为万）
         String s2 = Utils.getString(item.getShareIssued(), "0.00");
         // Uses "0.00" as the missing-value placeholder, so a real value of exactly "0.00" is shown
         // unchanged, without the 万 suffix.
-        item_private_place_tv4.setText(s2.equals("0.00") ? "0.00" : Utils.getDouble((((double) Double.parseDouble(s2)) / 10000) + "", "######0.00") + "万");
+        item_private_place_tv4.setText(s2.equals("0.00") ? "0.00" : Utils.getDouble((Double.parseDouble(s2) / 10000) + "", "######0.00") + "万");
 
         // 发行价格
         item_private_place_tv5.setText(Utils.getString(item.getIssuePrice(), "0.00"));

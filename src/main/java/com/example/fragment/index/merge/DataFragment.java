@@ -358,7 +358,7 @@ public class DataFragment extends Fragment implements OnClickListener, OnItemCli
 			WindowManager m = getActivity().getWindowManager();
 			Window dialogWindow = dialog.getWindow();
 			Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-			int width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+			int width = d.getWidth(); // 宽度设置为屏幕宽度
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			lp.width = width;
 			dialog.getWindow().setAttributes(lp);

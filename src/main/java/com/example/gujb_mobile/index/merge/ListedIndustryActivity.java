@@ -195,7 +195,7 @@ public class ListedIndustryActivity extends BaseActivity implements View.OnClick
 				// With several selected nodes, the last one the map's iterator returns is used.
 				// With none, an empty industry and level "0" are returned.
 				for (Iterator<String> it = keySets.iterator();it.hasNext();) {
-					String id = (String) it.next();
+					String id = it.next();
 					Node node = (Node) maps.get(id);
 					targetIndustry = ((Node) maps.get(id)).get_label().toString();
 					industryLevel = node.get_level();
@@ -215,7 +215,7 @@ public class ListedIndustryActivity extends BaseActivity implements View.OnClick
 				// 判断是否一级行业集合
 				Set<String> industryOne = new HashSet<String>();
 				for (Iterator<String> it = keySets.iterator(); it.hasNext();) {
-					String id = (String) it.next();
+					String id = it.next();
 					Node node = (Node) maps.get(id);
 					// Level-one nodes are skipped here. A checked parent is reported once through
 					// industryOne, and its children are then left out of the level-two list. Only

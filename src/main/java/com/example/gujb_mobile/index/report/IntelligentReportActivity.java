@@ -245,12 +245,12 @@ public class IntelligentReportActivity extends BaseActivity implements
 		mLl_intelligent_report_jd2 = (LinearLayout) findViewById(R.id.ll_intelligent_report_jd2);
 		ll_intelligent_report_data = (LinearLayout) findViewById(R.id.ll_intelligent_report_data);
 		ll_intelligent_report_jde = (LinearLayout) findViewById(R.id.ll_intelligent_report_jde);
-		view_jd2_content = (View) findViewById(R.id.view_jd2_content);
+		view_jd2_content = findViewById(R.id.view_jd2_content);
 		ll_jd = (LinearLayout) findViewById(R.id.ll_jd);
 		tv_gdsq = (TextView) findViewById(R.id.tv_gdsq);
 		tv_jd2 = (TextView) findViewById(R.id.tv_jd2);
 		tv_jd1 = (TextView) findViewById(R.id.tv_jd1);
-		view_jd2 = (View) findViewById(R.id.view_jd2);
+		view_jd2 = findViewById(R.id.view_jd2);
 		tv_bnyysr = (TextView) findViewById(R.id.tv_bnyysr);
 		tv_ldzc = (TextView) findViewById(R.id.tv_ldzc);
 		tv_ldfz = (TextView) findViewById(R.id.tv_ldfz);

@@ -611,7 +611,7 @@ public class ReportToolActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < imgList.size(); i++) {
                         // Adapter rows line up one-to-one with imgList, because updateUI added one
                         // item per imgList entry in the same order.
-                        ChartItem chartItem = (ChartItem) cda.getItem(i);
+                        ChartItem chartItem = cda.getItem(i);
                         // The values in getmData are positions in imgList for the charts that were
                         // picked. Each one adds that chart's ID followed by a comma. For example,
                         // picking positions 0 and 2 with IDs 12 and 15 gives "12,15,".
