@@ -199,9 +199,7 @@ public class LineChartUtil {
 		// add the datasets
 		dataSets.add(set1);
 		// create a data object with the datasets
-		LineData data = new LineData(xLables,dataSets);
-		
-		return data;
+		return new LineData(xLables,dataSets);
 	}
 	
 	/**
@@ -458,9 +456,7 @@ public class LineChartUtil {
 		}
 		
 		// create a data object with the datasets
-		BarData data = new BarData(xLables, dataSets1);
-		
-		return data;
+		return new BarData(xLables, dataSets1);
 	}
 	
 	/**

@@ -193,8 +193,7 @@ import org.json.JSONObject;
 		String regEx = "^[a-zA-Z0-9\\u4e00-\\u9fa5]+$";
 		Pattern p = Pattern.compile(regEx);
 		// True only for a non-empty string made of ASCII letters, digits or CJK characters.
-		boolean rs = Pattern.matches(regEx, account);
-		return rs;
+		return Pattern.matches(regEx, account);
 	}
 	
 	/**
@@ -638,8 +637,7 @@ import org.json.JSONObject;
 	 */
 	public static String formatTimestamp(Date timestamp,String format) {
 		 SimpleDateFormat sdf = new SimpleDateFormat(format);
-		 String time = sdf.format(timestamp);
-		 return time;
+		 return sdf.format(timestamp);
 	}
 	public static String fmatTimeStrtoStr(String time,String strFormat,String endFormat){
 		String end="";
@@ -667,8 +665,7 @@ import org.json.JSONObject;
 		 // The parsed time is shifted back 14 hours before formatting.
 		 date.setHours(date.getHours() - 14);
 		 SimpleDateFormat sdf = new SimpleDateFormat(format);
-		 String time = sdf.format(date);
-		 return time;
+		 return sdf.format(date);
 	 }
  
     public static void setListViewHeigh(ListView view) {
@@ -696,8 +693,7 @@ import org.json.JSONObject;
 			public static String TimeStamp2Date(String timestampString,String format){
 				// The input is in seconds and is converted to milliseconds for Date.
 				Long timestamp = Long.parseLong(timestampString)*1000;
-				String date = new SimpleDateFormat(format).format(new Date(timestamp));
-				return date;
+				return new SimpleDateFormat(format).format(new Date(timestamp));
 			}
 			
 			/**
@@ -887,8 +883,7 @@ import org.json.JSONObject;
 				 }else{
 					 
 					 ss =s.toString();
-					 double xsbd = Double.parseDouble(ss);
-					 return xsbd;
+					 return Double.parseDouble(ss);
 				 }
 			}
 		}
@@ -904,8 +899,7 @@ import org.json.JSONObject;
 				e.printStackTrace();
 			}
 			SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String s=sdf1.format(d);
-			return s;
+			return sdf1.format(d);
 		}
 		
 		public static boolean isNetworkAvailable(Context context) {
