@@ -371,12 +371,11 @@ public class IndexRkTimesView extends IndexGridChart {
 		TimesEntity times = timesList.get(0);
 		double currentPrc;
 		double lowerValue;
-		// Starting value for the maximum of getChengJiaoLiang; the yesterdayPrc name does not
-		// match what is read.
-		double yesterdayPrc = times.getChengJiaoLiang();
+		// Starting value for the maximum of getChengJiaoLiang.
+		double firstVolume = times.getChengJiaoLiang();
 		// The first point's price is the baseline every other point is measured from.
 		this.initialWeightedIndex = times.getChengJiaoJia();
-		this.lowerHigh = (float) yesterdayPrc;
+		this.lowerHigh = (float) firstVolume;
 
 		// Starts at 1 since point 0 already seeded both maxima; DATA_MAX_COUNT here is the
 		// new list's size.
