@@ -189,10 +189,10 @@ public class IndexRkTimesView extends IndexGridChart {
 				}
 
 				// Colour compares against the first point's price, not zuoshou.
-				double yesterdayPrc = initialWeightedIndex;
+				double firstPrice = initialWeightedIndex;
 				double currentPrc = times.getChengJiaoJia();
 				float labelOffset = DEFAULT_AXIS_TITLE_SIZE / 2;
-				if (currentPrc >= yesterdayPrc) {
+				if (currentPrc >= firstPrice) {
 					textPaint.setColor(0xff9f203c);
 				} else {
 					textPaint.setColor(0xff4d8f2a);
