@@ -186,8 +186,8 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
 				pb.setProgress(downloadSize);
 				// A long multiply keeps this from overflowing; for example 512000 of 1024000 bytes
 				// gives 50.
-				int price = (int) (downloadSize * 100L / fileSize);
-				tv.setText(price + "%");
+				int percent = (int) (downloadSize * 100L / fileSize);
+				tv.setText(percent + "%");
 				bt2.setVisibility(View.VISIBLE);
 				bt2.setText(FileUtil.FormetFileSize(downloadSize) + "/"
 						+ FileUtil.FormetFileSize(fileSize));
