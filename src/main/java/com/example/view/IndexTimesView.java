@@ -269,9 +269,9 @@ public class IndexTimesView extends IndexGridChart {
 		titlePaint.setColor(DEFAULT_TITLE_COLOR);
 		// Both values are rounded to 2 decimals first, so the axis labels match what the rest of
 		// the chart prints.
-		double high = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.ROOT))
+		double centerPrice = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.ROOT))
 				.format(initialWeightedIndex));
-		double lows = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.ROOT))
+		double halfRange = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.ROOT))
 				.format(uperHalfHigh));
 
 		titlePaint.setColor(0xffaaaaaa);
@@ -300,7 +300,7 @@ public class IndexTimesView extends IndexGridChart {
 		}else{
 			// 最小值
 			// x 在文本的 左边线 对齐 x 是文本的 左下角
-			canvas.drawText(new DecimalFormat("######0.00").format(high - lows),
+			canvas.drawText(new DecimalFormat("######0.00").format(centerPrice - halfRange),
 					DEFAULT_AXIS_TITLE_SIZE1 + 2, uperBottom - DEFAULT_AXIS_TITLE_SIZE1,
 					titlePaint);
 			canvas.drawText(Utils.numberWithDouble("" + initialWeightedIndex, "######0.00"),
@@ -308,16 +308,17 @@ public class IndexTimesView extends IndexGridChart {
 							+ DEFAULT_AXIS_TITLE_SIZE1 / 2, titlePaint);
 	
 			// 最大值
-			canvas.drawText(new DecimalFormat("######0.00").format(high + lows),
+			canvas.drawText(new DecimalFormat("######0.00").format(centerPrice + halfRange),
 					DEFAULT_AXIS_TITLE_SIZE1 + 2, DEFAULT_AXIS_TITLE_SIZE1
 							+ DEFAULT_AXIS_TITLE_SIZE1, titlePaint);
 			
 	
 			titlePaint.setColor(0xFF4D8F2A);
 			DecimalFormat df = new DecimalFormat("######0.00");
-			// The percentage range is the half-height relative to the reference. For example, high
-			// 100.00 and lows 2.50 gives 2.50%. If high is 0, this becomes infinite or NaN.
-			double ff=lows/high*100;
+			// The percentage range is the half-height relative to the reference. For example,
+			// centerPrice 100.00 and halfRange 2.50 gives 2.50%. If centerPrice is 0, this becomes
+			// infinite or NaN.
+			double ff=halfRange/centerPrice*100;
 			canvas.drawText(df.format(ff)+"%", width
 					- DEFAULT_AXIS_TITLE_SIZE1 - 5 - DEFAULT_AXIS_TITLE_SIZE1
 					* 2.5f, uperBottom - DEFAULT_AXIS_TITLE_SIZE1, titlePaint);
