@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area accounts: log in, register, bind, passwords, settings (J1-J7, H2).
+// Stand-in backend (see StubServer): routes of the area accounts: log in, register, bind, passwords, settings.
 // Passwords are kept as the app sends them at registration, md5(pw); a log-in proves it with
 // md5(md5(pw) + token), the token being the one the session got from app/authCode.html. SMS codes
 // are issued per mobile (smsCodes) and checked; a captcha "drawn" for a token is captcha(token).
@@ -53,7 +53,7 @@ public final class AccountRoutes {
             StubServer.accounts.put(a.mobile, a);
         }
 
-        // ---- J1 / H2: log in with mobile and password
+        // ---- log in with mobile and password
         StubServer.route("/userCenter/newbomLogin.html", r -> {
             StubServer.Session s = StubServer.sessions.get(r.param("jsessionid", ""));
             if (s == null || s.token == null || !s.token.equals(r.param("token"))) {
@@ -68,12 +68,12 @@ public final class AccountRoutes {
             return StubServer.ok(a.userName);
         });
 
-        // ---- J2: third-party log in; an account bound to that id is logged in on the session
+        // ---- third-party log in; an account bound to that id is logged in on the session
         thirdLogin("/userCenter/qqLogin.html", "qq", "openid");
         thirdLogin("/userCenter/sinaLogin.html", "sina", "uid");
         thirdLogin("/userCenter/weixinLogin.html", "weixin", "name");
 
-        // ---- J3: register with mobile, SMS code and profile
+        // ---- register with mobile, SMS code and profile
         StubServer.route("/userCenter/moblie.html", r ->
                 StubServer.ok(StubServer.accounts.containsKey(r.param("moblies", "")) ? "false" : "true"));
         StubServer.route("/check/moblie.html", r -> sendCode(r.param("moblies", "")));
@@ -88,7 +88,7 @@ public final class AccountRoutes {
             return StubServer.ok(StubServer.loginSession(a.mobile));
         });
 
-        // ---- J4: register or bind the account of a third-party log-in
+        // ---- register or bind the account of a third-party log-in
         thirdRegister("/userCenter/qqRegister.html", "qq", "sid");
         thirdRegister("/userCenter/sinaRegister.html", "sina", "uid");
         thirdRegister("/userCenter/weixinRegister.html", "weixin", "name");
@@ -96,7 +96,7 @@ public final class AccountRoutes {
         thirdBind("/userCenter/sinaBingding.html", "sina", "uid");
         thirdBind("/userCenter/weixinBingding.html", "weixin", "name");
 
-        // ---- J5: reset a password by SMS
+        // ---- reset a password by SMS
         StubServer.route("/check/yzmobile.html", r -> {
             String mobile = r.param("moblies", "");
             if (!StubServer.accounts.containsKey(mobile)) {
@@ -124,7 +124,7 @@ public final class AccountRoutes {
             return StubServer.envelope("100000", "密码修改成功", "");
         });
 
-        // ---- J6: reset a password with security questions
+        // ---- reset a password with security questions
         StubServer.route("/userCenter/getMiBaos.html", r -> {
             JsonArray qs = questions.getAsJsonArray(r.param("mobile", ""));
             if (qs == null) {
@@ -156,7 +156,7 @@ public final class AccountRoutes {
             return StubServer.ok("");
         });
 
-        // ---- J7: log out
+        // ---- log out
         StubServer.route("/app/appLoginOut.html", r -> {
             StubServer.Session s = StubServer.sessions.get(r.param("jsessionid", ""));
             if (s == null || s.mobile == null) {
