@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area hot companies, research visits, intermediaries, institutions (H16-H19, H35, H36).
+// Stand-in backend (see StubServer): routes of the area hot companies, research visits, intermediaries, institutions.
 // Data: stubs/server/data/company.json. Research visits (调研) are one table: TYPE "1" started by a certified
 // enterprise (企业发起, city and number of investors), TYPE "0" started by an investor (发起调研); the same id
 // answers newInvestigate/* and investigate/*. Sign-ups (attendees) and hot questions are kept per visit.
@@ -44,7 +44,7 @@ final class CompanyRoutes {
             nextId = 1000;
         }
 
-        // ------------------------------------------------------------ hot companies (H16)
+        // ------------------------------------------------------------ hot companies
         StubServer.route("/hotCompay/getApplyList.html", r -> {
             JsonObject d = new JsonObject();
             d.add("HotCompayApply", data.get("hotCompanies"));
@@ -96,7 +96,7 @@ final class CompanyRoutes {
                     + "</body></html>").header("Content-Type", "text/html;charset=UTF-8");
         });
 
-        // ------------------------------------------------------------ apply as a hot company (H17)
+        // ------------------------------------------------------------ apply as a hot company
         // result "-1": the account has no certified enterprise; otherwise whether it has started a visit
         StubServer.route("/investigate/clickEnterprIsesponsor.html", r -> {
             StubServer.Account u = r.user();
@@ -160,7 +160,7 @@ final class CompanyRoutes {
             return StubServer.ok(d);
         });
 
-        // ------------------------------------------------------------ initiate a research visit (H18)
+        // ------------------------------------------------------------ initiate a research visit
         // code is what the search box shows, "中科软 430002"; the company is looked up by its code
         StubServer.route("/investigate/joinInvestigate.html", r -> {
             StubServer.Account u = r.user();
@@ -241,7 +241,7 @@ final class CompanyRoutes {
             return StubServer.ok(d);
         });
 
-        // ------------------------------------------------------------ join a research visit (H19)
+        // ------------------------------------------------------------ join a research visit
         StubServer.route("/newInvestigate/queryInvestigate.html", r -> {
             StubServer.Account u = r.user();
             if (u == null) {
@@ -375,7 +375,7 @@ final class CompanyRoutes {
             return StubServer.ok(d);
         });
 
-        // ------------------------------------------------------------ intermediaries (H35)
+        // ------------------------------------------------------------ intermediaries
         // brokers: NUMS companies recommended, LastStockNum stocks made a market in now ("" for none)
         StubServer.route("/jiGou/queryQuanShangMobile.html", r -> {
             String code = r.param("partycode", "");
@@ -439,7 +439,7 @@ final class CompanyRoutes {
             return gjb(rnPage(l, r.intParam("currentPage", 1)));
         });
 
-        // ------------------------------------------------------------ investment institutions (H36)
+        // ------------------------------------------------------------ investment institutions
         StubServer.route("/jiGou/queryInvestmentList.html", r -> {
             String in = r.param("investmentName", "").trim();
             // S_COMNAME the investing institution, H_COMNAME the company invested in
