@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area information disclosure (H20-H23):
+// Stand-in backend (see StubServer): routes of the area information disclosure:
 // announcements and their filters, case warnings, the broker supervision centre, the secretary's
 // disclosure centre, identity verification with its multipart upload, schedules.
 package com.example.stub;
@@ -36,7 +36,7 @@ final class DisclosureRoutes {
         feedbacks.clear();
         schedules.clear();
 
-        // ---------------------------------------------------------------- H20 announcements
+        // ---------------------------------------------------------------- announcements
         StubServer.route("/infoshow/show.html", r -> {
             JsonObject d = new JsonObject();
             d.add("sanban_level", data.get("sanban_level"));
@@ -82,7 +82,7 @@ final class DisclosureRoutes {
             return StubServer.ok(d);
         });
 
-        // ---------------------------------------------------------------- H21 case warnings
+        // ---------------------------------------------------------------- case warnings
         StubServer.route("/infoshow/anli.html", r -> {
             JsonObject d = new JsonObject();
             d.add("getLaws", data.get("laws"));
@@ -139,7 +139,7 @@ final class DisclosureRoutes {
         StubServer.route("/zhiNengXinPi/secretariesApply.html", r -> apply(r, brokers, "zqjc", "zhiWei"));
         StubServer.route("/infoshow/secretariesApply.html", r -> apply(r, secretaries, "stock_code", "broker"));
 
-        // ---------------------------------------------------------------- H22 broker centre
+        // ---------------------------------------------------------------- broker centre
         StubServer.route("/zhiNengXinPi/mobileQuanShangHomePageData.html", r -> {
             JsonObject b = member(r, brokers);
             if (b == null) {
@@ -158,7 +158,7 @@ final class DisclosureRoutes {
         StubServer.route("/zhiNengXinPi/FanKui.html", r -> feedback(r, data.getAsJsonArray("files")));
         StubServer.route("/zhiNengXinPi/GongGaoYiChaYue.html", r -> feedback(r, data.getAsJsonArray("announcements")));
 
-        // ---------------------------------------------------------------- H23 secretary centre
+        // ---------------------------------------------------------------- secretary centre
         StubServer.route("/infoshow/mobileSecretariesHomePage.html", r -> {
             JsonObject sec = member(r, secretaries);
             if (sec == null) {
