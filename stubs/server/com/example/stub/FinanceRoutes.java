@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area finance, placements, industries, M&A, leaderboards, broker data (H28-H34, H37, H38).
+// Stand-in backend (see StubServer): routes of the area finance, placements, industries, M&A, leaderboards, broker data.
 // Data in data/finance.json: listed companies (quotes, financials, industry, placements count), bonds,
 // bond knowledge, private placements, M&A demands and deals, leaderboard entries (dated in days before
 // today). Followed industries and published M&A demands are kept in memory for a run.
@@ -38,7 +38,7 @@ final class FinanceRoutes {
             follows.clear();
         }
 
-        // ------------------------------------------------------------ H28 bonds and bond knowledge
+        // ------------------------------------------------------------ bonds and bond knowledge
         // code, time (index of 全部/近一周/近一个月/近三个月/近六个月/近一年), jindu, zhaiquanType, cxcyZhai ("0" = all)
         StubServer.route("/qiZhai/index.html", r -> {
             int[] days = {0, 7, 30, 91, 182, 365};
@@ -104,7 +104,7 @@ final class FinanceRoutes {
             return html("债券小百科", "<p>文章不存在</p>");
         });
 
-        // ------------------------------------------------------------ H29 placements, objects, overview
+        // ------------------------------------------------------------ placements, objects, overview
         StubServer.route("/dongcaiAPI/financeIndex.html", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : list("placements")) {
@@ -177,7 +177,7 @@ final class FinanceRoutes {
             return gjb(g);
         });
 
-        // ------------------------------------------------------------ H31 placement strategy
+        // ------------------------------------------------------------ placement strategy
         StubServer.route("/dongcaiAPI/financeHangYeDiYu.html", r -> {
             JsonArray h = new JsonArray(), a = new JsonArray();
             List<String> seenH = new ArrayList<>(), seenA = new ArrayList<>();
@@ -262,7 +262,7 @@ final class FinanceRoutes {
             return comList(r, rows, "mapList", "HJMZZZCB", "DGDRGBL", "FXQSYL", "LGDZRS");
         });
 
-        // ------------------------------------------------------------ H32 industry segmentation
+        // ------------------------------------------------------------ industry segmentation
         StubServer.route("/IntelligenceResearchReportData/cxxxsyhy.html", r -> {
             StubServer.Account u = r.user();
             List<String> mine = u == null ? new ArrayList<>() : follows.getOrDefault(u.mobile, new ArrayList<>());
@@ -329,7 +329,7 @@ final class FinanceRoutes {
             return StubServer.ok(d);
         });
 
-        // ------------------------------------------------------------ H33 M&A demands
+        // ------------------------------------------------------------ M&A demands
         StubServer.route("/infoshow/mergerBuyerList.html", r -> StubServer.ok(demands("buyers", r.intParam("pageIndex", 1))));
         StubServer.route("/BingGou/showMaiFangXinXi.html", r -> StubServer.ok(demands("sellers", r.intParam("currentPage", 1))));
         // only a verified secretary / listed company may read the details
@@ -382,7 +382,7 @@ final class FinanceRoutes {
             return StubServer.ok(out);
         });
 
-        // ------------------------------------------------------------ H34 M&A deals
+        // ------------------------------------------------------------ M&A deals
         StubServer.route("/dcMergerRestructured/mobileIndex.html", r -> {
             List<JsonObject> rows = deals(r);
             String sort = r.param("sort", "dateDesc");
@@ -439,7 +439,7 @@ final class FinanceRoutes {
             return StubServer.ok(out);
         });
 
-        // ------------------------------------------------------------ H37 leaderboards
+        // ------------------------------------------------------------ leaderboards
         StubServer.route("/dongcaiAPI/dangRiHangQing.html", r -> board(r, today0(), today0()));
         StubServer.route("/dongcaiAPI/quJianHangQing.html", r -> board(r, date(r.param("startTime", "")), date(r.param("endTime", ""))));
         StubServer.route("/dongcaiAPI/yiDongXinXi.html", r -> {
@@ -495,7 +495,7 @@ final class FinanceRoutes {
             return gjb(d);
         });
 
-        // ------------------------------------------------------------ H38 broker data centre
+        // ------------------------------------------------------------ broker data centre
         // type 2: companies whose sponsor broker is 开源证券; type 1: those it makes a market in
         StubServer.route("/strategyStock/kaiyuan_securities.html", r -> {
             String type = r.param("type", "2");
