@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area home dashboard, menu, listings (H1, H3-H6, H39)
+// Stand-in backend (see StubServer): routes of the area home dashboard, menu, listings
 // and the start-up (splash image, version). Data in data/home.json; the home menus that users save
 // (AppCaiDang/newUpdateCaiDang.html) are kept per account, or per device when not logged in.
 package com.example.stub;
