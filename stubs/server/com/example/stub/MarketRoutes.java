@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area market tab, stock detail and gw.yundzh.com quotes (J8-J18).
+// Stand-in backend (see StubServer): routes of the area market tab, stock detail and gw.yundzh.com quotes.
 // The quotes of stubs/server/data/market.json are the market of one trading day: the outside quote
 // host (gw.yundzh.com: /stkdata, /kbspirit, /quote/tick, /sanban/*) answers in its own shape
 // {Qid, Err, Counter, Data:{Id, RepData...}} and only to tokens handed out by quickreport/getToken.html.
