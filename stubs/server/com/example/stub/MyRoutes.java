@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area forecast and my tabs (J27-J34): risk level and
+// Stand-in backend (see StubServer): routes of the area forecast and my tabs: risk level and
 // questionnaire, investor handbook, favourites, messages, contacts, and the profile screens reached from
 // 账户管理 (details, privacy, industries, real-name check, password).
 package com.example.stub;
@@ -67,7 +67,7 @@ final class MyRoutes {
         users.clear();
         sysRead.clear();
 
-        // J28: 风险等级 (the reply names its object "date", as MyUserFxcpEntity reads it)
+        // 风险等级 (the reply names its object "date", as MyUserFxcpEntity reads it)
         StubServer.route("/security/personalinfo.html", r -> {
             StubServer.Account a = r.user();
             if (a == null) {
@@ -85,7 +85,7 @@ final class MyRoutes {
         StubServer.route("/investment/verifyPayPass.html",
                 r -> r.user() == null ? StubServer.notLoggedIn() : StubServer.envelope("200001", "未设置支付密码", ""));
 
-        // J29: 风险测评
+        // 风险测评
         StubServer.route("/questionnaire/index.html", r -> r.user() == null ? StubServer.notLoggedIn()
                 : StubServer.ok(StubServer.data("my").getAsJsonArray("questions")));
         StubServer.route("/questionnaire/questionnaireAction.html", r -> {
@@ -118,10 +118,10 @@ final class MyRoutes {
             return StubServer.ok(data);
         });
 
-        // J30: 投资人宝典
+        // 投资人宝典
         StubServer.route("/userinfo/investRead.html", r -> StubServer.ok(StubServer.data("my").getAsJsonArray("handbook")));
 
-        // J32: 我的收藏 (pageIndex, pageSize)
+        // 我的收藏 (pageIndex, pageSize)
         for (String k : new String[] {"broadCast", "information", "roadShow"}) {
             final String key = (k.equals("broadCast") ? "report" : k) + "Collection";
             StubServer.route("/userCenter/" + k + "Collection.html", r -> {
@@ -139,7 +139,7 @@ final class MyRoutes {
             });
         }
 
-        // J33: 消息通知 (pageNumber, 10 a page; past the end 200072)
+        // 消息通知 (pageNumber, 10 a page; past the end 200072)
         StubServer.route("/sysmessages/myMessagesList.html", r -> {
             StubServer.Account a = r.user();
             if (a == null) {
@@ -206,7 +206,7 @@ final class MyRoutes {
             return StubServer.ok(data);
         });
 
-        // J34: 我的人脉: the contacts sent split into members (renmai, with their nickname) and others
+        // 我的人脉: the contacts sent split into members (renmai, with their nickname) and others
         StubServer.route("/userCenter/renmai.html", r -> {
             if (r.user() == null) {
                 return StubServer.notLoggedIn();
