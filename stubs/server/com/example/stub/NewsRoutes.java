@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area news and road shows (H7-H15): news lists by
+// Stand-in backend (see StubServer): routes of the area news and road shows: news lists by
 // type, search and 自选 by stock codes, article pages, comments and favourites; road shows by type,
 // industry search, comments and replies; road-show events, bookings and sign-ups.
 package com.example.stub;
@@ -56,7 +56,7 @@ final class NewsRoutes {
         myEvents.put("13800138000", seeded);
         nextId = 900;
 
-        // ------------------------------------------------------------ news (H7, H8, 自选, H16)
+        // ------------------------------------------------------------ news (and 自选)
         // type 1..10 one column, "stock" the news of stock codes (stockList, else the account's
         // optional list), no type a search of every column; title filters; 4 and 5 group by day
         StubServer.route("/information/showByTypes.html", r -> {
@@ -107,7 +107,7 @@ final class NewsRoutes {
             return html(body);
         });
 
-        // ------------------------------------------------------------ comments, favourites (H9)
+        // ------------------------------------------------------------ comments, favourites
         StubServer.route("/information/comment.html", r -> {
             StubServer.Account u = r.user();
             JsonObject d = new JsonObject();
@@ -164,7 +164,7 @@ final class NewsRoutes {
             return gjb(g);
         });
 
-        // ------------------------------------------------------------ road shows (H10-H12)
+        // ------------------------------------------------------------ road shows
         // a stock's latest road show (stock detail's 路演 tab, hot company detail); none: 100001
         StubServer.route("/mobile/getRoadshowByCode.html", r -> {
             List<JsonObject> l = select("roadshows", o -> s(o, "code").equals(r.param("code", "")));
@@ -264,7 +264,7 @@ final class NewsRoutes {
         // industry wheel of the road-show search: a bare array
         StubServer.route("/strategyStock/industry.html", r -> data.getAsJsonArray("industries").toString());
 
-        // ------------------------------------------------------------ road-show events (H13-H15)
+        // ------------------------------------------------------------ road-show events
         StubServer.route("/yuYueShow/baoMinRuKou.html", r -> {
             JsonObject d = new JsonObject();
             d.add("mapList", data.getAsJsonArray("events"));
