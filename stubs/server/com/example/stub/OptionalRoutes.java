@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area optional tab (J19-J26): my optional list
+// Stand-in backend (see StubServer): routes of the area optional tab: my optional list
 // (sy/*Optional*), one-key groups (yiJianZiXuan/*, the "1KEY" other areas use too), announcements,
 // news and reports of those stocks, and the filters that fill a group (plate/investor*,
 // yjzxShaiXuan/*, getZhongJie/*). Data: stubs/server/data/optional.json; the lists and groups of
