@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area research reports (H24-H27, J17): the report
+// Stand-in backend (see StubServer): routes of the area research reports: the report
 // lists and their detail pages (broadCast/*), the reports made with the report tool (enterpriseScore/*,
 // IntelligenceResearchReportData/*), the financial early warning and the company
 // valuation (a DCF over the stock's figures and the parameters the user submits).
