@@ -1,10 +1,10 @@
-// Stand-in backend (see StubServer): routes of the area secretary centre (J35-J39): the centre's
+// Stand-in backend (see StubServer): routes of the area secretary centre: the centre's
 // entry check and the verification wizard (SMS code, real name, company or broker), the dashboard,
 // announcements drafted from the two templates and their workflow (submit, delete, seal, annex),
 // image uploads and the secretary's profile. Data in data/secretary.json; secretaries, wizard
 // progress and announcements live here, so later reads return what was written.
 // Announcement status: 0 draft, 1 with the broker, 2 to revise, 4 approved (to seal), 3 seal
-// uploaded, 5 done. The supervision centre (J40-J42) moves 1 -> 2/4 and 3 -> 5 on these objects.
+// uploaded, 5 done. The supervision centre moves 1 -> 2/4 and 3 -> 5 on these objects.
 package com.example.stub;
 
 import static com.example.stub.StubServer.filter;
@@ -56,7 +56,7 @@ public final class SecretaryRoutes {
         profiles.clear();
         uploads = 0;
 
-        // ------------------------------------------------------------ J35 entry check and wizard
+        // ------------------------------------------------------------ entry check and wizard
         StubServer.route("/secretaries/secretariesJurisdictionIntercept.html", r -> {
             if (r.user() == null) {
                 return StubServer.notLoggedIn();
@@ -157,7 +157,7 @@ public final class SecretaryRoutes {
             return StubServer.ok("");
         });
 
-        // ------------------------------------------------------------------- J36 the dashboard
+        // ------------------------------------------------------------------- the dashboard
         StubServer.route("/secretaries/secretariesHome.html", r -> {
             String refused = gate(r);
             if (refused != null) {
@@ -213,7 +213,7 @@ public final class SecretaryRoutes {
             return StubServer.ok(d);
         });
 
-        // ------------------------------------------------------- J37 drafts from the templates
+        // ------------------------------------------------------- drafts from the templates
         StubServer.route("/secretaries/newGgOne.html", r -> {
             String refused = gate(r);
             if (refused != null) {
@@ -243,7 +243,7 @@ public final class SecretaryRoutes {
             return o.toString();
         });
 
-        // ---------------------------------------------------------- J38 working an announcement
+        // ---------------------------------------------------------- working an announcement
         // status 1 new, 2 to revise (with the broker or commented), 3 to seal, 4 done
         StubServer.route("/secretaries/simpleGgListPage.html", r -> {
             String refused = gate(r);
@@ -333,7 +333,7 @@ public final class SecretaryRoutes {
             return StubServer.ok(d);
         });
 
-        // ------------------------------------------------------------------- J39 the profile
+        // ------------------------------------------------------------------- the profile
         StubServer.route("/secretaries/secretariesInfo.html", r -> {
             String refused = gate(r);
             if (refused != null) {
