@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): routes of the area supervision centre (J40-J42), a broker's
+// Stand-in backend (see StubServer): routes of the area supervision centre, a broker's
 // supervisors (督导员) reviewing the announcements of the companies assigned to them. Data in
 // data/supervision.json. The leader (ROLE "qs") sees every company of the broker and manages the
 // supervisors; a supervisor (ROLE "admin") sees the companies assigned to him. The announcements
@@ -52,7 +52,7 @@ final class SupervisionRoutes {
             HomeRoutes.menus.put("user:" + e.getAsString(), new ArrayList<>(menu));
         }
 
-        // ------------------------------------------------------------- J40 check and dashboard
+        // ------------------------------------------------------------- check and dashboard
         StubServer.route("/newZhiNengXinPi/yanZhengQsOrAdmin.html", r -> {
             if (r.user() == null) {
                 return StubServer.notLoggedIn();
@@ -90,7 +90,7 @@ final class SupervisionRoutes {
             return StubServer.ok(d);
         });
 
-        // ------------------------------------------------------------- J41 announcements
+        // ------------------------------------------------------------- announcements
         // the review lists and the archive, newest first: status "1,2" / "3,4" / "5"; type is a
         // second-level category (the template's type_id), code a company, kssj/jssj creation
         // dates; "null" or "" filter nothing
@@ -179,7 +179,7 @@ final class SupervisionRoutes {
             return StubServer.envelope("100000", "已提醒董秘盖章", "");
         });
 
-    // ------------------------------------------------------------- J42 supervisors (leader only)
+    // ------------------------------------------------------------- supervisors (leader only)
         StubServer.route("/newZhiNengXinPi/duDaoYuanSy.html", r -> {
             JsonObject me = leader(r);
             if (me == null) {
