@@ -134,7 +134,7 @@ public class NewsJobsTest extends AppTestBase {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(n);
     }
 
-    // ------------------------------------------------------------------ H7
+    // ------------------------------------------------------------------
     @Test
     public void h7_browseNewsTabsAndReadAnArticle() {
         InformationActivity info = menu(home(), "资讯", InformationActivity.class);
@@ -165,7 +165,7 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(OnekeyShare.lastShare.getUrl().endsWith("getBytype.html?id=121&share=true"));
     }
 
-    // ------------------------------------------------------------------ H8
+    // ------------------------------------------------------------------
     @Test
     public void h8_searchNews() {
         InformationActivity info = menu(home(), "资讯", InformationActivity.class);
@@ -178,7 +178,7 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(url(next(search, InformationDetailActivity.class), R.id.detail_webview).endsWith("id=112"));
     }
 
-    // ------------------------------------------------------------------ H9
+    // ------------------------------------------------------------------
     private InformationDetailActivity firstHeadline() {
         InformationActivity info = menu(home(), "资讯", InformationActivity.class);
         settle();
@@ -221,7 +221,7 @@ public class NewsJobsTest extends AppTestBase {
         assertNull(StubServer.last("/information/comment.html"));
     }
 
-    // ------------------------------------------------------------------ H10
+    // ------------------------------------------------------------------
     @Test
     public void h10_playAMicroRoadshowFromTheHomeGallery() {
         MainTabActivity main = home();
@@ -262,7 +262,7 @@ public class NewsJobsTest extends AppTestBase {
         assertEquals(web.getIntent().getStringExtra("url"), url(web, R.id.detail_webview));
     }
 
-    // ------------------------------------------------------------------ H11
+    // ------------------------------------------------------------------
     @Test
     public void h11_readAndReplyToRoadshowComments() {
         loginAs("13800138000");
@@ -287,7 +287,7 @@ public class NewsJobsTest extends AppTestBase {
         waitFor(() -> rows(c, R.id.lv_micro_roadshow_comment).contains("会关注后续进展"));
     }
 
-    // ------------------------------------------------------------------ H12
+    // ------------------------------------------------------------------
     private static View wheel() {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getWindow().findViewById(R.id.alert_sure) != null) {
@@ -335,7 +335,7 @@ public class NewsJobsTest extends AppTestBase {
         assertEquals("", text(search, R.id.tv_lyyan_sous_2));
     }
 
-    // ------------------------------------------------------------------ H13
+    // ------------------------------------------------------------------
     @Test
     public void h13_browseRoadshowEventsAndSignUp() {
         loginAs("13800138000");
@@ -355,7 +355,7 @@ public class NewsJobsTest extends AppTestBase {
         assertEquals("501", next(more, RoadShowDetailActivity.class).getIntent().getStringExtra("SHOWID"));
     }
 
-    // ------------------------------------------------------------------ H14, H15
+    // ------------------------------------------------------------------
     private RoadShowActivity events() {
         RoadShowActivity events = menu(home(), "路演", RoadShowActivity.class);
         settle();
