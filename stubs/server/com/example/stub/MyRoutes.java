@@ -145,7 +145,7 @@ final class MyRoutes {
             if (a == null) {
                 return StubServer.notLoggedIn();
             }
-            JsonArray items = slice(user(a).messages, Math.max(1, r.intParam("pageNumber", 1)), 10);
+            JsonArray items = slice(user(a).messages, Math.max(1, r.intParam("pageNumber", 1)), StubServer.PAGE);
             if (items.size() == 0) {
                 return StubServer.envelope("200072", "没有更多数据", "");
             }
@@ -159,7 +159,7 @@ final class MyRoutes {
         });
         StubServer.route("/sysmessages/messagesList.html", r -> {
             JsonArray items = slice(list(StubServer.data("my").getAsJsonArray("sysMessages")),
-                    Math.max(1, r.intParam("pageNumber", 1)), 10);
+                    Math.max(1, r.intParam("pageNumber", 1)), StubServer.PAGE);
             if (items.size() == 0) {
                 return StubServer.envelope("200072", "没有更多数据", "");
             }
