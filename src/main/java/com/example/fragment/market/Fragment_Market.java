@@ -192,27 +192,27 @@ public class Fragment_Market extends Fragment implements
 			long id) {
 		Intent intent = new Intent(getActivity(), MarketDetailActivity.class);
 		// The list view's header row takes position 0, so data rows are offset by one.
-		String HeroesName = list.get(position-1).getPlacing();
+		String zuossName = list.get(position-1).getPlacing();
 		// Names longer than 4 characters are shortened to the form the detail screen expects. The
 		// prefix checks run in order, so the first match wins.
-		if (HeroesName.length() > 4) {
-			if (HeroesName.startsWith("太平洋证券")) {
-				HeroesName = "太平洋";
-			}else if (HeroesName.startsWith("申万宏源")) {
-				HeroesName = "申万宏源证券";
-			}else if (HeroesName.startsWith("中国名族")||HeroesName.startsWith("东方财富")
-					||HeroesName.startsWith("中银国际")||HeroesName.startsWith("中信建设")
-					||HeroesName.startsWith("申万宏源")) {
+		if (zuossName.length() > 4) {
+			if (zuossName.startsWith("太平洋证券")) {
+				zuossName = "太平洋";
+			}else if (zuossName.startsWith("申万宏源")) {
+				zuossName = "申万宏源证券";
+			}else if (zuossName.startsWith("中国名族")||zuossName.startsWith("东方财富")
+					||zuossName.startsWith("中银国际")||zuossName.startsWith("中信建设")
+					||zuossName.startsWith("申万宏源")) {
 				// This branch keeps at most 6 characters. The length guard above only
 				// ensures more than 4.
-				HeroesName = HeroesName.substring(0, Math.min(6, HeroesName.length()));
-			}else if (HeroesName.startsWith("新时代证券")) {
-				HeroesName = "新时代证券";
+				zuossName = zuossName.substring(0, Math.min(6, zuossName.length()));
+			}else if (zuossName.startsWith("新时代证券")) {
+				zuossName = "新时代证券";
 			} else {
-				HeroesName = HeroesName.substring(0, 4);
+				zuossName = zuossName.substring(0, 4);
 			}
 		}
-		intent.putExtra("zuossName", HeroesName);
+		intent.putExtra("zuossName", zuossName);
 		startActivity(intent);
 	}
 
