@@ -226,7 +226,7 @@ public class TransactionChapter3Fragment extends Fragment implements View.OnClic
      */
     public Map submitParameters() {
         String qtqk=mEt_catalog_chapter3_qtqk.getText().toString();
-        String jyxyzynr = mEt_catalog_xgyj.getText().toString();
+        String xgyj = mEt_catalog_xgyj.getText().toString();
         if (mType == 0 || mType == 1 || mType == 2) {
             //判断新增列表是否收缩起来
             if(ll_catalog_chapter3_add.getVisibility()==View.VISIBLE){
@@ -248,10 +248,10 @@ public class TransactionChapter3Fragment extends Fragment implements View.OnClic
         } else if (mType == 5) {
             // 修改
             if (mTv_catalog_xgyj_save.getText().equals("保存")
-                    && !TextUtils.isEmpty(jyxyzynr)) {
+                    && !TextUtils.isEmpty(xgyj)) {
                 ToastUtil.show(getActivity(), "请确认保存修改意见");
             } else {
-                mapParams.put("jianYi3", jyxyzynr);
+                mapParams.put("jianYi3", xgyj);
                 mOnJumpChangeInterface.jump(2);
             }
         } else {
