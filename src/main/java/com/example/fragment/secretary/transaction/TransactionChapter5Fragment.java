@@ -198,7 +198,7 @@ public class TransactionChapter5Fragment extends Fragment implements View.OnClic
     public Map submitParameters() {
         // Free text for the two radio groups is read up front. Whether it is required depends on
         // the selected index.
-        String zcyj = mEt_catalog_chapter5_cyyy.getText().toString();
+        String cyyy = mEt_catalog_chapter5_cyyy.getText().toString();
         String zywf = mEt_catalog_chapter5_zyfx.getText().toString();
         String jianyi5  =  mEt_catalog_xgyj.getText().toString();
 
@@ -206,7 +206,7 @@ public class TransactionChapter5Fragment extends Fragment implements View.OnClic
         if (mType == 0 || mType == 1 || mType == 2) {
             // When option 1 is chosen, its text is required. On failure a toast is shown, no jump
             // happens, and the map is returned unchanged.
-            if (jgcyyy == 1 && TextUtils.isEmpty(zcyj)) {
+            if (jgcyyy == 1 && TextUtils.isEmpty(cyyy)) {
                 ToastUtil.show(getContext(), "\u8bf7\u8f93\u5165\u6210\u4ea4\u4ef7\u683c\u4e0e\u5e02\u573a\u4ef7\u683c\u5dee\u5f02\u8f83\u5927\u7684\u539f\u56e0");
             } else if (lyzyfx == 1 && TextUtils.isEmpty(zywf)) {
                 ToastUtil.show(getContext(), "\u8bf7\u8f93\u5165\u5229\u76ca\u8f6c\u79fb\u65b9\u5411");
@@ -217,7 +217,7 @@ public class TransactionChapter5Fragment extends Fragment implements View.OnClic
                 mapParams.put("jgcyyy", jgcyyy +1  + "");
                 // With option 0 the free text is cleared, so stale text from an earlier choice is
                 // not submitted.
-                mapParams.put("jgcyyyqt", jgcyyy == 0 ? "" : zcyj);
+                mapParams.put("jgcyyyqt", jgcyyy == 0 ? "" : cyyy);
                 mapParams.put("lyzyfx", lyzyfx + 1 + "");
                 mapParams.put("lyzyfxqt", lyzyfx == 0 ? "" : zywf);
                 // Move to the next step only after the map has been filled.
