@@ -1,6 +1,7 @@
 package com.example.adapter.index.report.charItem;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -65,7 +66,7 @@ public class BarChartItem extends ChartItem {
 			mDataList.clear();
 			holder.barchart_checkBox.setVisibility(View.GONE);
 		}
-		lineChartUtil.setBarCharStyle(holder.chart, mChartYData, -1);
+		lineChartUtil.setBarCharStyle(holder.chart, mChartYData, Color.WHITE);
 		holder.barchart_checkBox.setTag(position);
 
 		// Attached after the visibility step, so a recycled box's setChecked(false) there goes to
