@@ -1,6 +1,7 @@
 package com.example.adapter.index.report.charItem;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -56,7 +57,7 @@ public class LineChartItem extends ChartItem{
 		holder.lineChart_checkBox.setOnCheckedChangeListener(checkedChangeListener);
 		// The style and data are reapplied on every bind, since a recycled view may hold another
 		// item's chart.
-		lineChartUtil.setLineCharStyle(holder.chart, mChartYData, -1);
+		lineChartUtil.setLineCharStyle(holder.chart, mChartYData, Color.WHITE);
 		return convertView;
 	}
 
