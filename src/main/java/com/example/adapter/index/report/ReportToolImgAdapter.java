@@ -1,6 +1,7 @@
 package com.example.adapter.index.report;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,9 +189,9 @@ public class ReportToolImgAdapter extends BaseAdapter {
 						BarEntry bar = new BarEntry((float)array_y_bar2.optDouble(i), i);
 						yValue_bar2.add(bar);
 					}
-					lineChartUtil.setBarChart(holder1.barchart, xValues, yValue_bar, yValue_bar2, name_1, name_2, -1);
+					lineChartUtil.setBarChart(holder1.barchart, xValues, yValue_bar, yValue_bar2, name_1, name_2, Color.WHITE);
 				}else{
-					lineChartUtil.setBarChart(holder1.barchart, xValues, yValue_bar, name, -1);
+					lineChartUtil.setBarChart(holder1.barchart, xValues, yValue_bar, name, Color.WHITE);
 				}
 				if (isVisible) {
 					holder1.barchart_checkBox.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class ReportToolImgAdapter extends BaseAdapter {
 				} else {
 					holder2.lineChart_checkBox.setVisibility(View.GONE);
 				}
-				lineChartUtil.setLineChart(holder2.lineChart, xValues, yValue, name, -1);
+				lineChartUtil.setLineChart(holder2.lineChart, xValues, yValue, name, Color.WHITE);
 				holder2.lineChart_checkBox.setTag(position);
 				holder2.lineChart_checkBox.setOnCheckedChangeListener(checkedChangeListener);
 				holder2.lineChart_checkBox.setChecked(isCheckMap.get("cb-" + position));
