@@ -42,8 +42,8 @@ import java.util.Map;
 public class NodeTreeAdapter extends BaseAdapter
 {
 	/**
-	 * Row view types. These values are also the parent ids of nodes, and the literal cases in the
-	 * second switch of getView rely on the same numbering.
+	 * Row view types. These values are also the parent ids of nodes, and both switches of getView
+	 * use them.
 	 */
 	private final int ITEMTYPEPARENT = 0;
 	private final int ITEMTYCHILDJRGP = 1;
@@ -322,7 +322,7 @@ public class NodeTreeAdapter extends BaseAdapter
 		ListingInfo treeNode = (ListingInfo) nodeLinkedList.get(position);
 		// 处理Node数据
 		switch (type) {
-		case 0:
+		case ITEMTYPEPARENT:
 			QuotedParent quotedParent = (QuotedParent) node.get_label();
 			viewHolder.label.setText(quotedParent.getParentName());
 			viewHolder.tv_quoted_count_jrgp.setText(quotedParent.getChildCount());
@@ -342,7 +342,7 @@ public class NodeTreeAdapter extends BaseAdapter
 				viewHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, levelSize2);
 			}
 			break;
-		case 1:
+		case ITEMTYCHILDJRGP:
 			// The title area is only made visible here and never hidden in this method. A row that
 			// should not show its title depends on the state its layout starts with.
 			if (treeNode.isShowTitle()) {
@@ -351,42 +351,42 @@ public class NodeTreeAdapter extends BaseAdapter
 			IndexQuoted indexQuoted=(IndexQuoted) node.get_label();
 			getJRGPView(viewHolder1, indexQuoted, position,convertView);
 			break;
-		case 2:
+		case ITEMTYCHILDJRXZZS:
 			if (treeNode.isShowTitle()) {
 				viewHolder2.rl_index_new_market.setVisibility(View.VISIBLE);
 			}
 			IndexMarket indexMarket=(IndexMarket) node.get_label();
 			getJRXZZSView(viewHolder2, indexMarket,position,convertView);
 			break;
-		case 3:
+		case ITEMTYCHILDJRXXZZS:
 			if (treeNode.isShowTitle()) {
 				viewHolder3.rl_index_market.setVisibility(View.VISIBLE);
 			}
 			IndexCovert indexCovert=(IndexCovert) node.get_label();
 			getJRXYZZSView(viewHolder3, indexCovert,position,convertView);
 			break;
-		case 4:
+		case ITEMTYCHILDJRDZ:
 			if (treeNode.isShowTitle()) {
 				viewHolder4.rl_index_setby.setVisibility(View.VISIBLE);
 			}
 			IndexDirectional indexDirectional=(IndexDirectional) node.get_label();
 			getJRDZView(viewHolder4, indexDirectional,position,convertView);
 			break;
-		case 5:
+		case ITEMTYCHILDJRFH:
 			if (treeNode.isShowTitle()) {
 				viewHolder5.rl_quoted_info_bonus.setVisibility(View.VISIBLE);
 			}
 			QuotedJRFenHong quotedJRFenHong=(QuotedJRFenHong) node.get_label();
 			getJRFHView(viewHolder5, quotedJRFenHong,position);
 			break;
-		case 6:
+		case ITEMTYCHILDJRTP:
 			if (treeNode.isShowTitle()) {
 				viewHolder6.rl_quoted_info_suspended.setVisibility(View.VISIBLE);
 			}
 			QuotedJRTingPai quotedJRTingPai=(QuotedJRTingPai) node.get_label();
 			getJRTPView(viewHolder6, quotedJRTingPai,position,convertView);
 			break;
-		case 7:
+		case ITEMTYCHILDJRZP:
 			if (treeNode.isShowTitle()) {
 				viewHolder7.rl_quoted_info_market.setVisibility(View.VISIBLE);
 			}
