@@ -21,9 +21,9 @@ public class IndexScheduleAdapter extends MyBaseAdapter<Map<String, Object>> {
 	@Override
 	public void holdItem(ViewHolder holder, Map<String, Object> model,
 			Context context, int position) {
-		TextView repeat = holder.getView(R.id.tv_secretary_center_text);
+		TextView title = holder.getView(R.id.tv_secretary_center_text);
 		// The key is lower-case "title"; a missing key throws on toString().
-		repeat.setText(model.get("title").toString());
+		title.setText(model.get("title").toString());
 	}
 
 }
