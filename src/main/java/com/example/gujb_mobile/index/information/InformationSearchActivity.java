@@ -193,11 +193,11 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
 						ToastUtil.showTwo(InformationSearchActivity.this, R.string.tishi_no_more, R.drawable.tishi);
 						mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 					}else{
-						JSONArray  inendfos=obj.optJSONArray("informations");	
-						if (inendfos.length() != 0) {
-							for (int i = 0; i < inendfos.length(); i++) {
+						JSONArray  informations=obj.optJSONArray("informations");	
+						if (informations.length() != 0) {
+							for (int i = 0; i < informations.length(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
-								JSONObject data = inendfos.getJSONObject(i);
+								JSONObject data = informations.getJSONObject(i);
 								map.put("title",data.optString("title"));
 								map.put("imgurl",data.optString("imgurl"));
 								map.put("systemTime", data.optString("systemTime"));
