@@ -496,10 +496,10 @@ public class IntelligentReportActivity extends BaseActivity implements
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (v.getId() == R.id.et_yyslzzl) {
 			etYyslzzl = et_yyslzzl.getText().toString();
-			boolean yre_email = TextUtils.isEmpty(etYyslzzl);
+			boolean yyslzzlEmpty = TextUtils.isEmpty(etYyslzzl);
 			// Fires on both gaining and losing focus. An empty value or one that is not above 0
 			// gets a centred warning, but the value is kept.
-			if(yre_email || Utils.checkDecimals(etYyslzzl) <= 0){
+			if(yyslzzlEmpty || Utils.checkDecimals(etYyslzzl) <= 0){
 				Toast toast=Toast.makeText(getApplicationContext(), "营业收入增长率必须为大于0!", Toast.LENGTH_SHORT);  //第二个参数的时间可以改变
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
