@@ -445,10 +445,10 @@ public class BrokerWordActivity extends BaseFragmentActivity implements View.OnC
 	/**
 	 * 点击文档信息之后根据id来获取所对应的信息
 	 * 
-	 * @param output
+	 * @param parent
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> output, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
 
 		// The header row shifts the positions by one. Position 1 is therefore mDatas index 0.
 		Intent intent = new Intent(BrokerWordActivity.this, NoticeDetailActivity.class);
