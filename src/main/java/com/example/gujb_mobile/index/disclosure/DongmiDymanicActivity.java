@@ -29,7 +29,7 @@ public class DongmiDymanicActivity extends BaseFragmentActivity implements View.
     private LazyViewPager pager;
     private InformationAdapter adapter;
     //资讯
-    private HotWireFragment finacialReportFragment;
+    private HotWireFragment hotWireFragment;
     //研报
     private ReportDayFragment reportDayFragment;
     private ImageButton ib_dongmq_fatie_back;
@@ -77,13 +77,13 @@ public class DongmiDymanicActivity extends BaseFragmentActivity implements View.
         list = new ArrayList<Fragment>();
         // The null checks only matter if initView runs more than once. Fragments made by
         // constructors with arguments (9 and 2) are not rebuilt by the system after process death.
-        if (finacialReportFragment == null) {
-            finacialReportFragment = new HotWireFragment(9);
+        if (hotWireFragment == null) {
+            hotWireFragment = new HotWireFragment(9);
         }
         if (reportDayFragment == null) {
             reportDayFragment = new ReportDayFragment(2);
         }
-        list.add(finacialReportFragment);
+        list.add(hotWireFragment);
         list.add(reportDayFragment);
         adapter = new InformationAdapter(getSupportFragmentManager());
 
