@@ -34,7 +34,7 @@ public class QuotedCompanyDetailActivity extends BaseActivity implements Adapter
 	private String companyCode,companyName;
 	private ListView lv_quoted_company_detail;
 	private List<Map<String, Object>> list;
-	private QuotedCompanyDetailAdapter quotedDelistAdapter;
+	private QuotedCompanyDetailAdapter quotedCompanyDetailAdapter;
 	private RequestQueue requestQueue;
 	private TextView tv_quoted_company_detail,title,action;
 	private ImageButton ib_dongmq_fatie_back;
@@ -45,7 +45,7 @@ public class QuotedCompanyDetailActivity extends BaseActivity implements Adapter
 		setContentView(R.layout.activity_quoted_company_detail);
 		requestQueue = Utils.getRequestQueue(requestQueue, this);
 		lodingActivity = DialogUtil.showDoalgo(this, 0, 0);
-		quotedDelistAdapter = new QuotedCompanyDetailAdapter(this);
+		quotedCompanyDetailAdapter = new QuotedCompanyDetailAdapter(this);
 		Intent intent = getIntent();
 		companyCode = intent.getStringExtra("companyCode");
 		companyName = intent.getStringExtra("companyName");
@@ -60,7 +60,7 @@ public class QuotedCompanyDetailActivity extends BaseActivity implements Adapter
 		action.setVisibility(View.GONE);
 		lv_quoted_company_detail = (ListView) findViewById(R.id.lv_quoted_company_detail);
 		tv_quoted_company_detail = (TextView) findViewById(R.id.tv_quoted_company_detail);
-		lv_quoted_company_detail.setAdapter(quotedDelistAdapter);
+		lv_quoted_company_detail.setAdapter(quotedCompanyDetailAdapter);
 		lv_quoted_company_detail.setOnItemClickListener(this);
 		
 		ib_dongmq_fatie_back.setOnClickListener(this);
@@ -87,8 +87,8 @@ public class QuotedCompanyDetailActivity extends BaseActivity implements Adapter
 							map.put("sourceUrl", obj.getString("sourceUrl"));
 							list.add(map);
 						}
-						quotedDelistAdapter.setmDatas(list);
-						quotedDelistAdapter.notifyDataSetChanged();
+						quotedCompanyDetailAdapter.setmDatas(list);
+						quotedCompanyDetailAdapter.notifyDataSetChanged();
 					}else{
 						tv_quoted_company_detail.setVisibility(View.VISIBLE);
 						lv_quoted_company_detail.setVisibility(View.GONE);
