@@ -327,7 +327,7 @@ public class FinanceActivity extends BaseFragmentActivity implements View.OnClic
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		hideFragment(fragmentTransaction);
 		switch (index) {
-		case 0 :
+		case FRAGMENT_ONE :
 			if (debtFragment == null) {//公司债券
 				debtFragment = new CorporateDebtFragment();
 				fragmentTransaction.add(R.id.fl_finance_content, debtFragment);
@@ -335,7 +335,7 @@ public class FinanceActivity extends BaseFragmentActivity implements View.OnClic
 				fragmentTransaction.show(debtFragment);
 			}
 			break;
-		case 1:
+		case FRAGMENT_TWO:
 			if (knowledgeFragment == null) {
 				knowledgeFragment =  new BondKnowledgeFragment();
 				fragmentTransaction.add(R.id.fl_finance_content, knowledgeFragment);
