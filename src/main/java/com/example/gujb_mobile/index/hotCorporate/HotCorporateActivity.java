@@ -722,7 +722,7 @@ public class HotCorporateActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-			case 0://空闲
+			case ViewPager.SCROLL_STATE_IDLE://空闲
 				// Idle state restarts the carousel, and drag or fling states shut it down. Each
 				// restart builds a fresh executor, because one that has been shut down cannot be
 				// reused.
@@ -731,10 +731,10 @@ public class HotCorporateActivity extends BaseActivity implements View.OnClickLi
 				allCount = vp.getAdapter().getCount() - 1;
 				int toPostion = vp.getCurrentItem();
 				break;
-			case 1://开始拖动
+			case ViewPager.SCROLL_STATE_DRAGGING://开始拖动
 				stopPlay();
 				break;
-			case 2://惯性滑动
+			case ViewPager.SCROLL_STATE_SETTLING://惯性滑动
 				stopPlay();
 				break;
 		}
