@@ -138,7 +138,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         // by addImageClickListner, or image taps do nothing.
         mWebView.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         // Mixed content mode exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
