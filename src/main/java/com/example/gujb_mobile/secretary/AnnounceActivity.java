@@ -1042,14 +1042,13 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Handles messages on the main thread. 65554 and 65555 are the same values as REFRESH_RESULT
-     * and REFRESH_NOMORE.
+     * Handles messages on the main thread.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 65554:
+                case REFRESH_RESULT:
                     // An empty result is still pushed to the adapter, so rows from before are
                     // cleared when the count says there are none.
                     if (mDatas != null && mDatas.size() > 0) {
@@ -1064,7 +1063,7 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
                     plv_secretary_newannounce.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
-                case 65555:
+                case REFRESH_NOMORE:
                     plv_secretary_newannounce.onRefreshComplete();
                     DialogUtil.dismissDialog(lodingActivity);
                     break;
