@@ -210,7 +210,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				return;
 			}
 			// Android 6.0 及以上需要运行时申请通讯录权限
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The listener is stored in a field and invoked later from
 				// onRequestPermissionsResult, so only the most recent request's listener ever
 				// receives a result.

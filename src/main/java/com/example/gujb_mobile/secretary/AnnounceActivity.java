@@ -515,7 +515,7 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
                 case CODE_GALLERY_REQUEST:
                     cropImageUri = Uri.fromFile(fileCropUri);
                     Uri mUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                    PhotoUtils.cropImageUri(this, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, PhotoUtils.getPackageName() + ".fileprovider", new File(mUri.getPath())) : mUri, cropImageUri,
+                    PhotoUtils.cropImageUri(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, PhotoUtils.getPackageName() + ".fileprovider", new File(mUri.getPath())) : mUri, cropImageUri,
                             1, 1, 480, 480, CODE_RESULT_REQUEST);
                     break;
                 // 如果是调用相机拍照时
@@ -658,7 +658,7 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
     public void openCamera(PopupWindows mPopupwindows) {
         imageUri = Uri.fromFile(fileUri);
         //通过FileProvider创建一个content类型的Uri
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             imageUri = FileProvider.getUriForFile(this, PhotoUtils.getPackageName() + ".fileprovider", fileUri);
         PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
         mPopupwindows.dismiss();

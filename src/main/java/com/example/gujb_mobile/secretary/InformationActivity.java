@@ -469,7 +469,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     public void openCamera() {
         imageUri = Uri.fromFile(fileUri);
         //通过FileProvider创建一个content类型的Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(context, PhotoUtils.getPackageName() + ".fileprovider", fileUri);
         }
         PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);

@@ -324,7 +324,7 @@ public class UpdateUserVerifyFromActivity extends BaseActivity implements View.O
                 case R.id.item_popupwindows_camera:
                 // Runtime permissions apply from API 23. Below that, the permissions granted at
                 // install are assumed and the camera opens straight away.
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // The camera needs storage access as well, because the shot is written to a
                     // file on external storage.
                     String[] permissions = {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -346,7 +346,7 @@ public class UpdateUserVerifyFromActivity extends BaseActivity implements View.O
                 }
                     break;
                 case R.id.item_popupwindows_Photo:
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     String[] permissions1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestRuntimePermission(permissions1,new PermissionListener() {
                         @Override
@@ -384,7 +384,7 @@ public class UpdateUserVerifyFromActivity extends BaseActivity implements View.O
     public void openCamera(PopupWindows item) {
         // 跳转到系统照相机
             imageUri = Uri.fromFile(fileUri);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this,PhotoUtils.getPackageName() + ".fileprovider", fileUri);
             }
             PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);// 获取图片
@@ -448,7 +448,7 @@ public class UpdateUserVerifyFromActivity extends BaseActivity implements View.O
                     // FileProvider URI on API 24 and up so the crop app can read it.
                     String path = PhotoUtils.getPath(this, data.getData());
                     Uri newUri = Uri.parse(path);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         newUri = FileProvider.getUriForFile(this, PhotoUtils.getPackageName() + ".fileprovider", new File(newUri.getPath()));
                     }
                     // Aspect ratio 1:1 and output 480x480 pixels, written to fileCropUri.

@@ -116,7 +116,7 @@ public class DirectorChapter4Fragment extends Fragment implements View.OnClickLi
                     // deletes.
                     cropImageUri = Uri.fromFile(fileCropUri);
                     Uri newUri = Uri.parse(PhotoUtils.getPath(getActivity(), intent.getData()));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         newUri = FileProvider.getUriForFile(getActivity(),
                                 PhotoUtils.getPackageName() + ".fileprovider", new File(newUri.getPath()));
                     }
@@ -465,7 +465,7 @@ public class DirectorChapter4Fragment extends Fragment implements View.OnClickLi
     public void openCamera(PopupWindows popupWindows) {
         // On API 24 and above the camera gets a FileProvider content Uri instead of the file Uri.
         imageUri = Uri.fromFile(fileUri);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(getActivity(),
                     PhotoUtils.getPackageName() + ".fileprovider", fileUri);
         }
