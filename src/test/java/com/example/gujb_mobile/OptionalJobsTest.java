@@ -30,6 +30,8 @@ import com.example.gujb_mobile.optional.OnekeyMarketActivity;
 import com.example.gujb_mobile.optional.OptionalControlActivity;
 import com.example.gujb_mobile.optional.OptionalSearchActivity;
 import com.example.stub.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.tsz.afinal.FinalDb;
 
@@ -235,7 +237,8 @@ public class OptionalJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23_createAGroupAndViewAGroupsStocks() {
+    @SuppressWarnings("unchecked")
+    public void j23_createAGroupAndViewAGroupsStocks() throws Exception {
         loginAs(ME);
         OnekeyFragment onekey = onekeyTab();
         OnekeyMarketFragment page = (OnekeyMarketFragment) child(onekey, OnekeyMarketFragment.class);
@@ -246,6 +249,18 @@ public class OptionalJobsTest extends AppTestBase {
         tapItem(stocks, 1 + stocks.getHeaderViewsCount());
         next(main, MarketDteailActivity.class);
         assertEquals("831010", prefs("MarketCode").getString("MarketCode", ""));
+        // 下拉刷新, and a row still on screen is tapped before the reply comes
+        PullToRefreshListView ptr = page.getView().findViewById(R.id.lv_fragment_optional_listView);
+        java.lang.reflect.Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+        mode.setAccessible(true);
+        mode.set(ptr, PullToRefreshBase.Mode.PULL_FROM_START);
+        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(ptr)).onRefresh(ptr);
+        tapItem(stocks, stocks.getHeaderViewsCount());
+        next(main, MarketDteailActivity.class);
+        assertEquals("430002", prefs("MarketCode").getString("MarketCode", ""));
+        settle();
 
         click(onekey.getView().findViewById(R.id.bt_onekey_optional_add));
         ((EditText) dialog(R.id.et_alert_dialog_add_name)).setText("医药");

@@ -477,8 +477,8 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 		Intent intent = new Intent(getActivity(), MarketDteailActivity.class);
 		SharedPreferences.Editor edit = spMarketCode.edit();
 		// The pull-to-refresh list counts its header as row 0, so the data index is position - 1.
-		edit.putString("MarketCode", list.get(position - 1).get("code").toString());
-		edit.putString("MarketName",list.get(position - 1).get("ZhongWenJianCheng").toString());
+		edit.putString("MarketCode", optionalAdapter.getItem(position - 1).get("code").toString());
+		edit.putString("MarketName",optionalAdapter.getItem(position - 1).get("ZhongWenJianCheng").toString());
 		edit.commit();
 		startActivity(intent);
 
