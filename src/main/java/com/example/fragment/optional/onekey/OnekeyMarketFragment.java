@@ -136,13 +136,13 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 		// next request.
 		sp = getActivity().getSharedPreferences("jsessionid", Context.MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
-		new Thread() {
+		mHandler.post(new Runnable() {
 			public void run() {
 				list.clear();
 				currentPage = 1;
 				getOnekeyData();
 			};
-		}.start();
+		});
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 				}
 				// 继续执行列表刷新收尾
 			case GETDATA:
-				// 适配器拿到列表的副本：onResume 在后台线程清空 list，不能改动正在显示的数据
+				// 适配器拿到列表的副本：onResume 和下拉刷新先清空 list，不能改动正在显示的数据
 				optionalAdapter.setmDatas(new ArrayList<Map<String, Object>>(list));
 				optionalAdapter.notifyDataSetChanged();
 				lv_fragment_optional_listView.onRefreshComplete();
