@@ -268,9 +268,9 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 									loadMoreTag = "";
 									mHandler.sendMessage(mHandler
 											.obtainMessage(REFRESH_NOMORE));
-									// currentPage was already incremented before the request and
-									// is not rolled back here, so each further pull-up moves it
-									// one page further past totalPage.
+									// currentPage was already incremented before the request;
+									// REFRESH_NOMORE rolls it back, as it does after a failed
+									// load-more.
 									return;
 								}
 								// 页面建立后被适配器立即重建时，两次 onResume 的第一页请求都会返回，只保留一份
@@ -370,6 +370,9 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 			case REFRESH_RESULT:
 				break;
 			case REFRESH_NOMORE:
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				lv_fragment_optional_listView.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
