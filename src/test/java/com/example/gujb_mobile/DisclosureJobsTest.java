@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -144,8 +146,10 @@ public class DisclosureJobsTest extends AppTestBase {
         assertEquals("星辰科技：关于召开2017年第一次临时股东大会的通知", row(list, 1, R.id.item_information_disclosure_title));
 
         tap(list, 1);
-        PlateWebviewActivity web = next(idx, PlateWebviewActivity.class);
-        assertTrue(loaded(web).contains("showPDF.html?pdfURL=https://www.neeq.example/disclosure/430002/gddh.pdf"));
+        ActivityController<PlateWebviewActivity> c = Robolectric.buildActivity(PlateWebviewActivity.class, shadowOf(idx).getNextStartedActivity()).setup();
+        assertTrue(loaded(c.get()).contains("showPDF.html?pdfURL=https://www.neeq.example/disclosure/430002/gddh.pdf"));
+        WebView page = ((WebViewWithProgress) c.get().findViewById(R.id.detail_webview)).getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode()); // no plain-http script on the https page
     }
 
     @Test

@@ -115,7 +115,7 @@ public class PlateWebviewActivity extends BaseActivity implements View.OnClickLi
     	webSettings.setLoadWithOverviewMode(true);
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //为了解决http和https同时访问的问题
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     	mWebView.addJavascriptInterface(new MyJavascriptInterface(this),"imagelistner");
 		mWebView.requestFocus();
