@@ -1,6 +1,7 @@
 package com.example.gujb_mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +151,8 @@ public class DisclosureJobsTest extends AppTestBase {
         assertTrue(loaded(c.get()).contains("showPDF.html?pdfURL=https://www.neeq.example/disclosure/430002/gddh.pdf"));
         WebView page = ((WebViewWithProgress) c.get().findViewById(R.id.detail_webview)).getWebView();
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode()); // no plain-http script on the https page
+        c.pause().resume(); // back from the share dialog or a screen the page opened
+        assertFalse(shadowOf(page).wasDestroyCalled());
     }
 
     @Test

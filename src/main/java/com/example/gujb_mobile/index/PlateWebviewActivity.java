@@ -189,8 +189,8 @@ public class PlateWebviewActivity extends BaseActivity implements View.OnClickLi
 	}
     
     @Override
-    protected void onPause() {
-    	super.onPause();
+    protected void onDestroy() {
+    	super.onDestroy();
     	if (mWebView != null) {
 			mWebView.destroy();
 		}
