@@ -156,6 +156,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 						} else if ("webLogin".equals(webLogin)) {
 							Intent intent1 = new Intent(LoginActivity.this,
 									PlateWebviewActivity.class);
+							intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(intent1);
 							finish();
 						} else {
@@ -221,6 +222,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 						} else if ("webLogin".equals(webLogin)) {
 							Intent intent1 = new Intent(LoginActivity.this,
 									PlateWebviewActivity.class);
+							intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(intent1);
 							finish();
 						} else {
@@ -283,6 +285,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 						} else if ("webLogin".equals(webLogin)) {
 							Intent intent1 = new Intent(LoginActivity.this,
 									PlateWebviewActivity.class);
+							intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(intent1);
 							finish();
 						} else {
@@ -613,6 +616,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 							} else if ("webLogin".equals(webLogin)) {
 								Intent intent1 = new Intent(LoginActivity.this,
 										PlateWebviewActivity.class);
+								intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								startActivity(intent1);
 								finish();
 							} else {

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.gujb_mobile.push.App;
 import com.example.gujb_mobile.updateuserinfo.UpdatePasswordGuardActivity;
 import com.example.gujb_mobile.userInfo.AboutUsActivity;
@@ -22,6 +24,7 @@ import com.example.gujb_mobile.userforget.UpdatePasswordActivity;
 import com.example.gujb_mobile.userforget.UserForgetMobileActivity;
 import com.example.stub.AccountRoutes;
 import com.example.stub.StubServer;
+import com.example.util.WebViewWithProgress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +109,23 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(prefs("jsessionid").getString("mobile", null));
         assertNull(prefs("jsessionid").getString("username", null));
         assertNull(sessionUser());
+    }
+
+    @Test
+    public void j1_logInAskedByAPageReturnsToThatPage() {
+        ActivityController<PlateWebviewActivity> web = Robolectric.buildActivity(PlateWebviewActivity.class, new Intent()
+                .putExtra("url", "https://www.portal.example/strategyStock/stratrgy_show.html?id=7").putExtra("title", "策略")).setup();
+        WebView page = ((WebViewWithProgress) web.get().findViewById(R.id.detail_webview)).getWebView();
+        ((MyJavascriptInterface) shadowOf(page).getJavascriptInterface("imagelistner")).jumpLogin();
+        LoginActivity login = next(web.get(), LoginActivity.class);
+        waitFor(() -> prefs("jsessionid").getString("jsessionid", null) != null);
+        logIn(login, "13800138000", "abc123");
+        waitFor(login::isFinishing);
+
+        Intent back = shadowOf(login).getNextStartedActivity();
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0); // to the page that asked, not a new one without its url
+        web.pause().newIntent(back).resume();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&jsessionid=" + prefs("jsessionid").getString("jsessionid", null)));
     }
 
     @Test
