@@ -271,6 +271,11 @@ public class MyJobsTest extends AppTestBase {
         waitFor(() -> text(d, R.id.yc_xxtz_title).equals("您的风险测评即将到期"));
         assertEquals("请在30日内重新完成风险测评问卷。", text(d, R.id.yc_xxtz_messages));
         assertEquals("2024-05-06 10:00:00", text(d, R.id.yc_xxtz_time));
+        // a body in markup shows its text without the tags
+        adapter(lv).getView(1, null, lv).findViewById(R.id.ll_my_xxtz_list_item).performClick();
+        MyMessageDetailActivity marked = next(msg, MyMessageDetailActivity.class);
+        waitFor(() -> text(marked, R.id.yc_xxtz_title).equals("您收藏的路演即将开始"));
+        assertEquals("星辰科技年度业绩说明会将于明日10点开始。", text(marked, R.id.yc_xxtz_messages));
 
         click(msg, R.id.yc_viewpage_1);
         ListView sys = list(msg, R.id.lv_my_xxtz_list);

@@ -150,22 +150,9 @@ public class MyMessageDetailActivity extends BaseActivity implements
                                                 .fromHtml(usmyTZXX.getData()
                                                         .getMessages()));
                                     } else {
-                                        yc_xxtz_messages.setText(usmyTZXX
+                                        yc_xxtz_messages.setText(Utils.stripHtml(usmyTZXX
                                                 .getData()
-                                                .getMessages()
-                                                .substring(
-                                                        0,
-                                                        usmyTZXX.getData()
-                                                                .getMessages()
-                                                                .indexOf("<"))
-                                                + usmyTZXX
-                                                        .getData()
-                                                        .getMessages()
-                                                        .substring(
-                                                                usmyTZXX.getData()
-                                                                        .getMessages()
-                                                                        .lastIndexOf(
-                                                                                ">") + 1));
+                                                .getMessages()));
                                     }
 
                                 } else {
