@@ -247,6 +247,23 @@ public class SecretaryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j36_caseWarningsStayTappableAfterARefusedRefresh() throws IOException {
+        MainTabActivity main = home(SECRETARY);
+        tapCentre(main);
+        ActivityController<SecretaryCenterActivity> c = Robolectric.buildActivity(SecretaryCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView cases = c.get().findViewById(R.id.lv_secretary_center_aljs);
+        waitFor(() -> cases.getAdapter().getCount() == 2);
+        // unbound on another phone: the refresh on return is refused and the old cases stay shown
+        new URL("https://www.secretary-portal.example/secretaries/deleteSecretariesInfo.html?jsessionid="
+                + prefs("jsessionid").getString("jsessionid", "")).openStream().close();
+        c.pause().resume();
+        waitFor(() -> StubServer.calls("/secretaries/secretariesHome.html").size() == 2);
+        settle();
+        tapItem(cases, 1);
+        assertEquals("7102", shadowOf(c.get()).getNextStartedActivity().getStringExtra("informationId"));
+    }
+
+    @Test
     public void j37_draftARelatedTransactionFromItsTemplate() throws IOException {
         TransactionDetailActivity ed = newTransaction(centre());
         assertEquals("北京星辰科技股份有限公司", text(ed, R.id.tv_catalog_chapter1_company));

@@ -706,12 +706,10 @@ public class SecretaryCenterActivity extends BaseActivity implements View.OnClic
                             Log.e("---PORTAL---TAG---", "secretariesHome: " + response);
 
                             JSONObject json = new JSONObject(response);
-                            // This list is replaced before the state check, so a non-success reply
-                            // leaves it empty while the other lists keep their previous contents.
-                            mCaseWarningDatas = new ArrayList<Map<String, Object>>();
                             String state = json.optString("state");
                             // "100000" is the only state treated as success.
                             if (state.equals("100000")) {
+                                mCaseWarningDatas = new ArrayList<Map<String, Object>>();
                                 JSONObject data = json.optJSONObject("data");
 
                                 // Each opt* lookup returns null or "" for a missing key, so absent
