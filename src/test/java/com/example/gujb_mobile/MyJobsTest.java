@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -49,6 +50,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -281,6 +284,21 @@ public class MyJobsTest extends AppTestBase {
         ListView sys = list(msg, R.id.lv_my_xxtz_list);
         waitFor(() -> StubServer.last("/sysmessages/messagesList.html") != null && adapter(sys).getCount() == 2);
         assertEquals("2024-05-06 08:00", text(adapter(sys).getView(0, null, sys), R.id.tv_my_xxtz_list_item_time));
+    }
+
+    @Test
+    public void j33_aMessageOpenedOnAnExpiredSessionLoadsOnceLoggedIn() {
+        loginAs("13800138000");
+        StubServer.sessions.clear();
+        ActivityController<MyMessageDetailActivity> d = Robolectric.buildActivity(MyMessageDetailActivity.class,
+                new Intent(app(), MyMessageDetailActivity.class).putExtra("messagesId", "p1")).setup();
+        waitFor(() -> shadowOf(d.get()).peekNextStartedActivity() != null);
+        started(d.get(), LoginActivity.class);
+        loginAs("13800138000");
+        d.pause().resume();
+        waitFor(() -> text(d.get(), R.id.yc_xxtz_title).equals("您的风险测评即将到期"));
+        // no loading dialog is left over the message
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** The phone's address book: 张三 is a member (an account of the stand-in), the others are not. */

@@ -104,7 +104,7 @@ public class MyMessageDetailActivity extends BaseActivity implements
 
     /**
      * Loads one message by messagesId and fills the title, time and body views. The loading dialog
-     * is shown here and dismissed on every path except the login redirect.
+     * is shown here and dismissed on every path.
      */
     public void getData() {
         lodingActivity = DialogUtil.showDoalgo(this, 0, 0, "正在加载...");
@@ -124,6 +124,7 @@ public class MyMessageDetailActivity extends BaseActivity implements
                                         MyMessageDetailActivity.this,
                                         LoginActivity.class);
                                 startActivity(intent);
+                                DialogUtil.dismissDialog(lodingActivity);
 
                             } else {
                                 // Gson maps the whole response onto MyXxtzInfoEntity; only state
