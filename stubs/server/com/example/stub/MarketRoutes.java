@@ -178,7 +178,8 @@ final class MarketRoutes {
                 LocalDate from = today.minusDays(days[period]);
                 JsonArray list = new JsonArray();
                 double scale = 0, pe = 0;
-                for (JsonObject i : sorted(data.getAsJsonArray("issues"), "NoticeDate", true)) {
+                // oldest first: the app orders the rows by notice date itself
+                for (JsonObject i : sorted(data.getAsJsonArray("issues"), "NoticeDate", false)) {
                     LocalDate d = LocalDate.parse(s(i, "NoticeDate"));
                     if (d.isAfter(from) && !d.isAfter(today)) {
                         JsonObject o = new JsonObject();

@@ -24,6 +24,7 @@ import com.example.util.Utils;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -38,6 +39,22 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
         super(context, R.layout.item_private_placement);
         // The queue is built once per adapter and shared by all rows.
         requestQueue = Utils.getRequestQueue(requestQueue, context);
+    }
+
+    @Override
+    public void setmDatas(List<DingxzfData> mDatas) {
+        super.setmDatas(mDatas);
+        /**
+         * 按股票代码从大到小排列
+         */
+        try {
+            // The list is sorted once here, before any row is bound from it. Any failure is
+            // logged and the list is kept as given.
+            sortClass cmp = new sortClass();
+            Collections.sort(getmDatas(), cmp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -63,17 +80,6 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
         LinearLayout layout = (LinearLayout) holder
                 .getView(R.id.ll_dingxzf_listdown_item);
 
-        /**
-         * 按股票代码从大到小排列
-         */
-        try {
-            // The shared data list is sorted again on every row bind, so the item order can shift
-            // while rows are being drawn. Any failure is logged and the row still binds.
-            sortClass cmp = new sortClass();
-            Collections.sort(getmDatas(), cmp);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         tv_dingxzf_item_name.setText(itemT.getStockName());
         // The first two characters of the stock code are dropped for display. A code shorter than
         // two characters throws.
