@@ -18,7 +18,7 @@ public abstract class DragBaseAdapter<T> extends BaseAdapter {
 	 * The caller's list is kept by reference, not copied. moveItem reorders that same object.
 	 */
 	private Context context;
-	private List<T> list;
+	protected List<T> list;
 
 	public DragBaseAdapter(Context context, List<T> list) {
 		this.context = context;

@@ -15,8 +15,7 @@ import java.util.Map;
 public class IndexManagerGridAdapter extends DragBaseAdapter<Map<String, Object>>{
 	private Context context;
 	/**
-	 * This starts as the same list the superclass counts. setmDatas changes only this reference,
-	 * while getCount still uses the superclass list.
+	 * The same list the superclass counts. setmDatas replaces both references.
 	 */
 	private List<Map<String, Object>> mDatas = null;
 
@@ -27,7 +26,7 @@ public class IndexManagerGridAdapter extends DragBaseAdapter<Map<String, Object>
 	}
 
 	public void setmDatas(List<Map<String, Object>> mDatas) {
-		this.mDatas = mDatas;
+		list = this.mDatas = mDatas;
 	}
 
 
