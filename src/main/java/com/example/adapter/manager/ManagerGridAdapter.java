@@ -38,7 +38,7 @@ public class ManagerGridAdapter extends DragBaseAdapter<Map<String, Object>>{
 
 
 	public void setmDatas(List<Map<String, Object>> mDatas) {
-		this.mDatas = mDatas;
+		list = this.mDatas = mDatas;
 	}
 	@Override
 	protected void initView(ViewHolder holder) {
