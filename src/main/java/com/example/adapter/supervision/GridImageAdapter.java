@@ -18,8 +18,7 @@ import java.util.Map;
  */
 public class GridImageAdapter extends DragBaseAdapter<Map<String, Object>> {
 	/**
-	 * mDatas is what gets drawn. setmDatas swaps only this reference, so the list kept by the base
-	 * class can differ from it.
+	 * mDatas is what gets drawn. setmDatas swaps it together with the list the base class counts.
 	 */
 	private Context context;
 	// 源数据
@@ -44,7 +43,7 @@ public class GridImageAdapter extends DragBaseAdapter<Map<String, Object>> {
 	}
 
 	public void setmDatas(List<Map<String, Object>> mDatas) {
-		this.mDatas = mDatas;
+		list = this.mDatas = mDatas;
 	}
 
 	public GridImageAdapter(Context context, List<Map<String, Object>> mDatas) {
