@@ -57,7 +57,7 @@ public class AgencyCostAdapter extends MyBaseAdapter<AgencyList> {
 				// Shorten the broker name before passing it on
 				String zuoss = item.getPlacing();
 				// Names of four characters or fewer pass unchanged. Listed prefixes map to fixed
-				// forms or six characters, and everything else is cut to four characters.
+				// forms or at most six characters, and everything else is cut to four characters.
 				// getPlacing() must not be null here.
 				if (zuoss.length() > 4) {
 					if (zuoss.startsWith("太平洋证券")) {
@@ -65,10 +65,8 @@ public class AgencyCostAdapter extends MyBaseAdapter<AgencyList> {
 					} else if (zuoss.startsWith("申万宏源")) {
 						zuoss = "申万宏源证券";
 					} else if (zuoss.startsWith("中国名族") || zuoss.startsWith("东方财富") || zuoss.startsWith("中银国际") || zuoss.startsWith("中信建设")) {
-						// Safe because length is above four and each prefix already has four
-						// characters, but a name of five characters would throw at substring(0,
-						// 6).
-						zuoss = zuoss.substring(0, 6);
+						// A name of five characters is kept whole.
+						zuoss = zuoss.substring(0, Math.min(6, zuoss.length()));
 					} else if(zuoss.startsWith("新时代证券")) {
 						zuoss = "新时代证券";
 					} else {
