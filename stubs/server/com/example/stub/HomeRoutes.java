@@ -13,7 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class HomeRoutes {
+public final class HomeRoutes {
+    /** Set by a test: the dashboard answers with no carousel images. */
+    public static boolean noBanners;
     /** Saved home menus (ids in order), by "user:<mobile>" or "device:<sheBeiId>". */
     static final Map<String, List<String>> menus = new HashMap<>();
 
@@ -22,6 +24,7 @@ final class HomeRoutes {
 
     static void register() {
         menus.clear();
+        noBanners = false;
 
         StubServer.route("/mobilePhoto/mobilePhotoShow.html", r -> StubServer.ok(home().get("welcome")));
         StubServer.route("/versions/moblieVersion.html", r -> StubServer.ok(home().get("version")));
@@ -31,7 +34,7 @@ final class HomeRoutes {
             JsonObject h = home();
             JsonObject l = h.getAsJsonObject("listing");
             JsonObject d = new JsonObject();
-            d.add("imgs", h.get("banners"));
+            d.add("imgs", noBanners ? new JsonArray() : h.get("banners"));
             d.add("lyList", h.get("roadshows"));
             d.add("informationList9", h.get("news"));
             d.add("informationList8", h.get("flash"));

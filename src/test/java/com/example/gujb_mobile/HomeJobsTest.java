@@ -31,6 +31,7 @@ import com.example.gujb_mobile.index.QuotedCompanyDetailActivity;
 import com.example.gujb_mobile.manager.ManagerActivity;
 import com.example.gujb_mobile.market.MarketDteailActivity;
 import com.example.gujb_mobile.market.MarketSearchActivity;
+import com.example.stub.HomeRoutes;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.example.view.ScrollGridView;
@@ -170,6 +171,13 @@ public class HomeJobsTest extends AppTestBase {
 
         main.findViewById(R.id.k_sbcz).performClick();                          // chart switches to 成长
         waitFor(() -> "899001".equals(StubServer.last("/quickreport/getK.html").param("obj")));
+    }
+
+    @Test
+    public void h1_dashboardWithoutBannersStillFillsTheLists() {
+        HomeRoutes.noBanners = true;
+        MainTabActivity main = home();
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_fragment_index_quotedCount)).getText().toString());
     }
 
     @Test

@@ -374,6 +374,7 @@ public class IndexFragment extends Fragment implements
 					// 指定图片控件以及要显示的图片
 					slideshowView.setImageUrls(imgs);
 					slideshowView.initUI(App.getContext());
+				}
 
 					if (indexKx.size() > 0) {
 						// 初始化动画切换，展示第一个快讯
@@ -457,7 +458,6 @@ public class IndexFragment extends Fragment implements
 					DialogUtil.dismissDialog(lodingActivity);
 					sv_fragment_one_scroll.onRefreshComplete();
 					
-				}
 				break;
 			case UPDATVESION:
 				if (!TextUtils.isEmpty(updataContent)) {
