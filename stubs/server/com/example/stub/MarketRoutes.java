@@ -25,7 +25,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-final class MarketRoutes {
+public final class MarketRoutes {
+    /** Set by a test: a placement's detail answers with an empty list. */
+    public static boolean noIssueDetail;
     static JsonObject data;
     /** Indexes and stocks by their SO/SH-prefixed code. */
     static final Map<String, JsonObject> quotes = new LinkedHashMap<>();
@@ -40,6 +42,7 @@ final class MarketRoutes {
     static void register() {
         synchronized (MarketRoutes.class) {
             data = StubServer.data("market");
+            noIssueDetail = false;
             quotes.clear();
             for (JsonElement e : data.getAsJsonArray("indexes")) {
                 quotes.put(s(e.getAsJsonObject(), "Obj"), e.getAsJsonObject());
@@ -205,6 +208,9 @@ final class MarketRoutes {
         StubServer.route("/sanban/issuedetaileinfo", r -> {
             if (!tokenOk(r)) {
                 return badToken();
+            }
+            if (noIssueDetail) {
+                return dzh("RepDataIssueDetaileInfo", new JsonArray());
             }
             for (JsonObject i : sorted(data.getAsJsonArray("issues"), "NoticeDate", true)) {
                 if (s(i, "StockCode").equals(r.param("obj", ""))) {

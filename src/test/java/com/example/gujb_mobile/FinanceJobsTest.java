@@ -44,6 +44,7 @@ import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementDetailActi
 import com.example.gujb_mobile.index.privatePlacement.PrivatePlacementIndexActivity;
 import com.example.gujb_mobile.index.privatePlacement.dzStrategyActivity;
 import com.example.gujb_mobile.manager.ManagerActivity;
+import com.example.stub.MarketRoutes;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.example.view.ExpandMenuView;
@@ -307,6 +308,13 @@ public class FinanceJobsTest extends AppTestBase {
         assertEquals("SO830809", sent("/sanban/issuedetaileinfo", "obj"));
         assertEquals("战略投资者", text(d, R.id.tv_dingxzf_detail_fxdx));
         assertEquals("-1.40%", text(d, R.id.tv_dingxzf_detail_yjl));
+
+        MarketRoutes.noIssueDetail = true;                                     // an empty detail: the loading dialog still closes
+        row(year, 1).findViewById(R.id.ll_dingxzf_listdown_item).performClick();
+        next(s, PrivatePlacementDetailActivity.class);
+        waitFor(() -> StubServer.calls("/sanban/issuedetaileinfo").size() == 2);
+        settle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -137,10 +137,8 @@ public class PrivatePlacementDetailActivity extends BaseActivity {
 									tv_dingxzf_detail_fajd.setText(drs.getProjectAdvance());
 									tv_dingxzf_detail_zfsyl.setText(Utils.getString(drs.getIssuePE(), "--"));
 									tv_dingxzf_detail_yjl.setText(Utils.getString(drs.getOverflowRatio(), "--")+"%");
-									// The dialog is dismissed only inside the loop, that is, once
-									// per entry in the list.
-									DialogUtil.dismissDialog(lodingActivity);
 								}
+								DialogUtil.dismissDialog(lodingActivity);
 							} catch (Exception e) {
 								e.printStackTrace();
 								DialogUtil.dismissDialog(lodingActivity);
