@@ -288,7 +288,7 @@ final class ReportRoutes {
                     v = v.deepCopy();
                     String[][] names = {{"wRate", "wRate"}, {"equityRisk", "equityRisk"}, {"scPremium", "scPremium"},
                             {"guiMoYiJia", "gmyj"}, {"zhaiWuChengBen", "zwcb"}, {"youXiaoShuiLvZB", "yxslAvg"},
-                            {"xiShuiQianLiRunLvYX", "xsqlrlAvg"}, {"yinYunZiBenZLL", "yyzbAvg"},
+                            {"youXiaoShuiLvYX", "yxslAvg"}, {"xiShuiQianLiRunLvYX", "xsqlrlAvg"}, {"yinYunZiBenZLL", "yyzbAvg"},
                             {"yinYeShouRuZengZhangLvYX", "y"}};
                     for (String[] n : names) {
                         if (r.param(n[0]) != null) {

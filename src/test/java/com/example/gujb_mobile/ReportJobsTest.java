@@ -189,12 +189,16 @@ public class ReportJobsTest extends AppTestBase {
         IntelligentReportActivity valuation = viaSearch(openHub(), R.id.ll_report_index_gz, IntelligentReportActivity.class);
         waitFor(() -> "伊诺环保科技股份有限公司".equals(text(valuation, R.id.tv_intelligent_report_company)));
         String before = text(valuation, R.id.tv_intelligent_report_content);
+        String tax = text(valuation, R.id.tv_yxsl);
         ((EditText) valuation.findViewById(R.id.et_wfxll)).setText("5%"); // read as 0, no crash
         ((EditText) valuation.findViewById(R.id.et_wfxll)).setText("4.5");
+        ((EditText) valuation.findViewById(R.id.et_yxsl)).setText("20");  // the forecast's tax rate, not the cost of capital's
         valuation.findViewById(R.id.bt_intelligent_report).performClick();
         waitFor(() -> !before.equals(text(valuation, R.id.tv_intelligent_report_content)));
         assertEquals("true", StubServer.last("/valuation/getThreeStage.html").param("result"));
         assertEquals("4.5", StubServer.last("/valuation/getThreeStage.html").param("wRate"));
+        assertEquals(tax, StubServer.last("/valuation/getThreeStage.html").param("youXiaoShuiLvZB"));
+        assertEquals("20", StubServer.last("/valuation/getThreeStage.html").param("youXiaoShuiLvYX"));
         assertTrue(text(valuation, R.id.tv_intelligent_report_content).startsWith("按加权平均资金成本"));
     }
 

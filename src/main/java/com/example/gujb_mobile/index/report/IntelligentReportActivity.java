@@ -806,7 +806,7 @@ public class IntelligentReportActivity extends BaseActivity implements
 			dataMap.put("jiaQuanPinJunZiJinChengBen",weightedMeanStr);
 			dataMap.put("yinYeShouRuZengZhangLvYX",yyslzzlStr);//营业收入增长率(yx)
 			dataMap.put("xiShuiQianLiRunLvYX",xsqlrlStr);//息税前利润率(yx)
-			dataMap.put("youXiaoShuiLvZB",yxslStr);//有效税率(yx)
+			dataMap.put("youXiaoShuiLvYX",yxslStr);//有效税率(yx)
 			dataMap.put("yinYunZiBenZLL",yyzbzllStr);//营运资本增量率(yx)
 			// Clearing the list is safe here because its JSON string was already built and stored
 			// in dataMap.
