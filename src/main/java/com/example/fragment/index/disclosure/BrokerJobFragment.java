@@ -104,8 +104,10 @@ public class BrokerJobFragment extends Fragment implements AdapterView.OnItemCli
 	 */
 	@SuppressLint("ValidFragment")
 	public BrokerJobFragment(String code,int type) {
-		this.code = code;
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("code", code);
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -133,6 +135,8 @@ public class BrokerJobFragment extends Fragment implements AdapterView.OnItemCli
 	};
 
 	public void init() {
+		code = getArguments().getString("code");
+		type = getArguments().getInt("type");
 		requestQueue = Utils.getRequestQueue(requestQueue, getActivity());
 		sp = getActivity().getSharedPreferences("jsessionid", Activity.MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
