@@ -96,7 +96,9 @@ public class BrokerNoticeFragment extends Fragment implements AdapterView.OnItem
 
 	@SuppressLint("ValidFragment")
 	public BrokerNoticeFragment(String code) {
-		this.code = code;
+		Bundle args = new Bundle();
+		args.putString("code", code);
+		setArguments(args);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -123,6 +125,7 @@ public class BrokerNoticeFragment extends Fragment implements AdapterView.OnItem
 	};
 
 	public void init() {
+		code = getArguments().getString("code");
 		sp = getActivity().getSharedPreferences("jsessionid", Activity.MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		requestQueue = Utils.getRequestQueue(requestQueue, getActivity());
