@@ -48,8 +48,10 @@ import org.json.JSONObject;
 public class AgencyDetailFragment extends Fragment implements View.OnClickListener,AdapterView.OnItemClickListener {
 	@SuppressLint("ValidFragment")
 	public AgencyDetailFragment(String name,String status) {
-		this.name=name;
-		this.status=status;
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("status", status);
+		setArguments(args);
 	}
 
 	public AgencyDetailFragment() {
@@ -144,6 +146,8 @@ public class AgencyDetailFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void init() {
+		name = getArguments().getString("name");
+		status = getArguments().getString("status");
 		requestQueue = Utils.getRequestQueue(requestQueue, getActivity());
 		ib_agency_date_orderby = (ImageButton) view
 				.findViewById(R.id.ib_agency_date_orderby);
