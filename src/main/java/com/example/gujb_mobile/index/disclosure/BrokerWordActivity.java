@@ -262,6 +262,7 @@ public class BrokerWordActivity extends BaseFragmentActivity implements View.OnC
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("mobileType", "ad");
 				map.put("jsessionid", jsessionid);
+				map.put("currentPage", currentPage + "");
 				if (gjz != null) {
 					map.put("gjz", gjz);
 				}
