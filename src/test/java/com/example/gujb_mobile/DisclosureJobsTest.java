@@ -259,7 +259,8 @@ public class DisclosureJobsTest extends AppTestBase {
         }
         choose(idx, R.id.bt_disclosure_qs); // verified now
         waitFor(() -> shadowOf(idx).peekNextStartedActivity() != null);
-        BrokerCenterActivity centre = next(idx, BrokerCenterActivity.class);
+        ActivityController<BrokerCenterActivity> cc = Robolectric.buildActivity(BrokerCenterActivity.class, shadowOf(idx).getNextStartedActivity()).setup();
+        BrokerCenterActivity centre = cc.get();
         waitFor(() -> "开源证券".equals(((TextView) centre.findViewById(R.id.tv_broker_center_name)).getText().toString()));
         centre.findViewById(R.id.rl_broker_center).performClick();
         pick(0); // 星辰科技
@@ -283,6 +284,15 @@ public class DisclosureJobsTest extends AppTestBase {
         fk.findViewById(R.id.bt_alert_sure).performClick();
         waitFor(() -> "反馈提交成功!".equals(toast()));
         assertEquals("301", StubServer.last("/zhiNengXinPi/FanKui.html").param("id"));
+
+        cc.recreate(); // turned: the tabs come back from the saved state
+        waitFor(() -> "开源证券".equals(text(cc.get(), R.id.tv_broker_center_name)));
+        cc.get().findViewById(R.id.rl_broker_center).performClick();
+        pick(0);
+        for (String[] tab : new String[][] {{"0", "3"}, {"1", "2"}}) { // 公告, 工作日志
+            Fragment turned = cc.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.broker_center_pager + ":" + tab[0]);
+            waitFor(() -> rows(((PullToRefreshListView) turned.getView().findViewById(R.id.lv_fragment_company)).getRefreshableView()) == Integer.parseInt(tab[1]));
+        }
     }
 
     /** 从相册中选择, as the gallery and the crop screen answer. */
