@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -331,7 +332,7 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void h35_intermediariesTabsDetailsAndSearch() {
+    public void h35_intermediariesTabsDetailsAndSearch() throws InterruptedException {
         MainTabActivity main = home();
         tapMenu(main, "中介机构");
         BodieInfoActivity b = next(main, BodieInfoActivity.class);
@@ -352,13 +353,26 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("831010", app().getSharedPreferences("MarketCode", Context.MODE_PRIVATE).getString("MarketCode", ""));
 
         citic.findViewById(R.id.fragment_market_institution_broket_zss).performClick();    // 做市
-        AgencyCostDetailActivity making = next(b, AgencyCostDetailActivity.class);
+        ActivityController<AgencyCostDetailActivity> mc = Robolectric.buildActivity(AgencyCostDetailActivity.class, shadowOf(b).getNextStartedActivity()).setup();
+        AgencyCostDetailActivity making = mc.get();
         ListView stocks = list(making.getWindow().getDecorView(), R.id.lv_angncy);
         waitFor(() -> rows(stocks) == 2);
         making.findViewById(R.id.bt_agency_cost_detail_lszs).performClick();               // 历史做市
         settle();
         waitFor(() -> rows(list(making.getWindow().getDecorView(), R.id.lv_angncy)) == 1);
         assertEquals("0", StubServer.last("/jiGou/queryMarketList.html").param("status"));
+        Bundle saved = new Bundle();
+        mc.saveInstanceState(saved).pause().stop().destroy();                              // turned
+        int sent = StubServer.calls("/jiGou/queryMarketList.html").size();
+        ActivityController<AgencyCostDetailActivity> turned = Robolectric.buildActivity(AgencyCostDetailActivity.class, making.getIntent()).create(saved);
+        for (int i = 0; i < 500 && StubServer.calls("/jiGou/queryMarketList.html").size() == sent; i++) {
+            Thread.sleep(10); // the restored tab loads again; the looper waits, so it is not yet replaced
+        }
+        turned.start().postCreate(saved).resume().visible();
+        settle();
+        for (StubServer.Req r : StubServer.calls("/jiGou/queryMarketList.html")) {
+            assertEquals("80001", r.param("partycode"));
+        }
 
         brokers.getChildAt(3).findViewById(R.id.fragment_market_institution_broket_zss).performClick();  // 申万宏源
         assertEquals("暂无数据", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.alert_confirm_ts));
