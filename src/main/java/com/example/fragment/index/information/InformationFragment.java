@@ -93,6 +93,9 @@ public class InformationFragment extends Fragment {
 		if (newsflashFragment == null) {
 			newsflashFragment = new NewsFlashFragment(8);
 		}
+		if (companyFragment == null) {
+			companyFragment = new CompanyFragment(1, null);
+		}
 		// 行业热点
 
 		if (industryFragment == null) {
