@@ -87,6 +87,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	public void setTitle(String title) {
 		this.title = title;
 		informationList.clear();
+		industryAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		updateData();
 	}
@@ -133,6 +134,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 				if (!isRefreshing) {// 正在刷新ListView时不在重新请求数据
 					if (lv_fragment_industry.isHeaderShown()) {// 滚动到头部，刷新数据
 						informationList.clear();
+						industryAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						updateData();
 					} else if (lv_fragment_industry.isFooterShown()) {// 滚动的底部

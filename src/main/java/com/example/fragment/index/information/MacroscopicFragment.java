@@ -111,6 +111,7 @@ public class MacroscopicFragment extends Fragment {
 		this.title = title;
 		// 清空原来的数据列表
 		informationByTimes.clear();
+		macroscopicAdapter.notifyDataSetChanged();
 		// 设置当前请求为第一页
 		currentPage = 1;
 		// 请求数据
@@ -175,6 +176,7 @@ public class MacroscopicFragment extends Fragment {
 								// first, so the response replaces the old rows instead of being
 								// appended to them.
 								informationByTimes.clear();
+								macroscopicAdapter.notifyDataSetChanged();
 								// 设置为第一页
 								currentPage = 1;
 								// 重新请求数据
