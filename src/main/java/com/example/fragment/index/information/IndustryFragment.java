@@ -190,9 +190,10 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 							}
 							else {
-								// An empty page returns without sending any message. The refresh
-								// indicator and the loading dialog then stay open.
+								// An empty page adds nothing; the result message still closes the
+								// refresh indicator and the loading dialog.
 								if (information.getData().getInformations().size() == 0) {
+									mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 									return;
 								}
 								List<IndexInformationList8> contentList = information.getData().getInformations();
