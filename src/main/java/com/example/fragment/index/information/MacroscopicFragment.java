@@ -245,6 +245,8 @@ public class MacroscopicFragment extends Fragment {
 							// 添加新的数据
 							macroscopicAdapter.setmDatas(informationByTimes);
 							macroscopicAdapter.notifyDataSetChanged();
+							tv_fragment_macroscopic.setVisibility(View.GONE);
+							lv_fragment_macroscopic.setVisibility(View.VISIBLE);
 							isRefreshing = false;
 							lv_fragment_macroscopic.onRefreshComplete();
 							DialogUtil.dismissDialog(lodingActivity);
