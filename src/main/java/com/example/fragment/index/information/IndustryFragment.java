@@ -139,7 +139,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 						updateData();
 					} else if (lv_fragment_industry.isFooterShown()) {// 滚动的底部
 						// The page is advanced before the request and is not rolled back on "no
-						// more" or on failure.
+						// more"; a failed request rolls it back.
 						currentPage = currentPage + 1;
 						loadMoreFlag = "str";
 						updateData();
@@ -190,6 +190,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 							}
 							else {
+								loadMoreFlag = "";
 								// An empty page adds nothing; the result message still closes the
 								// refresh indicator and the loading dialog.
 								if (information.getData().getInformations().size() == 0) {
@@ -211,6 +212,10 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if ("str".equals(loadMoreFlag)) {
+					currentPage = currentPage - 1;
+					loadMoreFlag = "";
+				}
 				mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 				ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
 			}

@@ -236,6 +236,7 @@ public class MacroscopicFragment extends Fragment {
 
 						} else if (informationByTimeContent.getData()
 								.getInformationByTime().size() != 0) {
+							loadMoreFlag = "";
 							// Rows are appended, so page 2 follows page 1. Callers that start over
 							// must clear the list before requesting.
 							informationByTimes
@@ -254,6 +255,7 @@ public class MacroscopicFragment extends Fragment {
 						} else {
 							// This branch is reached when a page comes back with no rows. It swaps
 							// the list for the empty-data hint.
+							loadMoreFlag = "";
 							tv_fragment_macroscopic.setVisibility(View.VISIBLE);
 							lv_fragment_macroscopic.setVisibility(View.GONE);
 							lv_fragment_macroscopic.onRefreshComplete();
@@ -265,6 +267,10 @@ public class MacroscopicFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if ("str".equals(loadMoreFlag)) {
+							currentPage = currentPage - 1;
+							loadMoreFlag = "";
+						}
 						// On any network error or timeout, the dialog and the pull indicator are
 						// closed so the UI does not stay stuck loading.
 						DialogUtil.dismissDialog(lodingActivity);
