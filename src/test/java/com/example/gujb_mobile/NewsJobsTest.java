@@ -21,6 +21,10 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.example.fragment.index.information.CompanyFragment;
+import com.example.fragment.index.information.IndustryFragment;
+import com.example.fragment.index.information.InformationFragment;
+import com.example.fragment.index.information.MacroscopicFragment;
 import com.example.gujb_mobile.dataCenter.roadshow.MoreRoadShowActivity;
 import com.example.gujb_mobile.dataCenter.roadshow.MyRoadShowActivity;
 import com.example.gujb_mobile.dataCenter.roadshow.ReservationRoadshowActivity;
@@ -40,6 +44,7 @@ import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.example.view.LazyViewPager;
 import com.example.view.ScrollGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -48,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 /** News and road shows, jobs H7-H15, from MainTabActivity. */
@@ -163,6 +169,68 @@ public class NewsJobsTest extends AppTestBase {
 
         ida.findViewById(R.id.ll_information_detail_shareimg).performClick();
         assertTrue(OnekeyShare.lastShare.getUrl().endsWith("getBytype.html?id=121&share=true"));
+    }
+
+    /** A pull on the header (START) or the footer (END) of a list. */
+    private static void pull(PullToRefreshListView ptr, PullToRefreshBase.Mode end) {
+        ReflectionHelpers.setField(ptr, "mCurrentMode", end);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
+    }
+
+    /** A footer pull while the network is down, then one more: it asks for the same page again. */
+    private static void footerPullFailsThenRetries(PullToRefreshListView ptr, String type) {
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1");
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> "网络连接超时，请稍后重试".equals(toast()));
+        System.setProperty("stub.port", port);
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> "没有更多数据了".equals(toast()));
+        List<StubServer.Req> l = StubServer.calls("/information/showByTypes.html");
+        l.removeIf(r -> !type.equals(r.param("type")));
+        assertEquals("2", l.get(l.size() - 1).param("currentPage"));
+    }
+
+    @Test
+    public void h7_newsListsRefreshFindNothingAndFail() {
+        InformationActivity info = menu(home(), "资讯", InformationActivity.class);
+        settle();
+        IndustryFragment industry = (IndustryFragment) page(info, 4);               // 热点行业
+        View iv = industry.getView();
+        waitFor(() -> rows(iv, R.id.lv_fragment_industry).contains("新能源材料行业景气上行"));
+        PullToRefreshListView ptr = iv.findViewById(R.id.lv_fragment_industry);
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_START);                           // the list learns its rows are gone
+        assertEquals(ptr.getRefreshableView().getAdapter().getCount(), ptr.getRefreshableView().getCount());
+        waitFor(() -> rows(iv, R.id.lv_fragment_industry).contains("新能源材料行业景气上行"));
+        settle();
+        footerPullFailsThenRetries(ptr, "2");
+        industry.setTitle("没有这样的资讯");                                           // nothing found: the hint
+        waitFor(() -> ptr.getVisibility() == View.GONE && iv.findViewById(R.id.tv_fragment_industry).getVisibility() == View.VISIBLE);
+
+        MacroscopicFragment macro = (MacroscopicFragment) page(info, 6);            // 宏观
+        View mv = macro.getView();
+        PullToRefreshListView days = mv.findViewById(R.id.lv_fragment_macroscopic);
+        waitFor(() -> rows(mv, R.id.lv_fragment_macroscopic).contains("2024.05.18"));
+        macro.setTitle("没有这样的资讯");
+        assertEquals(days.getRefreshableView().getAdapter().getCount(), days.getRefreshableView().getCount());
+        waitFor(() -> days.getVisibility() == View.GONE);
+        macro.setTitle("");                                                          // rows again: the list is back
+        waitFor(() -> days.getVisibility() == View.VISIBLE && mv.findViewById(R.id.tv_fragment_macroscopic).getVisibility() == View.GONE);
+        settle();
+        footerPullFailsThenRetries(days, "4");
+    }
+
+    /** The home's information pages (InformationFragment) open on their second page, 公司. */
+    @Test
+    public void h7_theInformationPagesShowTheCompanyPage() {
+        MainTabActivity main = home();
+        InformationFragment f = InformationFragment.getInstance(null, null);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        ((LazyViewPager) f.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        settle();
+        View company = f.getChildFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof CompanyFragment).findFirst().get().getView();
+        waitFor(() -> rows(company, R.id.lv_fragment_industry).contains("安达科技拟定增募资一亿元"));
     }
 
     // ------------------------------------------------------------------
