@@ -304,6 +304,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 						.toString();
 				map.put("mobileType", "ad");
 				map.put("jsessionid", jsessionid);
+				map.put("currentPage", currentPage + "");
 
 				// getText().toString() never gives null, so gjz is always sent, possibly as an
 				// empty string.
