@@ -145,6 +145,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 	public void setTitle(String title) {
 		this.title = title;
 		informationList.clear();
+		optionalAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		loadMoreTag = "";
 		this.updateData();
@@ -218,6 +219,8 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 					if (lv_fragment_information_optional.isHeaderShown()) {
 
 						informationList.clear();
+
+						optionalAdapter.notifyDataSetChanged();
 
 						currentPage = 1;
 
@@ -575,6 +578,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 
 			case REFRESH_NOMORE:// 没有更多数据
 
+				// "No more" has already cleared the tag; a failed footer load asks for its page again.
 				lv_fragment_information_optional.onRefreshComplete();
 
 				DialogUtil.dismissDialog(lodingActivity);

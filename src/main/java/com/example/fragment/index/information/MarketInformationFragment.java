@@ -113,6 +113,7 @@ public class MarketInformationFragment extends Fragment {
 		// A new title starts a fresh search. Old rows are dropped and paging restarts at 1 before
 		// the request is sent.
 		informationList.clear();
+		informationAdapter.notifyDataSetChanged();
 
 		currentPage = 1;
 		// 请求数据
@@ -157,6 +158,7 @@ public class MarketInformationFragment extends Fragment {
 							// 是否刷新头部
 							if (lv_fragment_market_information.isHeaderShown()) {
 								informationList.clear();
+								informationAdapter.notifyDataSetChanged();
 								currentPage = 1;
 								getData();
 							} else if (lv_fragment_market_information

@@ -91,6 +91,7 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 		// appended to the previous query's rows.
 		this.title = title;
 		tempList.clear();
+		newsFlashAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		catalog = "";
 		updataData();
@@ -149,6 +150,7 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 						if (!isRefreshing) {
 							if (lv_fragment_newsflash_listview.isHeaderShown()) {
 								tempList.clear();
+								newsFlashAdapter.notifyDataSetChanged();
 								currentPage = 1;
 								catalog = "";
 								updataData();

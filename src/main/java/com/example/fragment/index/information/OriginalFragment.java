@@ -95,6 +95,7 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 		// A search starts over from page 1 and empties the list so old results are not mixed in.
 		this.title = title;
 		informationList.clear();
+		originalAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData();
 	}
@@ -136,6 +137,7 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 						if (!isRefreshing) {
 							if (lv_fragment_original.isHeaderShown()) {
 								informationList.clear();
+								originalAdapter.notifyDataSetChanged();
 								currentPage = 1;
 								getData();
 							} else if (lv_fragment_original.isFooterShown()) {

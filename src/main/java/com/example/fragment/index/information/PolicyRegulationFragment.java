@@ -84,6 +84,7 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
         this.title=title;
         loadMoreFlag="";
         informationList.clear();
+        industryAdapter.notifyDataSetChanged();
         currentPage=1;
         getData();
     }
@@ -108,6 +109,7 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
                     if(lv_fragment_policy_regulation.isHeaderShown()){
                         loadMoreFlag="";
                         informationList.clear();
+                        industryAdapter.notifyDataSetChanged();
                         currentPage=1;
                         getData();
                     }else if(lv_fragment_policy_regulation.isFooterShown()){
