@@ -210,6 +210,8 @@ public class MarketInformationFragment extends Fragment {
 							// notifyDataSetChanged redraws it.
 							informationAdapter.setmDatas(informationList);
 							informationAdapter.notifyDataSetChanged();
+							tv_fragment_information.setVisibility(View.GONE);
+							lv_fragment_market_information.setVisibility(View.VISIBLE);
 							isRefreshing = false;
 
 						} else {
