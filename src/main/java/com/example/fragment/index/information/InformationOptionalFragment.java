@@ -579,6 +579,10 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 			case REFRESH_NOMORE:// 没有更多数据
 
 				// "No more" has already cleared the tag; a failed footer load asks for its page again.
+				if ("str".equals(loadMoreTag)) {
+					currentPage = currentPage - 1;
+					loadMoreTag = "";
+				}
 				lv_fragment_information_optional.onRefreshComplete();
 
 				DialogUtil.dismissDialog(lodingActivity);

@@ -220,6 +220,7 @@ public class MarketInformationFragment extends Fragment {
 							lv_fragment_market_information
 									.setVisibility(View.GONE);
 						}
+						loadMoreFlag = "";
 						// Placed after every branch, so the pull indicator and dialog close
 						// whatever the response held.
 						lv_fragment_market_information.onRefreshComplete();
@@ -230,6 +231,10 @@ public class MarketInformationFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if ("str".equals(loadMoreFlag)) {
+							currentPage = currentPage - 1;
+							loadMoreFlag = "";
+						}
 						DialogUtil.dismissDialog(lodingActivity);
 						lv_fragment_market_information.onRefreshComplete();
 						ToastUtil.showTwo(getActivity(), R.string.timeOut,

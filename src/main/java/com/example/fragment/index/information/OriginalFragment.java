@@ -51,7 +51,7 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 	private TextView tv_fragment_original;// 没有数据时显示
 	/**
 	 * Set to "str" only on a load-more pull, so the "no more" toast appears only when pulling up
-	 * past the last page, and is cleared once shown.
+	 * past the last page, and is cleared once the pull is answered.
 	 */
 	private String moreFlag;// 判断是否没有数据了
 	private String title = "";// 搜索标题
@@ -190,6 +190,7 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 							tv_fragment_original.setVisibility(View.VISIBLE);
 							lv_fragment_original.setVisibility(View.GONE);
 						}
+						moreFlag = "";
 						// The pull indicator and the dialog are closed whichever branch ran above.
 						lv_fragment_original.onRefreshComplete();
 						DialogUtil.dismissDialog(lodingActivity);
@@ -198,6 +199,10 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if ("str".equals(moreFlag)) {
+							currentPage = currentPage - 1;
+							moreFlag = "";
+						}
 						DialogUtil.dismissDialog(lodingActivity);
 						lv_fragment_original.onRefreshComplete();
 						ToastUtil.showTwo(getActivity(), R.string.timeOut,

@@ -172,6 +172,10 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if("str".equals(loadMoreFlag)){
+                    currentPage=currentPage-1;
+                    loadMoreFlag="";
+                }
                 isRefreshing=false;
                 DialogUtil.dismissDialog(lodingActivity);
                 lv_fragment_policy_regulation.onRefreshComplete();
