@@ -25,6 +25,7 @@ import com.example.fragment.index.information.CompanyFragment;
 import com.example.fragment.index.information.IndustryFragment;
 import com.example.fragment.index.information.InformationFragment;
 import com.example.fragment.index.information.MacroscopicFragment;
+import com.example.fragment.index.information.MarketInformationFragment;
 import com.example.gujb_mobile.dataCenter.roadshow.MoreRoadShowActivity;
 import com.example.gujb_mobile.dataCenter.roadshow.MyRoadShowActivity;
 import com.example.gujb_mobile.dataCenter.roadshow.ReservationRoadshowActivity;
@@ -193,6 +194,7 @@ public class NewsJobsTest extends AppTestBase {
 
     @Test
     public void h7_newsListsRefreshFindNothingAndFail() {
+        loginAs("13800138000");                                                      // 自选 lists the account's stocks
         InformationActivity info = menu(home(), "资讯", InformationActivity.class);
         settle();
         IndustryFragment industry = (IndustryFragment) page(info, 4);               // 热点行业
@@ -218,6 +220,52 @@ public class NewsJobsTest extends AppTestBase {
         waitFor(() -> days.getVisibility() == View.VISIBLE && mv.findViewById(R.id.tv_fragment_macroscopic).getVisibility() == View.GONE);
         settle();
         footerPullFailsThenRetries(days, "4");
+
+        MarketInformationFragment market = (MarketInformationFragment) page(info, 5); // 市场信息
+        View kv = market.getView();
+        PullToRefreshListView weeks = kv.findViewById(R.id.lv_fragment_market_information);
+        waitFor(() -> rows(kv, R.id.lv_fragment_market_information).contains("2024.05.20"));
+        pull(weeks, PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals(weeks.getRefreshableView().getAdapter().getCount(), weeks.getRefreshableView().getCount());
+        settle();
+        market.setTitle("没有这样的资讯");
+        assertEquals(weeks.getRefreshableView().getAdapter().getCount(), weeks.getRefreshableView().getCount());
+        waitFor(() -> weeks.getVisibility() == View.GONE);
+        market.setTitle("");
+        waitFor(() -> weeks.getVisibility() == View.VISIBLE && kv.findViewById(R.id.tv_fragment_information).getVisibility() == View.GONE);
+        settle();
+        footerPullFailsThenRetries(weeks, "5");
+
+        String[] seen = {"原创：定增定价的三种方式", "股转系统发布分层管理办法", "快讯：做市指数收涨0.8%", "安达科技拟定增募资一亿元"};
+        int[] tabs = {7, 8, 1, 2}, ids = {R.id.lv_fragment_original, R.id.lv_fragment_policy_regulation,
+                R.id.lv_fragment_newsflash_listview, R.id.lv_fragment_information_optional};  // 原创, 政策法规, 快讯, 自选
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment f = page(info, tabs[i]);
+            View v = f.getView();
+            int id = ids[i];
+            String row = seen[i];
+            PullToRefreshListView l = v.findViewById(id);
+            waitFor(() -> rows(v, id).contains(row));
+            pull(l, PullToRefreshBase.Mode.PULL_FROM_START);
+            assertEquals(l.getRefreshableView().getAdapter().getCount(), l.getRefreshableView().getCount());
+            waitFor(() -> rows(v, id).contains(row));
+            ReflectionHelpers.callInstanceMethod(f, "setTitle", ReflectionHelpers.ClassParameter.from(String.class, ""));
+            assertEquals(l.getRefreshableView().getAdapter().getCount(), l.getRefreshableView().getCount());
+            waitFor(() -> rows(v, id).contains(row));
+            settle();
+            if (i < 2) {
+                footerPullFailsThenRetries(l, i == 0 ? "7" : "6");
+            }
+        }
+        PullToRefreshListView mine = page(info, 2).getView().findViewById(R.id.lv_fragment_information_optional);
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1");
+        pull(mine, PullToRefreshBase.Mode.PULL_FROM_END);                            // fails: the same page is asked again
+        settle();
+        System.setProperty("stub.port", port);
+        pull(mine, PullToRefreshBase.Mode.PULL_FROM_END);
+        settle();
+        assertEquals("2", StubServer.last("/information/showByTypes.html").param("currentPage"));
     }
 
     /** The home's information pages (InformationFragment) open on their second page, 公司. */
