@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.gujb_mobile.push.App;
 import com.example.stub.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +116,12 @@ public abstract class AppTestBase {
 
     protected static void tapItem(AdapterView<?> list, int i) {
         list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+    }
+
+    /** A pull on the header (START) or the footer (END) of a list. */
+    protected static void pull(PullToRefreshListView ptr, PullToRefreshBase.Mode end) {
+        ReflectionHelpers.setField(ptr, "mCurrentMode", end);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
     }
 
     protected static SharedPreferences prefs(String name) {

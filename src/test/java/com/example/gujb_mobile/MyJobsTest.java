@@ -238,8 +238,7 @@ public class MyJobsTest extends AppTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void j32_pullingUpShowsTheLastPageOfFavouriteArticles() throws Exception {
+    public void j32_pullingUpShowsTheLastPageOfFavouriteArticles() {
         loginAs("13800138000");
         MainTabActivity m = tab(4);
         click(m, R.id.rl_fragment_my_wdsc);
@@ -248,12 +247,7 @@ public class MyJobsTest extends AppTestBase {
         PullToRefreshListView ptr = c.findViewById(R.id.lv_my_collection_yanb_list);
         waitFor(() -> adapter(ptr.getRefreshableView()).getCount() == 10);
         // 上拉加载: page 2 of 2 holds the 11th article
-        java.lang.reflect.Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-        mode.setAccessible(true);
-        mode.set(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
-        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(ptr)).onRefresh(ptr);
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> "2".equals(StubServer.last("/userCenter/informationCollection.html").param("pageIndex")));
         waitFor(() -> adapter(ptr.getRefreshableView()).getCount() == 11);
     }

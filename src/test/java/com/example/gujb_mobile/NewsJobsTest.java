@@ -172,12 +172,6 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(OnekeyShare.lastShare.getUrl().endsWith("getBytype.html?id=121&share=true"));
     }
 
-    /** A pull on the header (START) or the footer (END) of a list. */
-    private static void pull(PullToRefreshListView ptr, PullToRefreshBase.Mode end) {
-        ReflectionHelpers.setField(ptr, "mCurrentMode", end);
-        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
-    }
-
     /** A footer pull while the network is down, then one more: it asks for the same page again. */
     private static void footerPullFailsThenRetries(PullToRefreshListView ptr, String type) {
         String port = System.getProperty("stub.port");

@@ -237,8 +237,7 @@ public class OptionalJobsTest extends AppTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void j23_createAGroupAndViewAGroupsStocks() throws Exception {
+    public void j23_createAGroupAndViewAGroupsStocks() {
         loginAs(ME);
         OnekeyFragment onekey = onekeyTab();
         OnekeyMarketFragment page = (OnekeyMarketFragment) child(onekey, OnekeyMarketFragment.class);
@@ -251,12 +250,7 @@ public class OptionalJobsTest extends AppTestBase {
         assertEquals("831010", prefs("MarketCode").getString("MarketCode", ""));
         // 下拉刷新, and a row still on screen is tapped before the reply comes
         PullToRefreshListView ptr = page.getView().findViewById(R.id.lv_fragment_optional_listView);
-        java.lang.reflect.Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-        mode.setAccessible(true);
-        mode.set(ptr, PullToRefreshBase.Mode.PULL_FROM_START);
-        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(ptr)).onRefresh(ptr);
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_START);
         tapItem(stocks, stocks.getHeaderViewsCount());
         next(main, MarketDteailActivity.class);
         assertEquals("430002", prefs("MarketCode").getString("MarketCode", ""));

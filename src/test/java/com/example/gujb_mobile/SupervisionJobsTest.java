@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -326,8 +325,7 @@ public class SupervisionJobsTest extends AppTestBase {
         ListView free = list(u, R.id.lv_supervision_permision_add);
         waitFor(() -> rows(free) == 2);
         PullToRefreshListView ptr = u.findViewById(R.id.lv_supervision_permision_add);   // pull up: no page 2
-        ReflectionHelpers.setField(ptr, "mCurrentMode", PullToRefreshBase.Mode.PULL_FROM_END);
-        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> "2".equals(StubServer.last("/newZhiNengXinPi/quertWeiFenPeiCode.html").param("currentPage")));
         settle();
         row(free, 0).findViewById(R.id.tv_supervision_permision_unassigne_optional).performClick();
