@@ -383,9 +383,8 @@ public class InitiateResearchActivity extends BaseActivity implements View.OnCli
     	        }, new Response.ErrorListener() {
     	            @Override
     	            public void onErrorResponse(VolleyError error) {
-    	            	// On a network error only a toast is shown; the loading dialog is not
-    	            	// closed on this path.
     	            	ToastUtil.showTwo(InitiateResearchActivity.this, R.string.timeOut, R.drawable.tishi);
+    	            	DialogUtil.dismissDialog(lodingActivity);
     	            }
     	        }) {
     	    @Override
