@@ -357,7 +357,7 @@ public class InitiateResearchActivity extends BaseActivity implements View.OnCli
     	    				JSONArray jsonArray = jsonObject.getJSONArray("list");
     	    				
     	    				// A missing ID, ENTERPRISE_NAME or TYPE throws inside the loop; the
-    	    				// catch then skips the handler message and the dialog stays open.
+    	    				// catch then skips the handler message and only closes the dialog.
     	    				if(jsonArray.length() > 0){
     	    					for (int i = 0; i < jsonArray.length(); i++) {
     	    						
@@ -378,6 +378,8 @@ public class InitiateResearchActivity extends BaseActivity implements View.OnCli
     	    				
     	    			} catch (Exception e) {
     	    				e.printStackTrace();
+    	    				
+    	    				DialogUtil.dismissDialog(lodingActivity);
     	    			}
     	            }
     	        }, new Response.ErrorListener() {
