@@ -296,6 +296,9 @@ public class InitiateResearchActivity extends BaseActivity implements View.OnCli
     									};
     								}.start();
     							}
+    				    	}else {
+    				    		DialogUtil.dismissDialog(lodingActivity);
+    				    		ToastUtil.showTwo(InitiateResearchActivity.this, R.string.timeOut, R.drawable.tishi);
     				    	}
     				    	
     			        } catch (Exception e) {
