@@ -22,7 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-final class CompanyRoutes {
+public final class CompanyRoutes {
+    /** Set by a test: starting a research visit answers with a state other than success or not logged in. */
+    public static boolean refuseVisit;
     static JsonObject data;
     static final List<JsonObject> investigations = new ArrayList<>();
     static final List<JsonObject> attendees = new ArrayList<>();
@@ -42,6 +44,7 @@ final class CompanyRoutes {
             hotIssues.clear();
             hotIssues.addAll(list("hotIssues"));
             nextId = 1000;
+            refuseVisit = false;
         }
 
         // ------------------------------------------------------------ hot companies
@@ -166,6 +169,9 @@ final class CompanyRoutes {
             StubServer.Account u = r.user();
             if (u == null) {
                 return StubServer.notLoggedIn();
+            }
+            if (refuseVisit) {
+                return StubServer.envelope("100001", "发起调研失败", "");
             }
             JsonObject d = new JsonObject();
             String code = null;

@@ -36,6 +36,7 @@ import com.example.gujb_mobile.index.information.InformationDetailActivity;
 import com.example.gujb_mobile.index.report.ReportIndexActivity;
 import com.example.gujb_mobile.manager.BodieInfoActivity;
 import com.example.gujb_mobile.market.MarketDteailActivity;
+import com.example.stub.CompanyRoutes;
 import com.example.stub.StubServer;
 import com.example.view.NoScrollGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -246,6 +248,39 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("请完善信息!", toast());
         settle();
         assertEquals(null, StubServer.last("/investigate/joinInvestigate.html"));
+    }
+
+    /** The research list fails to load, by the network or by a reply without its data: the loading dialog closes. */
+    @Test
+    public void h18_aFailedListLoadClosesTheLoadingDialog() {
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1");
+        Robolectric.buildActivity(InitiateResearchActivity.class).setup();
+        waitFor(() -> "网络连接超时，请稍后重试".equals(toast()));
+        System.setProperty("stub.port", port);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        loginAs("13800138000");
+        StubServer.sessions.clear();                                       // the session expired: no list in the reply
+        Robolectric.buildActivity(InitiateResearchActivity.class).setup();
+        waitFor(() -> StubServer.last("/investigate/queryMyInvestigate.html") != null);
+        settle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void h18_aRefusedVisitClosesTheLoadingDialog() {
+        loginAs("13800138000");
+        InitiateResearchActivity ir = Robolectric.buildActivity(InitiateResearchActivity.class).setup().get();
+        waitFor(() -> ((ListView) ir.findViewById(R.id.lvs_initiate_research_list)).getAdapter().getCount() == 1);
+        CompanyRoutes.refuseVisit = true;
+        type(ir, R.id.act_initiate_research_nameCode, "流金岁月 834021");
+        type(ir, R.id.et_initiate_research_name, "张三");
+        ir.findViewById(R.id.bt_initiate_research_submit).performClick();
+        waitFor(() -> StubServer.last("/investigate/joinInvestigate.html") != null);
+        settle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接超时，请稍后重试", toast());
     }
 
     @Test
