@@ -49,8 +49,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The one-argument constructor keeps optionalId in a field, so a fragment the system recreates
- * through the empty constructor has a null optionalId and loads the login-based list instead.
+ * The one-argument constructor keeps optionalId in the arguments, so a fragment the system
+ * recreates through the empty constructor reads it back in init; without arguments optionalId is
+ * null and the login-based list is loaded.
  */
 @SuppressLint("ValidFragment")
 public class OptionaReportFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -92,7 +93,9 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 
 	public OptionaReportFragment(String optionalId) {
 		super();
-		this.optionalId = optionalId;
+		Bundle args = new Bundle();
+		args.putString("optionalId", optionalId);
+		setArguments(args);
 	}
 
 	@Override
@@ -127,6 +130,9 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 	}
 
 	public void init() {
+		if (getArguments() != null) {
+			optionalId = getArguments().getString("optionalId");
+		}
 		if (finalDb == null) {
 			finalDb = FinalDb.create(getActivity());
 		}
