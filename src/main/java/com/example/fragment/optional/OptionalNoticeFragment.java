@@ -84,7 +84,9 @@ public class OptionalNoticeFragment extends Fragment implements AdapterView.OnIt
 	 */
 	public OptionalNoticeFragment(){}
 	public OptionalNoticeFragment(String optionalId){
-		this.optionalId = optionalId;
+		Bundle args = new Bundle();
+		args.putString("optionalId", optionalId);
+		setArguments(args);
 	}
 
 	@Override
@@ -126,6 +128,9 @@ public class OptionalNoticeFragment extends Fragment implements AdapterView.OnIt
 	 * 初始化方法
 	 */
 	public void init() {
+		if (getArguments() != null) {
+			optionalId = getArguments().getString("optionalId");
+		}
 		// 本地自选数据库
 		if (finalDb == null) {
 			// The local database holds the user's saved stocks and is read by selectData when the

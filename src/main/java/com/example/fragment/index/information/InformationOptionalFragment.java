@@ -116,7 +116,9 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 	@SuppressLint("ValidFragment")
 	public InformationOptionalFragment(String type) {
 		super();
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	public InformationOptionalFragment() {
@@ -175,6 +177,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 	 * 初始化
 	 */
 	public void init() {
+		type = getArguments().getString("type");
 
 		// The value 8 is View.GONE.
 		view.findViewById(R.id.optional_head).setVisibility(View.GONE);
