@@ -40,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Optional tab jobs J19-J26: my optional list, its management and news; one-key groups. */
@@ -367,7 +369,9 @@ public class OptionalJobsTest extends AppTestBase {
         loginAs(ME);
         OnekeyFragment onekey = onekeyTab();
         click(onekey.getView().findViewById(R.id.onekey_optional_info));
-        OnekeyInfromationActivity info = next(main, OnekeyInfromationActivity.class);
+        ActivityController<OnekeyInfromationActivity> ic = Robolectric.buildActivity(OnekeyInfromationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        OnekeyInfromationActivity info = ic.get();
         settle();
         assertEquals("1", StubServer.last("/infoshow/getYiJianZiXuanGongGao.html").param("optionalId"));
         List<Fragment> tabs = info.getSupportFragmentManager().getFragments();
@@ -379,6 +383,18 @@ public class OptionalJobsTest extends AppTestBase {
         View reports = info.getSupportFragmentManager().getFragments().get(2).getView()
                 .findViewById(R.id.lv_fragment_information_optional);
         assertEquals(2, rows(reports)); // 中科软, 凯添燃气
+
+        int sent = StubServer.calls.size();
+        ic.recreate(); // turned: the tabs come back from the saved state and load group 1 again
+        settle();
+        List<String> asked = new ArrayList<>();
+        for (StubServer.Req r : StubServer.calls.subList(sent, StubServer.calls.size())) {
+            asked.add(r.path + "?" + r.param("optionalId"));
+        }
+        assertTrue(asked.toString(), asked.containsAll(Arrays.asList("/infoshow/getYiJianZiXuanGongGao.html?1",
+                "/information/onekeYoptionalInformation.html?1", "/broadCast/onekeYoptionalResearchReport.html?1")));
+        reports = ic.get().getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.lv_fragment_information_optional);
+        assertEquals("凯添燃气：区域燃气稳步扩张", rowText(listOf(reports), 1, R.id.tv_zuixyb_list_item_title));
     }
 
     // ------------------------------------------------------------------ rules and error paths
