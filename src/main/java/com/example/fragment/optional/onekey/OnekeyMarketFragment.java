@@ -140,6 +140,7 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 			public void run() {
 				list.clear();
 				currentPage = 1;
+				loadMoreTag = "";
 				getOnekeyData();
 			};
 		});
@@ -203,6 +204,7 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 							if (lv_fragment_optional_listView.isHeaderShown()) {
 								list.clear();
 								currentPage = 1;
+								loadMoreTag = "";
 								getOnekeyData();
 							}
 							// 上拉加载更多
@@ -262,9 +264,8 @@ public class OnekeyMarketFragment extends Fragment implements View.OnClickListen
 									ToastUtil.showTwo(getActivity(),
 											R.string.tishi_no_more,
 											R.drawable.tishi);
-									// loadMoreTag is cleared only on this path, so after a
-									// successful load-more it stays "str" and later page-1 fetches
-									// still pass that part of the check.
+									// loadMoreTag is cleared on this path and when a page-1 fetch
+									// starts, so a page-1 reply never takes this branch.
 									loadMoreTag = "";
 									mHandler.sendMessage(mHandler
 											.obtainMessage(REFRESH_NOMORE));
