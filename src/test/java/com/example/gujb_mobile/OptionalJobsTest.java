@@ -446,6 +446,48 @@ public class OptionalJobsTest extends AppTestBase {
         next(main, LoginActivity.class);
     }
 
+    /** 新三板龙头 after a footer pull while the network is down, then both its stocks deleted in 管理. */
+    private PullToRefreshListView groupEmptiedAfterAFailedLoadMore() {
+        loginAs(ME);
+        OptionalFragment tab = optionalTab();
+        click(tab.getView().findViewById(R.id.fragment_yjopt));
+        settle();
+        OnekeyMarketFragment page = (OnekeyMarketFragment) child(child(tab, OnekeyFragment.class), OnekeyMarketFragment.class);
+        PullToRefreshListView ptr = page.getView().findViewById(R.id.lv_fragment_optional_listView);
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1");
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("stub.port", port);
+
+        click(tab.getView().findViewById(R.id.fragment_optional_update));
+        OneKeyControlActivity control = next(main, OneKeyControlActivity.class);
+        settle();
+        View stocks = control.getSupportFragmentManager().getFragments().get(0).getView();
+        click(listOf(stocks.findViewById(R.id.lv_market_control)).getChildAt(1).findViewById(R.id.item_market_control_checkBox));
+        click(listOf(stocks.findViewById(R.id.lv_market_control)).getChildAt(2).findViewById(R.id.item_market_control_checkBox));
+        click(stocks.findViewById(R.id.bt_market_control_del));
+        click(dialog(R.id.alert_sure));
+        settle();
+        return ptr;
+    }
+
+    @Test
+    public void groupEmptiedAfterAFailedLoadMore_showsNoStocksOnReturn() {
+        PullToRefreshListView ptr = groupEmptiedAfterAFailedLoadMore();
+        mainCtl.pause().resume();
+        settle();
+        assertEquals(0, rows(ptr));
+    }
+
+    @Test
+    public void groupEmptiedAfterAFailedLoadMore_showsNoStocksOnPullDown() {
+        PullToRefreshListView ptr = groupEmptiedAfterAFailedLoadMore();
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_START);
+        settle();
+        assertEquals(0, rows(ptr));
+    }
+
     @Test
     public void groupName_emptyOrTooLongIsRefusedHere_aDuplicateByTheServer() {
         loginAs(ME);
