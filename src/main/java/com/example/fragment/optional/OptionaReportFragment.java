@@ -438,6 +438,9 @@ public class OptionaReportFragment extends Fragment implements AdapterView.OnIte
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			case REFRESH_ISLOGIN:
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 				lv_fragment_information_optional.onRefreshComplete();
