@@ -369,6 +369,9 @@ public class OptionalNoticeFragment extends Fragment implements AdapterView.OnIt
 			switch (msg.what) {
 				case REFRESH_ISLOGIN:
 					//未登录--跳转到登录页
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					lv_fragment_information_optional.onRefreshComplete();
 					DialogUtil.dismissDialog(lodingActivity);

@@ -595,6 +595,10 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 			case REFRESH_ISLOGIN:// 未登录的情况下
 			{
 				// A new login screen is started each time this message arrives.
+				if ("str".equals(loadMoreTag)) {
+					currentPage = currentPage - 1;
+					loadMoreTag = "";
+				}
 				lv_fragment_information_optional.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
