@@ -446,6 +446,32 @@ public class OptionalJobsTest extends AppTestBase {
         next(main, LoginActivity.class);
     }
 
+    @Test
+    public void sessionLost_aGroupTabsFooterPullAsksForItsPageAgainAfterLogin() {
+        loginAs(ME);
+        click(onekeyTab().getView().findViewById(R.id.onekey_optional_info));
+        ActivityController<OnekeyInfromationActivity> ic = Robolectric.buildActivity(OnekeyInfromationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ((android.support.v4.view.ViewPager) ic.get().findViewById(R.id.optional_information_pager)).setCurrentItem(2);
+        settle();
+        List<Fragment> tabs = ic.get().getSupportFragmentManager().getFragments();
+        String[] paths = {"/infoshow/getYiJianZiXuanGongGao.html", "/information/onekeYoptionalInformation.html",
+                "/broadCast/onekeYoptionalResearchReport.html"};
+        StubServer.sessions.clear();
+        for (Fragment t : tabs) {
+            pull(t.getView().findViewById(R.id.lv_fragment_information_optional), PullToRefreshBase.Mode.PULL_FROM_END);
+            settle();
+            next(ic.get(), LoginActivity.class);
+        }
+        loginAs(ME);
+        ic.pause().resume();
+        for (int i = 0; i < 3; i++) {
+            pull(tabs.get(i).getView().findViewById(R.id.lv_fragment_information_optional), PullToRefreshBase.Mode.PULL_FROM_END);
+            settle();
+            assertEquals(paths[i], "2", StubServer.last(paths[i]).param("currentPage"));
+        }
+    }
+
     /** 新三板龙头 after a footer pull while the network is down, then both its stocks deleted in 管理. */
     private PullToRefreshListView groupEmptiedAfterAFailedLoadMore() {
         loginAs(ME);
