@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
+import com.example.adapter.index.AgencyCostAdapter;
+import com.example.entity.index.agency.AgencyList;
 import com.example.gujb_mobile.dataCenter.ThreeBoardFundActivity;
 import com.example.gujb_mobile.index.AgencyCostDetailActivity;
 import com.example.gujb_mobile.index.AgencyDetailActivity;
@@ -39,6 +41,7 @@ import com.example.gujb_mobile.market.MarketDteailActivity;
 import com.example.stub.CompanyRoutes;
 import com.example.stub.StubServer;
 import com.example.view.NoScrollGridView;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -429,6 +433,18 @@ public class CompanyJobsTest extends AppTestBase {
         next(b, MarketDteailActivity.class);
         type(b, R.id.et_fragment_institution, "不存在");
         waitFor(() -> "无搜索结果!".equals(toast()));
+    }
+
+    @Test
+    public void h35_aMakingRowWithoutAPlacingNameOpensItsDetail() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AgencyCostAdapter adapter = new AgencyCostAdapter(host);
+        adapter.setmDatas(Collections.singletonList(new Gson().fromJson("{\"code\": \"430002\", \"name\": \"中科软\", \"placing\": null}",
+                AgencyList.class)));
+        View row = adapter.getView(0, null, new ListView(host));
+        assertEquals("--", text(row, R.id.tv_jigcb_list_item_zss));
+        row.findViewById(R.id.ll_jigcb_list_item).performClick();
+        assertEquals("--", shadowOf(host).getNextStartedActivity().getStringExtra("zuossName"));
     }
 
     @Test

@@ -55,10 +55,10 @@ public class AgencyCostAdapter extends MyBaseAdapter<AgencyList> {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, MarketDetailActivity.class);
 				// Shorten the broker name before passing it on
-				String zuoss = item.getPlacing();
+				String zuoss = Utils.getString(item.getPlacing(), "--");
 				// Names of four characters or fewer pass unchanged. Listed prefixes map to fixed
 				// forms or at most six characters, and everything else is cut to four characters.
-				// getPlacing() must not be null here.
+				// A missing name passes as the "--" the row shows.
 				if (zuoss.length() > 4) {
 					if (zuoss.startsWith("太平洋证券")) {
 						zuoss = "太平洋";
