@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.entity.index.agency.AgencyList;
 import com.example.entity.market.rk.OHLCEntity;
 import com.example.entity.market.sk.TimesEntity;
 import com.example.entity.optional.OptionalData;
@@ -238,6 +239,10 @@ public class MarketJobsTest extends AppTestBase {
         waitFor(() -> makers.getAdapter() != null && makers.getAdapter().getCount() == 2 + 2);
         makers.performItemClick(makers.getAdapter().getView(1, null, makers), 1, 1);
         assertEquals("中信证券", shadowOf(d).getNextStartedActivity().getStringExtra("zuossName"));
+        // a maker sent without a name opens as the "--" its row shows
+        ((AgencyList) makers.getAdapter().getItem(2)).setPlacing(null);
+        makers.performItemClick(makers.getAdapter().getView(2, null, makers), 2, 2);
+        assertEquals("--", shadowOf(d).getNextStartedActivity().getStringExtra("zuossName"));
 
         d.findViewById(R.id.tb_8).performClick(); // 定增
         settle();

@@ -192,9 +192,10 @@ public class Fragment_Market extends Fragment implements
 			long id) {
 		Intent intent = new Intent(getActivity(), MarketDetailActivity.class);
 		// The list view's header row takes position 0, so data rows are offset by one.
-		String zuossName = list.get(position-1).getPlacing();
+		String zuossName = Utils.getString(list.get(position-1).getPlacing(), "--");
 		// Names longer than 4 characters are shortened to the form the detail screen expects. The
-		// prefix checks run in order, so the first match wins.
+		// prefix checks run in order, so the first match wins. A missing name passes as the "--"
+		// the row shows.
 		if (zuossName.length() > 4) {
 			if (zuossName.startsWith("太平洋证券")) {
 				zuossName = "太平洋";
