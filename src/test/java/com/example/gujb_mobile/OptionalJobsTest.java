@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -294,6 +295,21 @@ public class OptionalJobsTest extends AppTestBase {
         assertEquals("1", add.param("optionalId")); // the group on screen, not its neighbour page
         assertTrue(add.param("Code").contains("834021"));
         assertEquals("加入自选股成功!", toast());
+    }
+
+    @Test
+    public void j24_anAddTheServerRefusesIsNotShownAsDone() {
+        loginAs(ME);
+        prefs("optionalIdSp").edit().putString("optionalId", "99").commit(); // a group deleted since
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, new Intent(app(), CompanyActivity.class)
+                .putExtra("type", "MARKET").putExtra("zuoShiShangId", "1")).setup().get();
+        settle();
+        click(company.findViewById(R.id.bt_company_all));
+        click(company.findViewById(R.id.bt_company_add));
+        click(dialog(R.id.alert_sure));
+        settle();
+        assertEquals("99", StubServer.last("/yiJianZiXuan/insertCode.html").param("optionalId"));
+        assertEquals("分组不存在", toast());
     }
 
     @Test

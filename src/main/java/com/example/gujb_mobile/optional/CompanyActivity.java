@@ -527,13 +527,17 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 							JSONObject json = new JSONObject(result);
 							/** state为100002时跳转到登录界面 */
 							String state = json.getString("state");
-							// State "100002" opens LoginActivity. Any other state, including an
-							// error state, is shown as success.
+							// State "100002" opens LoginActivity. Only state "100000" is shown as
+							// success; any other state shows the server's info text.
 							if ("100002".equals(state)) {
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_ISLOGIN));
 								
 							} else {
-								ToastUtil.show(getApplicationContext(), "加入自选股成功!");
+								if ("100000".equals(state)) {
+									ToastUtil.show(getApplicationContext(), "加入自选股成功!");
+								} else {
+									ToastUtil.showTwo(CompanyActivity.this, json.optString("info"), R.drawable.tishi);
+								}
 								mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 								
 							}
