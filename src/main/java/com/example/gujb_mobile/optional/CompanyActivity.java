@@ -206,6 +206,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 				if (!isRefreshing) {
 					if (lv_company.isHeaderShown()) {
 						list.clear();
+						companyAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						updateData();
 					} else if (lv_company.isFooterShown()) {
