@@ -83,6 +83,11 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message what) {
 			switch (what.what) {
 			case REFRESH_NOMORE:
+				// "No more" has already cleared the tag; a failed footer pull asks for its page again.
+				if ("str".equals(loadMoreTag)) {
+					currentPage = currentPage - 1;
+					loadMoreTag = "";
+				}
 				lv_company.onRefreshComplete();
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
@@ -92,6 +97,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 				startActivity(intent);
 				break;
 			case REFRESH_RESULT:
+				loadMoreTag = "";
 				// isRefreshing is cleared only when rows exist. An empty result shows tv_company
 				// instead of the list.
 				if (list.size() > 0) {
