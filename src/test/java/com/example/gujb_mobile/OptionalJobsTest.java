@@ -313,6 +313,29 @@ public class OptionalJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j24_companyListPullsKeepItsRowsAndPages() {
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, new Intent(app(), CompanyActivity.class)
+                .putExtra("type", "COMPANY").putExtra("hangYeFenLei", "").putExtra("hangYedengJi", "")
+                .putExtra("paramchcodeArea", "").putExtra("diQudengJi", "")).setup().get();
+        PullToRefreshListView ptr = company.findViewById(R.id.lv_company);
+        ListView l = ptr.getRefreshableView();
+        waitFor(() -> rows(l) == 5);
+        settle();
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals(l.getAdapter().getCount(), l.getCount());                   // the emptied list is told at once
+        waitFor(() -> rows(l) == 5);
+        settle();
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1");
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);                         // fails: the same page is asked again
+        settle();
+        System.setProperty("stub.port", port);
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
+        settle();
+        assertEquals("2", StubServer.last("/yjzxShaiXuan/codeShaiXuan.html").param("currentPage"));
+    }
+
+    @Test
     public void j24_fillAGroupByCompanyIndustry() {
         loginAs(ME);
         OnekeyMarketFragment page = (OnekeyMarketFragment) child(onekeyTab(), OnekeyMarketFragment.class);
