@@ -295,6 +295,18 @@ public class MyJobsTest extends AppTestBase {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
+    @Test
+    public void j33_aMessageSentToTheOpenDetailLeavesNoLoadingDialog() {
+        loginAs("13800138000");
+        ActivityController<MyMessageDetailActivity> d = Robolectric.buildActivity(MyMessageDetailActivity.class,
+                new Intent(app(), MyMessageDetailActivity.class).putExtra("messagesId", "p1")).setup();
+        waitFor(() -> text(d.get(), R.id.yc_xxtz_title).equals("您的风险测评即将到期"));
+        d.pause().newIntent(new Intent(app(), MyMessageDetailActivity.class).putExtra("messagesId", "p2")).resume();
+        waitFor(() -> text(d.get(), R.id.yc_xxtz_title).equals("您收藏的路演即将开始"));
+        settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     /** The phone's address book: 张三 is a member (an account of the stand-in), the others are not. */
     public static class Contacts extends ContentProvider {
         @Override

@@ -104,9 +104,11 @@ public class MyMessageDetailActivity extends BaseActivity implements
 
     /**
      * Loads one message by messagesId and fills the title, time and body views. The loading dialog
-     * is shown here and dismissed on every path.
+     * is shown here and dismissed on every path; a dialog still shown by an earlier load, as after
+     * onNewIntent and the onResume that follows it, is dismissed before it is replaced.
      */
     public void getData() {
+        DialogUtil.dismissDialog(lodingActivity);
         lodingActivity = DialogUtil.showDoalgo(this, 0, 0, "正在加载...");
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://www.sample-finance.example/sysmessages/myMessagesInfo.html",
