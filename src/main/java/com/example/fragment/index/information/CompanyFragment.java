@@ -1,6 +1,7 @@
 package com.example.fragment.index.information;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.example.adapter.MyBaseAdapter;
@@ -15,9 +16,18 @@ public class CompanyFragment extends FinacialReportFragment {
 
 	private String addPath;// 板块网页带来的查询条件
 
+	public CompanyFragment() {
+	}
+
 	public CompanyFragment(int type, String addPath) {
 		super(type);
-		this.addPath = addPath;
+		getArguments().putString("addPath", addPath);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPath = getArguments().getString("addPath");
 	}
 
 	@Override

@@ -12,6 +12,9 @@ import com.example.entity.index.IndexInformationList8;
 @SuppressLint("ValidFragment")
 public class FinacialReportFragment extends IndustryFragment {
 
+	public FinacialReportFragment() {
+	}
+
 	public FinacialReportFragment(int type) {
 		super(type);
 	}

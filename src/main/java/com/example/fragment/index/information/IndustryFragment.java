@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same paging scheme as the hot-wire list, without a slideshow. Only the constructor taking a type
- * exists, so system recreation of this fragment has no no-arg constructor to use.
+ * Same paging scheme as the hot-wire list, without a slideshow. The constructor taking a type keeps
+ * it in the arguments, so a fragment the system recreates through the no-arg constructor keeps it.
  */
 @SuppressLint("ValidFragment")
 public class IndustryFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -66,7 +66,9 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	}
 
 	public IndustryFragment(int type) {
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	protected MyBaseAdapter<IndexInformationList8> createAdapter() {
@@ -114,6 +116,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	}
 
 	public void init() {
+		type = getArguments().getInt("type");
 		informationList.clear();
 		requestQueue = Utils.getRequestQueue(requestQueue, getActivity());
 		lv_fragment_industry = (PullToRefreshListView)view.findViewById(R.id.lv_fragment_industry);
