@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The type is passed through a constructor argument rather than a Bundle, so this annotation
- * silences the lint check on non-default fragment constructors.
+ * The type is passed through a constructor argument, which keeps it in the arguments Bundle; this
+ * annotation silences the lint check on non-default fragment constructors.
  */
 @SuppressLint("ValidFragment")
 public class MacroscopicFragment extends Fragment {
@@ -79,7 +79,9 @@ public class MacroscopicFragment extends Fragment {
 
 	@SuppressLint("ValidFragment")
 	public MacroscopicFragment(int type) {
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -131,6 +133,7 @@ public class MacroscopicFragment extends Fragment {
 	 * 初始化各个方法
 	 */
 	public void init() {
+		type = getArguments().getInt("type");
 		// 清空所有请求数据集合
 		informationByTimes.clear();
 		// 对话框的显示以及设置
