@@ -69,12 +69,14 @@ public class MarketInformationFragment extends Fragment {
 	}
 
 	/**
-	 * The type arrives through the constructor, so the lint check for a default fragment
-	 * constructor is suppressed.
+	 * The type arrives through the constructor, which keeps it in the arguments, so the lint check
+	 * for a default fragment constructor is suppressed.
 	 */
 	@SuppressLint("ValidFragment")
 	public MarketInformationFragment(int type) {
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -121,6 +123,7 @@ public class MarketInformationFragment extends Fragment {
 	}
 
 	public void init() {
+		type = getArguments().getInt("type");
 		
 		informationList.clear();
 
