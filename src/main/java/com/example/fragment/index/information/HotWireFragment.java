@@ -73,11 +73,14 @@ public class HotWireFragment extends Fragment implements AdapterView.OnItemClick
     private List<IndexInformationList8> dataList = new ArrayList<IndexInformationList8>();
 
     /**
-     * A fragment recreated by the system uses the no-arg constructor, so type falls back to 0.
+     * A fragment recreated by the system uses the no-arg constructor; type is kept in the
+     * arguments, which init reads back.
      */
     @SuppressLint("ValidFragment")
     public HotWireFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public HotWireFragment() {
@@ -119,6 +122,7 @@ public class HotWireFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     public void init() {
+        type = getArguments().getInt("type");
         informationList.clear();
         fragment_hotwire_img = (FoucsSlideShowView) view.findViewById(R.id.fragment_hotwire_img);
         fragment_hotwire_img.setVisibility(View.GONE);

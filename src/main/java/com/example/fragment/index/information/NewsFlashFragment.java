@@ -82,7 +82,9 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 	}
 
 	public NewsFlashFragment(int type) {
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	// 设置标题，搜索数据
@@ -123,6 +125,7 @@ public class NewsFlashFragment extends Fragment implements AbsListView.OnScrollL
 	}
 
 	public void init() {
+		type = getArguments().getInt("type");
 		requestQueue = Utils.getRequestQueue(requestQueue, getActivity());
 		lv_fragment_newsflash_listview = (PullToRefreshListView) view
 				.findViewById(R.id.lv_fragment_newsflash_listview);

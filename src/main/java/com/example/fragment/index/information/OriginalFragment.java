@@ -68,7 +68,9 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 	// 构造方法传入类型
 	@SuppressLint("ValidFragment")
 	public OriginalFragment(int type) {
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -107,6 +109,7 @@ public class OriginalFragment extends Fragment implements AdapterView.OnItemClic
 	}
 
 	public void init() {
+		type = getArguments().getInt("type");
 		informationList.clear();
 		// The progress dialog is shown once here; later loads only dismiss it.
 		lodingActivity = DialogUtil.showDoalgo(getActivity(), 0, 0);

@@ -40,7 +40,11 @@ import java.util.Map;
 public class PolicyRegulationFragment extends Fragment implements AdapterView.OnItemClickListener {
     private int type;
     public PolicyRegulationFragment(){}
-    public PolicyRegulationFragment(int type){this.type=type;}
+    public PolicyRegulationFragment(int type){
+        Bundle args=new Bundle();
+        args.putInt("type",type);
+        setArguments(args);
+    }
     private View view;
     private PullToRefreshListView lv_fragment_policy_regulation;
     private IndustryAdapter industryAdapter;
@@ -89,6 +93,7 @@ public class PolicyRegulationFragment extends Fragment implements AdapterView.On
         getData();
     }
     public void init(){
+        type=getArguments().getInt("type");
         informationList.clear();
         lodingActivity= DialogUtil.showDoalgo(getActivity(),0,0);
         requestQueue=Utils.getRequestQueue(requestQueue,getActivity());
