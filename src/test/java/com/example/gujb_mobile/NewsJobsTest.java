@@ -262,6 +262,31 @@ public class NewsJobsTest extends AppTestBase {
         assertEquals("2", StubServer.last("/information/showByTypes.html").param("currentPage"));
     }
 
+    /** Turned after each tab was shown (opened from a 板块 page, with its 挂牌公司 query): every tab comes back with its own column. */
+    @Test
+    public void h7_newsTabsKeepTheirColumnWhenTurned() {
+        loginAs("13800138000");
+        ActivityController<InformationActivity> c = Robolectric.buildActivity(InformationActivity.class,
+                new Intent(app(), InformationActivity.class).putExtra("addPath", "plateId=12")).setup();
+        String[] seen = {"新三板精选层改革落地", "快讯：做市指数收涨0.8%", "安达科技拟定增募资一亿元", "安达科技拟定增募资一亿元",
+                "新能源材料行业景气上行", "2024.05.20", "2024.05.18", "原创：定增定价的三种方式", "股转系统发布分层管理办法"};
+        int[] ids = {R.id.lv_fragment_hotwire, R.id.lv_fragment_newsflash_listview, R.id.lv_fragment_information_optional,
+                R.id.lv_fragment_industry, R.id.lv_fragment_industry, R.id.lv_fragment_market_information,
+                R.id.lv_fragment_macroscopic, R.id.lv_fragment_original, R.id.lv_fragment_policy_regulation};
+        for (int n = 0; n < ids.length; n++) {
+            page(c.get(), n);
+        }
+        StubServer.calls.clear();
+        c.recreate();
+        for (int n = 0; n < ids.length; n++) {
+            page(c.get(), n);
+            View v = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + n).getView();
+            int id = ids[n], row = n;
+            waitFor(() -> rows(v, id).contains(seen[row]));
+        }
+        assertTrue(StubServer.calls("/information/showByTypes.html").stream().anyMatch(r -> "1".equals(r.param("type")) && "12".equals(r.param("plateId"))));
+    }
+
     /** The home's information pages (InformationFragment) open on their second page, 公司. */
     @Test
     public void h7_theInformationPagesShowTheCompanyPage() {
