@@ -45,6 +45,7 @@ import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
 import com.example.view.FlowLayout;
 import com.example.wheels.WheelView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import android.support.v4.app.Fragment;
@@ -274,6 +275,12 @@ public class DisclosureJobsTest extends AppTestBase {
         Fragment page = centre.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.broker_center_pager + ":1");
         ListView logs = ((PullToRefreshListView) page.getView().findViewById(R.id.lv_fragment_company)).getRefreshableView();
         waitFor(() -> rows(logs) == 2);
+        for (View ptr : new View[] {centre.findViewById(R.id.lv_fragment_company), page.getView().findViewById(R.id.lv_fragment_company)}) {
+            ListView l = ((PullToRefreshListView) ptr).getRefreshableView();
+            pull((PullToRefreshListView) ptr, PullToRefreshBase.Mode.PULL_FROM_START); // the list learns its rows are gone
+            assertEquals(l.getAdapter().getCount(), l.getCount());
+        }
+        waitFor(() -> rows(notices) == 3 && rows(logs) == 2);
         assertEquals("未反馈", row(logs, 1, R.id.tv_dongmi_word_fk));
         tap(logs, 1);
         PlateWebviewActivity pdf = next(centre, PlateWebviewActivity.class);

@@ -166,6 +166,7 @@ public class BrokerJobFragment extends Fragment implements AdapterView.OnItemCli
 						// Clearing here is needed because responses always append to mDatas;
 						// without it a header pull would repeat page 1 after the existing rows.
 						mDatas.clear();
+						wordAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						updateData();
 					} else if (lv_fragment_company.isFooterShown()) {

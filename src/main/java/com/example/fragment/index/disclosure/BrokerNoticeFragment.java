@@ -148,6 +148,7 @@ public class BrokerNoticeFragment extends Fragment implements AdapterView.OnItem
 						// Rows are always appended on response, so the list must be emptied before
 						// reloading page 1.
 						mDatas.clear();
+						noticeAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						updateData();
 					} else if (lv_fragment_company.isFooterShown()) {
