@@ -170,9 +170,9 @@ public class BrokerJobFragment extends Fragment implements AdapterView.OnItemCli
 						currentPage = 1;
 						updateData();
 					} else if (lv_fragment_company.isFooterShown()) {
-						// The page is bumped before the bound check and never undone, so each
-						// extra pull past the last page raises it again; a later header pull
-						// resets it to 1.
+						// The page is bumped before the bound check and undone only when the
+						// request fails, so each extra pull past the last page raises it again; a
+						// later header pull resets it to 1.
 						currentPage++;
 						if (currentPage > totalPage) {
 							ToastUtil.showTwo(getActivity(),
@@ -266,6 +266,7 @@ public class BrokerJobFragment extends Fragment implements AdapterView.OnItemCli
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (currentPage > 1) currentPage--;
 						mHandler.sendMessage(mHandler
 								.obtainMessage(REFRESH_NOMORE));
 

@@ -249,7 +249,9 @@ public class BrokerNoticeFragment extends Fragment implements AdapterView.OnItem
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Network errors only end the refresh; the existing rows stay as they are.
+						// Network errors end the refresh and give a footer pull's page back; the
+						// existing rows stay as they are.
+						if (currentPage > 1) currentPage--;
 						mHandler.sendMessage(mHandler
 								.obtainMessage(REFRESH_NOMORE));
 
