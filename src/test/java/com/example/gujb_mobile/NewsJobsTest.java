@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -455,6 +456,27 @@ public class NewsJobsTest extends AppTestBase {
         assertEquals("10003", find.param("selectType"));
         waitFor(() -> rows(root, R.id.lv_lyyan_listView).contains("中科软董秘谈发展战略"));
         assertTrue(!rows(root, R.id.lv_lyyan_listView).contains("安达科技新产线解读"));
+    }
+
+    @Test
+    public void h12_aTurnedRoadshowListAsksForItsType() throws InterruptedException {
+        MainTabActivity main = home();
+        main.findViewById(R.id.tv_fragment_index_lyyanMore).performClick();
+        ActivityController<com.example.gujb_mobile.index.RoadShowActivity> c = Robolectric.buildActivity(
+                com.example.gujb_mobile.index.RoadShowActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        c.get().findViewById(R.id.bt_lyyan_qy2).performClick();              // 10001
+        settle();
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved).pause().stop().destroy();                  // turned
+        int sent = StubServer.calls("/roadshow/display.html").size();
+        ActivityController<com.example.gujb_mobile.index.RoadShowActivity> turned = Robolectric.buildActivity(
+                com.example.gujb_mobile.index.RoadShowActivity.class, c.get().getIntent()).create(saved);
+        for (int i = 0; i < 500 && StubServer.calls("/roadshow/display.html").size() == sent; i++) {
+            Thread.sleep(10); // the restored list loads again before the screen replaces it
+        }
+        turned.start().postCreate(saved).resume().visible();
+        settle();
+        assertEquals("10001", StubServer.calls("/roadshow/display.html").get(sent).param("typeCode"));
     }
 
     @Test

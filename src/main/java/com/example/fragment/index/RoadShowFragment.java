@@ -75,10 +75,12 @@ public class RoadShowFragment extends Fragment {
 	 */
 	public RoadShowFragment(Integer typeId,String lyyanCode,String firstId,String secondId){
 		super();
-		this.typeId=typeId;
-		this.lyyanCode=lyyanCode;
-		this.firstId = firstId;
-		this.secondId = secondId;
+		Bundle args = new Bundle();
+		args.putInt("typeId", typeId);
+		args.putString("lyyanCode", lyyanCode);
+		args.putString("firstId", firstId);
+		args.putString("secondId", secondId);
+		setArguments(args);
 	}
 	
 	@Override
@@ -109,6 +111,10 @@ public class RoadShowFragment extends Fragment {
 
 	// 初始化
 	public void init(){
+		typeId = getArguments().getInt("typeId");
+		lyyanCode = getArguments().getString("lyyanCode");
+		firstId = getArguments().getString("firstId");
+		secondId = getArguments().getString("secondId");
 		lyyanAdapter=new RoadShowAdapter(getActivity(),getActivity());
 		lyyanAdapter.setTypeId(typeId);
 		requestQueue=Utils.getRequestQueue(requestQueue, getActivity());
