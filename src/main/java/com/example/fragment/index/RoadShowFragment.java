@@ -234,9 +234,9 @@ public class RoadShowFragment extends Fragment {
 		}, new Response.ErrorListener(){
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Volley errors and timeouts reach here; the pull indicator is not completed on
-				// this path.
+				// Volley errors and timeouts reach here; the pull indicator is completed too.
 				DialogUtil.dismissDialog(lodingActivity);
+				lv_lyyan_listView.onRefreshComplete();
 				ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
 			}
 		}){
@@ -320,6 +320,7 @@ public class RoadShowFragment extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				DialogUtil.dismissDialog(lodingActivity);
+				lv_lyyan_listView.onRefreshComplete();
 				ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
 			}
 		}){
