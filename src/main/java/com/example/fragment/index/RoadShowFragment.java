@@ -221,6 +221,7 @@ public class RoadShowFragment extends Fragment {
 					
 					
 					}
+					loadMoreTag = "";
 				} catch (Exception e) {
 					lv_lyyan_listView.onRefreshComplete();
 					DialogUtil.dismissDialog(lodingActivity);
@@ -235,6 +236,10 @@ public class RoadShowFragment extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// Volley errors and timeouts reach here; the pull indicator is completed too.
+				if ("str".equals(loadMoreTag)) {
+					currentPage = currentPage - 1;
+					loadMoreTag = "";
+				}
 				DialogUtil.dismissDialog(lodingActivity);
 				lv_lyyan_listView.onRefreshComplete();
 				ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
@@ -305,6 +310,7 @@ public class RoadShowFragment extends Fragment {
 					}
 				}
 					// Runs for every successful parse, including the "100001" branch.
+					loadMoreTag = "";
 					DialogUtil.dismissDialog(lodingActivity);
 				} catch (Exception e) {
 					lv_lyyan_listView.onRefreshComplete();
@@ -319,6 +325,10 @@ public class RoadShowFragment extends Fragment {
 		}, new Response.ErrorListener(){
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if ("str".equals(loadMoreTag)) {
+					currentPage = currentPage - 1;
+					loadMoreTag = "";
+				}
 				DialogUtil.dismissDialog(lodingActivity);
 				lv_lyyan_listView.onRefreshComplete();
 				ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
