@@ -1,6 +1,7 @@
 package com.example.gujb_mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,17 +174,23 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(OnekeyShare.lastShare.getUrl().endsWith("getBytype.html?id=121&share=true"));
     }
 
-    /** A footer pull while the network is down, then one more: it asks for the same page again. */
     private static void footerPullFailsThenRetries(PullToRefreshListView ptr, String type) {
+        footerPullFailsThenRetries(ptr, "/information/showByTypes.html", "type", type);
+    }
+
+    /** A footer pull while the network is down ends, then one more asks for the same page again. */
+    private static void footerPullFailsThenRetries(PullToRefreshListView ptr, String path, String key, String value) {
         String port = System.getProperty("stub.port");
         System.setProperty("stub.port", "1");
+        ptr.setRefreshing(false);                                                   // the finger lets go
         pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> "网络连接超时，请稍后重试".equals(toast()));
+        assertFalse(ptr.isRefreshing());
         System.setProperty("stub.port", port);
         pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> "没有更多数据了".equals(toast()));
-        List<StubServer.Req> l = StubServer.calls("/information/showByTypes.html");
-        l.removeIf(r -> !type.equals(r.param("type")));
+        List<StubServer.Req> l = StubServer.calls(path);
+        l.removeIf(r -> !value.equals(r.param(key)));
         assertEquals("2", l.get(l.size() - 1).param("currentPage"));
     }
 
@@ -456,6 +463,19 @@ public class NewsJobsTest extends AppTestBase {
         assertEquals("10003", find.param("selectType"));
         waitFor(() -> rows(root, R.id.lv_lyyan_listView).contains("中科软董秘谈发展战略"));
         assertTrue(!rows(root, R.id.lv_lyyan_listView).contains("安达科技新产线解读"));
+    }
+
+    @Test
+    public void h12_roadshowPullsFailAndEnd() {
+        com.example.gujb_mobile.index.RoadShowActivity shows = roadshows();
+        View root = shows.getWindow().getDecorView();
+        waitFor(() -> rows(root, R.id.lv_lyyan_listView).contains("中科软年度业绩说明会"));
+        footerPullFailsThenRetries(root.findViewById(R.id.lv_lyyan_listView), "/roadshow/display.html", "typeCode", "10000");
+        Intent searched = new Intent().putExtra("firstId", "1").putExtra("secondId", "11");
+        ReflectionHelpers.callInstanceMethod(shows, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, searched));
+        settle();
+        waitFor(() -> rows(root, R.id.lv_lyyan_listView).contains("中科软年度业绩说明会"));
+        footerPullFailsThenRetries(root.findViewById(R.id.lv_lyyan_listView), "/roadshow/find.html", "myId", "11");
     }
 
     @Test
