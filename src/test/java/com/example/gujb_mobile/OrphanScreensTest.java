@@ -19,6 +19,7 @@ import com.example.gujb_mobile.market.MarketCommentActivity;
 import com.example.gujb_mobile.market.MarketDteailActivity;
 import com.example.stub.StubServer;
 import com.example.view.ScrollGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -86,12 +87,23 @@ public class OrphanScreensTest extends AppTestBase {
     public void roadShowComment_fromAnEventDetail() {
         loginAs("13800138000");
         RoadShowCommentActivity c = comments();
+        comment(c, "几点开始签到？");
+        assertEquals("502", StubServer.last("/information/comment.html").param("id"));
+
+        PullToRefreshListView list = c.findViewById(R.id.lv_information_comment);
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);                   // past the last page
+        waitFor(() -> "没有更多数据了".equals(toast()));
+        comment(c, "需要带身份证吗？");                                       // the list comes back from page 1
+        assertTrue(rows(c.getWindow().getDecorView(), R.id.lv_information_comment).contains("几点开始签到？"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    private static void comment(RoadShowCommentActivity c, String text) {
         c.findViewById(R.id.ll_information_detail_pl).performClick();
         waitFor(() -> c.findViewById(R.id.rl_item_popupwindow_information).getVisibility() == View.VISIBLE);
-        ((EditText) c.findViewById(R.id.et_item_popupwindow_information)).setText("几点开始签到？");
+        ((EditText) c.findViewById(R.id.et_item_popupwindow_information)).setText(text);
         c.findViewById(R.id.bt_item_popupwindow_information).performClick();
-        waitFor(() -> rows(c.getWindow().getDecorView(), R.id.lv_information_comment).contains("几点开始签到？"));
-        assertEquals("502", StubServer.last("/information/comment.html").param("id"));
+        waitFor(() -> rows(c.getWindow().getDecorView(), R.id.lv_information_comment).contains(text));
     }
 
     @Test

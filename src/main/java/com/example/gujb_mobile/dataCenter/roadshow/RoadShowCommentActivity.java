@@ -273,8 +273,8 @@ public class RoadShowCommentActivity extends BaseActivity implements View.OnClic
 								informationList.clear();
 								lv_information_comment.setVisibility(View.VISIBLE);
 								tv_information_comment.setVisibility(View.GONE);
-								// currentPage is not reset here, so the reload asks for whatever
-								// page was last loaded.
+								// The list was cleared, so the reload starts again from page 1.
+								currentPage = 1;
 								getData();
 							}
 							ToastUtil.show(RoadShowCommentActivity.this,msg);
