@@ -91,8 +91,14 @@ public class OrphanScreensTest extends AppTestBase {
         assertEquals("502", StubServer.last("/information/comment.html").param("id"));
 
         PullToRefreshListView list = c.findViewById(R.id.lv_information_comment);
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1");
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);                   // fails: page 2 is asked again
+        waitFor(() -> "网络连接超时，请稍后重试".equals(toast()));
+        System.setProperty("stub.port", port);
         pull(list, PullToRefreshBase.Mode.PULL_FROM_END);                   // past the last page
         waitFor(() -> "没有更多数据了".equals(toast()));
+        assertEquals("2", StubServer.last("/information/loadComment.html").param("currentPage"));
         comment(c, "需要带身份证吗？");                                       // the list comes back from page 1
         assertTrue(rows(c.getWindow().getDecorView(), R.id.lv_information_comment).contains("几点开始签到？"));
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -76,7 +76,7 @@ public class RoadShowCommentActivity extends BaseActivity implements View.OnClic
 	private boolean isRefreshing = false;
 	/**
 	 * Only a pull-up sets it. The "no more pages" check in getData applies only while it is set,
-	 * and it is cleared once that check fires.
+	 * and it is cleared once the pull is answered.
 	 */
 	private String str = "";// 上拉加载标记，"str"表示正在加载下一页
 
@@ -226,12 +226,17 @@ public class RoadShowCommentActivity extends BaseActivity implements View.OnClic
 						lv_information_comment.setVisibility(View.GONE);
 					}
 				}
+				str = "";
 				// The dialog is dismissed on both branches; on the error path it is dismissed in
 				// onErrorResponse.
 				DialogUtil.dismissDialog(lodingActivity);
 			}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError arg0) {
+				if ("str".equals(str)) {
+					currentPage = currentPage - 1;
+					str = "";
+				}
 				DialogUtil.dismissDialog(lodingActivity);
 				lv_information_comment.onRefreshComplete();
 				ToastUtil.showTwo(RoadShowCommentActivity.this,R.string.timeOut, R.drawable.tishi);
