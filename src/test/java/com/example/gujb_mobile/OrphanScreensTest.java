@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -119,6 +120,18 @@ public class OrphanScreensTest extends AppTestBase {
         waitFor(() -> StubServer.last("/userinfo/appIsLogin.html") != null);
         settle();
         next(c, LoginActivity.class);
+    }
+
+    @Test
+    public void roadShowComment_aPullAfterAFailedLoadLoadsAgain() {
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1");
+        RoadShowCommentActivity c = Robolectric.buildActivity(RoadShowCommentActivity.class,
+                new Intent(app(), RoadShowCommentActivity.class).putExtra("SHOWID", "502")).setup().get();
+        waitFor(() -> "网络连接超时，请稍后重试".equals(toast()));
+        System.setProperty("stub.port", port);
+        pull(c.findViewById(R.id.lv_information_comment), PullToRefreshBase.Mode.PULL_FROM_START);
+        waitFor(() -> c.findViewById(R.id.tv_information_comment).getVisibility() == View.VISIBLE);   // none yet
     }
 
     /** Home menu 路演 → the newest event → its detail → 评论. */

@@ -141,10 +141,10 @@ public class RoadShowCommentActivity extends BaseActivity implements View.OnClic
 				// While isRefreshing is true the gesture is ended at once and no request is sent.
 				if (!isRefreshing) {
 					if (lv_information_comment.isHeaderShown()) {
-						// This clears the adapter's list, which is the same list as
-						// informationList once setmDatas has run. Page 1 then refills it from
-						// empty.
-						commentAdapter.getmDatas().clear();
+						// This clears informationList, which is also the adapter's list once
+						// setmDatas has run (before that the adapter has none). Page 1 then
+						// refills it from empty.
+						informationList.clear();
 						currentPage = 1;
 						getData();
 					} else if (lv_information_comment.isFooterShown()) {
