@@ -497,6 +497,7 @@ public class NewsJobsTest extends AppTestBase {
         turned.start().postCreate(saved).resume().visible();
         settle();
         assertEquals("10001", StubServer.calls("/roadshow/display.html").get(sent).param("typeCode"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));   // no loading left up
     }
 
     @Test

@@ -175,8 +175,9 @@ public class RoadShowFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Pending requests are cancelled so their callbacks do not touch widgets after the
-		// fragment is gone.
+		// fragment is gone; the loading dialog they would have closed is closed here.
 		Utils.cancelAllRequest(requestQueue, getActivity());
+		DialogUtil.dismissDialog(lodingActivity);
 	}
 	
 	
