@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.example.fragment.index.information.CompanyFragment;
 import com.example.fragment.index.information.IndustryFragment;
 import com.example.fragment.index.information.InformationFragment;
@@ -42,6 +44,7 @@ import com.example.gujb_mobile.index.information.InformationCommentActivity;
 import com.example.gujb_mobile.index.information.InformationDetailActivity;
 import com.example.gujb_mobile.index.information.InformationSearchActivity;
 import com.example.gujb_mobile.index.information.ShowWebImageActivity;
+import com.example.gujb_mobile.push.App;
 import com.example.onekeyshare.OnekeyShare;
 import com.example.stub.StubServer;
 import com.example.util.WebViewWithProgress;
@@ -56,6 +59,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -479,7 +484,7 @@ public class NewsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void h12_aTurnedRoadshowListAsksForItsType() throws InterruptedException {
+    public void h12_aTurnedRoadshowListAsksForItsType() throws Exception {
         MainTabActivity main = home();
         main.findViewById(R.id.tv_fragment_index_lyyanMore).performClick();
         ActivityController<com.example.gujb_mobile.index.RoadShowActivity> c = Robolectric.buildActivity(
@@ -488,15 +493,20 @@ public class NewsJobsTest extends AppTestBase {
         settle();
         Bundle saved = new Bundle();
         c.saveInstanceState(saved).pause().stop().destroy();                  // turned
-        int sent = StubServer.calls("/roadshow/display.html").size();
-        ActivityController<com.example.gujb_mobile.index.RoadShowActivity> turned = Robolectric.buildActivity(
-                com.example.gujb_mobile.index.RoadShowActivity.class, c.get().getIntent()).create(saved);
-        for (int i = 0; i < 500 && StubServer.calls("/roadshow/display.html").size() == sent; i++) {
-            Thread.sleep(10); // the restored list loads again before the screen replaces it
-        }
-        turned.start().postCreate(saved).resume().visible();
+        List<Request<?>> asked = Collections.synchronizedList(new ArrayList<>());
+        RequestQueue.RequestFinishedListener<Object> done = asked::add;      // answered or cancelled
+        App.getmRequestQueue().addRequestFinishedListener(done);
+        Robolectric.buildActivity(com.example.gujb_mobile.index.RoadShowActivity.class, c.get().getIntent()).setup(saved);
         settle();
-        assertEquals("10001", StubServer.calls("/roadshow/display.html").get(sent).param("typeCode"));
+        App.getmRequestQueue().removeRequestFinishedListener(done);
+        List<String> types = new ArrayList<>();                               // the restored list's and the screen's own
+        for (Request<?> r : asked.toArray(new Request<?>[0])) {
+            if (String.valueOf(r.getUrl()).endsWith("/roadshow/display.html")) {
+                types.add(new String(r.getBody()).replaceAll(".*typeCode=(\\w+).*", "$1"));
+            }
+        }
+        types.sort(null);
+        assertEquals("[10000, 10001]", types.toString());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));   // no loading left up
     }
 
