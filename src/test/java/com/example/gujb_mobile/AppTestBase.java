@@ -124,6 +124,17 @@ public abstract class AppTestBase {
         ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
     }
 
+    /** A footer pull while the stand-in can't be reached, then one more once it can. */
+    protected static void footerPullFailsThenAgain(PullToRefreshListView ptr) {
+        String port = System.getProperty("stub.port");
+        System.setProperty("stub.port", "1");
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);                            // fails: the same page is asked again
+        settle();
+        System.setProperty("stub.port", port);
+        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
+        settle();
+    }
+
     protected static SharedPreferences prefs(String name) {
         return app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }

@@ -265,13 +265,7 @@ public class NewsJobsTest extends AppTestBase {
             }
         }
         PullToRefreshListView mine = page(info, 2).getView().findViewById(R.id.lv_fragment_information_optional);
-        String port = System.getProperty("stub.port");
-        System.setProperty("stub.port", "1");
-        pull(mine, PullToRefreshBase.Mode.PULL_FROM_END);                            // fails: the same page is asked again
-        settle();
-        System.setProperty("stub.port", port);
-        pull(mine, PullToRefreshBase.Mode.PULL_FROM_END);
-        settle();
+        footerPullFailsThenAgain(mine);
         assertEquals("2", StubServer.last("/information/showByTypes.html").param("currentPage"));
     }
 

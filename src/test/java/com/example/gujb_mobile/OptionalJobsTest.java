@@ -325,13 +325,7 @@ public class OptionalJobsTest extends AppTestBase {
         assertEquals(l.getAdapter().getCount(), l.getCount());                   // the emptied list is told at once
         waitFor(() -> rows(l) == 5);
         settle();
-        String port = System.getProperty("stub.port");
-        System.setProperty("stub.port", "1");
-        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);                         // fails: the same page is asked again
-        settle();
-        System.setProperty("stub.port", port);
-        pull(ptr, PullToRefreshBase.Mode.PULL_FROM_END);
-        settle();
+        footerPullFailsThenAgain(ptr);
         assertEquals("2", StubServer.last("/yjzxShaiXuan/codeShaiXuan.html").param("currentPage"));
     }
 
